@@ -1,0 +1,38 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class AbortGameDialog2 extends BackgroundDialog {
+
+    public AbortGameDialog2() {
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, false);
+
+        onExit();
+
+        setHeader(new Banner(GameController.textTable.getString(OptionsMenu.languageIndex, "ABORT_GAME_HEADER")));
+
+        setText(GameController.textTable.getString(OptionsMenu.languageIndex, "ABORT_GAME_TEXT"));
+
+        setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.getString(OptionsMenu.languageIndex, "ID_YES"),
+                ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected, GameController.textTable.getString(OptionsMenu.languageIndex, "ID_NO"));
+    }
+
+    public final boolean onRightCommand() {
+        Screen.setCurrent(new MainMenuScreen());
+        return true;
+    }
+
+    public final boolean onLeftCommand() {
+        if (MainMenu2.choice == 2) {
+            GameWorld.saveGame();
+        }
+
+        GameController.getScene().exit();
+
+        Screen.setCurrent((Screen) null);
+        GameController.getInstance().returnToMenu();
+
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package dormerix.game;
+
+public abstract class AbstractHolder extends BaseHolder {
+}

@@ -1,0 +1,38 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class ChampionshipMenu extends BackgroundDialog {
+
+    private int mode = 1;
+
+    public ChampionshipMenu(int mode) {
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        this.init();
+        this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "RESET_GAME_DATA"));
+        this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
+        this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "GAME_TYPE_CHAMPIONSHIPS")));
+    }
+
+    public boolean onRightCommand() {
+        Screen.setCurrent(new MainMenu2());
+        return true;
+    }
+
+    public boolean onLeftCommand() {
+        if (Career.isUnlocked(1) || Career.isUnlocked(2)) {
+            return false;
+        }
+
+        if (this.mode == 1) {
+            Career.reset();
+            NameEntryScreen.playerName = GameController.textTable.lookup(OptionsMenu.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+            GameWorld.resetSideEntities();
+            Screen.setCurrent(new NameEntryScreen());
+        } else
+            Screen.setCurrent(new OptionsMenu());
+
+        return true;
+    }
+}

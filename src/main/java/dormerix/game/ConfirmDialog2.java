@@ -1,0 +1,42 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class ConfirmDialog2 extends BackgroundDialog {
+
+    private Screen nextScreen;
+
+    public ConfirmDialog2() {
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, true);
+
+        onExit();
+
+        setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
+        autoScroll = true;
+
+        nextScreen = new MainMenu();
+    }
+
+    public ConfirmDialog2(String header, String text, Screen next) {
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, true);
+
+        onExit();
+
+        setHeader(new Banner(header));
+        setText(text);
+        setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
+        autoScroll = true;
+
+        nextScreen = next;
+    }
+
+    public final boolean onRightCommand() {
+        return false;
+    }
+
+    public final boolean onLeftCommand() {
+        Screen.setCurrent(nextScreen);
+        return true;
+    }
+}

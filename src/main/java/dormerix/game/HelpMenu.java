@@ -1,0 +1,59 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class HelpMenu extends BaseScreen {
+    public HelpMenu() {
+        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_MENU_CONTROLS"));
+        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_MENU_GAME_MODES"));
+        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CREDITS"));
+        this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
+        this.setHeader((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_HELP"))));
+        this.onItemSelected(0);
+    }
+
+    public final void onItemSelected(int selected) {
+        if (selected == 0) {
+            BackgroundDialog dialog = new BackgroundDialog(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, true, this);
+            String text = "";
+            switch (selected) {
+                case 0:
+                    dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "HELP_MENU_CONTROLS"))));
+                    break;
+                default:
+            }
+
+            switch (selected) {
+                case 0:
+                    text = GameController.textTable.getText(OptionsMenu.languageIndex, GameController.isTouchScreen ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
+                    break;
+                default:
+            }
+
+            dialog.setSoftButtons(null, null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.getText(OptionsMenu.languageIndex, "SOFT_BUTTON_BACK"));
+            dialog.layout();
+            dialog.setText(text, "+");
+            Screen.setCurrent(dialog);
+        } else if (selected == 1) {
+            Screen.setCurrent(new HelpTopics());
+        } else if (selected == 2) {
+            Screen.setCurrent(new CreditsScreen());
+        }
+    }
+
+    public final boolean onRightCommand() {
+        if (GameController.gameMode != 3) {
+            Screen.setCurrent(new MainMenuScreen());
+        } else {
+            Screen.setCurrent(new MainMenu());
+        }
+
+        return true;
+    }
+
+    public final boolean onLeftCommand() {
+        this.onItemSelected(this.selectedIndex);
+        return true;
+    }
+}

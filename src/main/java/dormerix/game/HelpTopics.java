@@ -1,0 +1,65 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class HelpTopics extends BaseScreen {
+    public HelpTopics() {
+        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_FREE_RACE"));
+        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT"));
+        this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
+        if (GameController.gameMode == 3) {
+            this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_HELP")));
+        }
+
+    }
+
+    public final void onItemSelected(int optionIndex) {
+        BackgroundDialog dialog = new BackgroundDialog(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, true, this);
+        String text = "";
+        switch (optionIndex) {
+            case 0:
+                dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_FREE_RACE"))));
+                break;
+            case 1:
+                dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT"))));
+                break;
+            case 2:
+                dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_ELIMINATE"))));
+                break;
+            default:
+        }
+
+        switch (optionIndex) {
+            case 0:
+                text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TEXT_FREE_RACE");
+                break;
+            case 1:
+                text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TEXT_TOURNAMENT");
+                break;
+            case 2:
+                text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TEXT_ELIMINATE");
+                break;
+            default:
+        }
+
+        dialog.setSoftButtons(null, null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.getText(OptionsMenu.languageIndex, "SOFT_BUTTON_BACK"));
+        dialog.layout();
+        dialog.setText(text, "+");
+        Screen.setCurrent(dialog);
+    }
+
+    public final boolean onRightCommand() {
+        if (GameController.gameMode == 3) {
+            Screen.setCurrent(new HelpMenu());
+        } else {
+            Screen.setCurrent(new MainMenuScreen());
+        }
+        return true;
+    }
+
+    public final boolean onLeftCommand() {
+        this.onItemSelected(this.selectedIndex);
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package dormerix.game;
+
+public interface KartListener {
+    void onStart();
+
+    void onFinish();
+
+    void onUpdate(float deltaTime);
+
+    void onReset2();
+}

@@ -1,0 +1,76 @@
+package dormerix.game;
+
+import dormerix.core.InputEvent;
+import dormerix.core.Placeholder;
+import dormerix.graphics.GraphicsUtil;
+import dormerix.graphics.ImageCache;
+import dormerix.graphics.SpriteImage;
+import dormerix.menu.Screen;
+
+public final class LogoScreen extends Screen {
+    private int index;
+    private SpriteImage[] frames = new SpriteImage[1];
+    private int[] frameIds = new int[]{-1, 0, -1};
+    private float timer = 0.0F;
+
+    public LogoScreen() {
+        this.frames[0] = ImageCache.getImage("/logo3.png");
+        this.timer = 0.0F;
+        this.index = 0;
+    }
+
+    public final boolean addCommand(Placeholder command) {
+        this.timer = 0.0F;
+        ++this.index;
+        if(this.index >= this.frames.length) {
+            this.finished = true;
+            if(this.frames[0] != null) {
+                ImageCache.removeImage(this.frames[0]);
+            }
+            Screen.setCurrent((Screen)null);
+            GameController.showCreditsScreen();
+        }
+        return true;
+    }
+    public final boolean handleInput(InputEvent event) {
+        if(event.pressed) {
+            this.timer = 0.0F;
+            ++this.index;
+            if(this.index >= this.frames.length) {
+                this.finished = true;
+                if(this.frames[0] != null) {
+                    ImageCache.removeImage(this.frames[0]);
+                }
+                Screen.setCurrent((Screen)null);
+                GameController.showCreditsScreen();
+            }
+            return true;
+        }
+        return false;
+    }
+    public final void advance(float dt) {
+        this.timer += dt;
+        if(this.timer > 3f) {
+            this.timer = 0.0F;
+            ++this.index;
+            if(this.index >= this.frames.length) {
+                this.finished = true;
+                if(this.frames[0] != null) {
+                    ImageCache.removeImage(this.frames[0]);
+                }
+                Screen.setCurrent((Screen)null);
+                GameController.showCreditsScreen();
+            }
+        }
+    }
+    public final void onBeforePaint() {
+
+    }
+    public final void paintContent() {
+        GraphicsUtil.setColor(this.frameIds[this.index]);
+        GraphicsUtil.fillRect(0, 0, GameController.screenWidth, GameController.screenHeight);
+        if(this.frames[this.index] != null) {
+            GraphicsUtil.drawImage(this.frames[this.index], GameController.screenWidth >> 1, GameController.screenHeight >> 1, 1 | 2);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class MainMenu2 extends BaseScreen {
+
+    private int continueIndex = -1;
+    private int newGameIndex = 0;
+    private int championshipIndex = 1;
+    public static int choice = 0;
+
+    public MainMenu2() {
+
+
+        if (Career.season == 1) {
+            Career.unlock(Career.season);
+        } else if (Career.season == 2) {
+            Career.unlock(1);
+            Career.unlock(2);
+        }
+
+        if (GameWorld.hasSavedGame()) {
+            this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CONTINUE"));
+            continueIndex++;
+            newGameIndex++;
+            championshipIndex++;
+        }
+
+        if (Career.isUnlocked(1) || Career.isUnlocked(2)) {
+            if (Career.season != 3) {
+                this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CONTINUE"));
+            }
+        }
+
+        this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_NEW_TOURNAMENT"));
+
+        this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
+        this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "GAME_TYPE_CHAMPIONSHIPS")));
+    }
+
+    public final void onItemSelected(int index) {
+        if (index == this.continueIndex) {
+            try {
+                GameWorld.loadGame();
+            } catch (Exception ex) {
+            }
+
+            if (Career.isUnlocked(1) || Career.isUnlocked(2)) {
+                Screen.setCurrent(new CarSelectScreen());
+            }
+            Screen.setCurrent(new RaceSelectScreen());
+
+        } else if (index == this.newGameIndex) {
+            if (GameWorld.hasSavedGame()) {
+                Screen.setCurrent(new ChampionshipMenu(1));
+            } else {
+                NameEntryScreen.playerName = GameController.textTable.lookup(OptionsMenu.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+                GameWorld.resetSideEntities();
+                Screen.setCurrent(new NameEntryScreen());
+            }
+
+        }
+    }
+
+    public boolean onRightCommand() {
+        Screen.setCurrent(new MainMenu());
+        return true;
+    }
+
+    public boolean onLeftCommand() {
+        onItemSelected(selectedIndex);
+        return true;
+    }
+}

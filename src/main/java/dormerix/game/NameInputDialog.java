@@ -1,0 +1,32 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class NameInputDialog extends BackgroundDialog {
+
+    public NameInputDialog(boolean simple, int character, boolean sound, Screen parent) {
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, false, 0, false, parent);
+
+        onExit();
+
+        setHeader(new Banner(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_INFO")));
+
+        setText(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_NO_EMPTY_NAME_ALLOWED"));
+
+        setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
+    }
+
+    public final boolean onLeftCommand() {
+        if (parent != null) {
+            finished = true;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final boolean onRightCommand() {
+        return false;
+    }
+}

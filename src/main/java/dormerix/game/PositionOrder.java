@@ -1,0 +1,12 @@
+package dormerix.game;
+
+public final class PositionOrder implements Ordering
+{
+    public final boolean isBefore(final Object first, final Object second) {
+        return ((Actor)first).progress > ((Actor)second).progress;
+    }
+    
+    public final boolean isBeforeOrEqual(final Object first, final Object second) {
+        return ((Actor)first).progress >= ((Actor)second).progress;
+    }
+}

@@ -1,0 +1,118 @@
+package dormerix.game;
+
+import dormerix.menu.Column;
+import dormerix.menu.Screen;
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Ekran wyników wyścigu zawodniczego.
+ * 
+ */
+public final class RaceResultsScreen extends GridScreen implements KartListener {
+	
+	private Vector nicks = new Vector();
+	private Vector times = new Vector();
+	private int playerIndex;
+	
+	public RaceResultsScreen() {
+		super(0, false, 0);
+		GameWorld.timeScale = 20f;
+		
+		columns = new Vector();
+		columns.addElement(new Column(0.12f, Graphics.RIGHT));
+		columns.addElement(new Column(0.48f, Graphics.LEFT));
+		columns.addElement(new Column(0.40f, Graphics.HCENTER));		
+		
+		labels.addElement(GameController.primaryFont.fit(""));
+        labels.addElement(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_RESULTS_NICK"));
+        labels.addElement(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_RESULTS_TOTALTIME"));
+		
+		showLabels = true;    	
+    	scrollable = MainMenu2.choice == 2 || MainMenu2.choice == 1;		
+		
+		setSoftKeys(
+    			ObjectsCache.sbOk, ObjectsCache.sbOkSelected, 
+    			null, null);
+		
+		setTitle(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_RACE_RESULTS"));		
+	}
+	
+	@Override
+	public final void onStart() {
+		int trackIndex = GameWorld.levelIndex + 3;
+		
+		SoundPlayer.play( trackIndex );
+		
+		GameWorld.levelView.reset();
+		CameraController.setMode(1);
+		setCurrent(this);
+		
+		playerIndex = GameWorld.entities.indexOf(GameWorld.getPlayer());
+		
+		Career.setResult(playerIndex);
+	}
+    
+	@Override
+	public final void onFinish() {
+		GameWorld.timeScale = 1.0f;
+	}
+		
+	public final void onUpdate(float timeElapsed) {}
+
+	public final void advance(float timeElapsed) {
+		// fill the table only while the scene is not ready
+		if (!GameController.getScene().isReady()) {
+			
+			nicks.removeAllElements();
+			times.removeAllElements();
+			
+			GameWorld.entities.sort();
+						
+			Actor actor;
+			for (int i = 0; i < GameWorld.entities.size(); i++) {
+				
+				actor = (Actor)GameWorld.entities.elementAt(i);
+				if (actor.lapCount >= GameWorld.entityCapacity) {
+					nicks.addElement(actor.getLabel());
+					times.addElement(RaceUpdater.formatTime(actor.raceTime));
+				}				
+				
+			}
+			
+			updateTable();
+			
+			if (nicks.size() > 7)
+				GameWorld.timeScale = 1.0f;
+		}
+	}
+	
+	public final void onReset2() {}
+		
+	private void updateTable() {
+		Vector nicks = this.nicks;
+		Vector times = this.times;
+		
+        clearColumns();
+        for (int i = 0; i < nicks.size(); i++) {
+            addItem(GameController.primaryFont.fit(Integer.toString(i + 1) + ". "), 0);
+            addItem((String)nicks.elementAt(i), 1);
+            addItem((String)times.elementAt(i), 2);
+		}
+    }
+	
+	public final boolean onLeftCommand() {
+		if (MainMenu2.choice == 2) {
+			GameController.getScene().setScreen(
+					new CareerStateScreen(ScoreTables.scoreSteps[playerIndex], ScoreTables.distanceSteps[playerIndex], null));
+		}
+		else {
+			Screen.setCurrent(null);
+			GameController.getInstance().returnToMenu();
+		}
+		
+		return true;
+	}
+	
+	public final boolean onRightCommand() { return false; }
+}

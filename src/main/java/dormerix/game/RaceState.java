@@ -1,0 +1,563 @@
+package dormerix.game;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.m3g.Graphics3D;
+
+import dormerix.core.PointerEvent;
+import dormerix.graphics.GraphicsUtil;
+import dormerix.menu.Screen;
+import dormerix.menu.WrappedText;
+import dormerix.scene.Backdrop;
+import dormerix.scene.Renderer;
+import dormerix.system.RecordStore2;
+import dormerix.system.RenderFlags;
+
+public final class RaceState
+{
+    public static int MODE_RIDERS = 0;
+    public static int MODE_SOLO = 1;
+    public static int MODE_RIDERS_EXTRA = 2;
+    public static int gameMode;
+    public static SortedVector entities;
+    private static SortedVector sideEntities;
+    private static Actor player;
+    public static TrackInfo levelData;
+    public static RadarMap levelView;
+    private static boolean buttonPressed;
+    public static boolean fastForward;
+    public static int entityCapacity;
+    public static int levelIndex;
+    private boolean paused;
+    public static float timeScale;
+    private Updatable overlay;
+    private float elapsedTime;
+    public static boolean toggleBottom;
+    public static boolean toggleCenter;
+    public static boolean toggleLeft;
+    public static boolean toggleRight;
+    public static int[] laneIndices;
+    private static String[] levelFiles;
+
+    static
+    {
+        new Vector();
+        RaceState.MODE_RIDERS = 0;
+        RaceState.MODE_SOLO = 1;
+        RaceState.MODE_RIDERS_EXTRA = 2;
+        RaceState.gameMode = 0;
+        RaceState.entities = null;
+        RaceState.sideEntities = null;
+        RaceState.player = null;
+        RaceState.levelData = null;
+        RaceState.levelView = null;
+        RaceState.buttonPressed = false;
+        RaceState.fastForward = false;
+        RaceState.entityCapacity = 0;
+        RaceState.timeScale = 1.0f;
+        RaceState.toggleBottom = false;
+        RaceState.toggleCenter = false;
+        RaceState.toggleLeft = false;
+        RaceState.toggleRight = false;
+        RaceState.laneIndices = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA };
+        RaceState.levelFiles = new String[] { "/tra1.be", "/tra2.be", "/tra1.be", "/tra3.be", "/tra4.be", "/tra3.be", "/tra5.be", "/tra6.be", "/tra5.be", "/tra7.be", "/tra8.be", "/tra7.be", "/tra9.be", "/tra10.be", "/tra9.be", "/tra11.be", "/tra12.be", "/tra11.be", "/tra13.be" };
+    }
+
+    public static Actor getPlayer() {
+        return RaceState.player;
+    }
+
+    public static void resetSideEntities() {
+        if (RaceState.sideEntities != null) {
+            for (int i = 0; i < RaceState.sideEntities.size(); ++i) {
+                ((Actor) RaceState.sideEntities.elementAt(i)).counter = 0;
+            }
+        }
+    }
+
+    public static void loadGame() {
+        final RecordStore2 store = RecordStore2.openForReading("GameState");
+        try {
+            final DataInputStream stream;
+            if ((stream = store.getInputStream()) != null && stream.available() > 0) {
+                final DataInputStream stream2 = stream;
+                RaceState.entities = new SortedVector(new LapOrder(1));
+                int readInt;
+                if ((readInt = stream2.readInt()) > 0) {
+                    for (int i = 0; i < readInt; ++i) {
+                        // type 0 marks the player's kart
+                        final int readInt2 = stream2.readInt();
+                        Actor actor;
+                        if (readInt2 == 0) {
+                            actor = (RaceState.player = new PlayerKart());
+                        }
+                        else {
+                            (actor = new RacerCar()).setRotation(-0.5f);
+                        }
+                        actor.read(stream2);
+                        RaceState.entities.addElement(actor);
+                    }
+                }
+                RaceState.sideEntities = new SortedVector(new PositionOrder());
+                final int readInt3 = stream2.readInt();
+                if (readInt3 > 0) {
+                    for (int j = 0; j < readInt3; ++j) {
+                        final int readInt4 = stream2.readInt();
+                        Actor actor;
+                        if (readInt4 == 0) {
+                            actor = RaceState.player;
+                        }
+                        else {
+                            actor = new RacerCar();
+                        }
+                        actor.read(stream2);
+                        RaceState.sideEntities.addElement(actor);
+                    }
+                }
+                RaceState.sideEntities.sort();
+                Career.readState(stream2);
+                RaceState.levelView = new RadarMap(readInt3, TrackPath.points);
+            }
+            store.close();
+        }
+        catch (Exception ex) {}
+    }
+
+    private void loadLevel(final int levelIndex) {
+        try {
+            RaceState.levelIndex = levelIndex;
+            final InputStream resourceAsStream = Game.instance.getClass().getResourceAsStream(RaceState.levelFiles[levelIndex]);
+            final DataInputStream stream;
+            RaceState.levelData = TrackInfo.load(stream = new DataInputStream(resourceAsStream));
+            stream.close();
+            try {
+                Backdrop.setBackground(RaceState.levelData.backdropImage, RaceState.levelData.backdropMode);
+            }
+            catch (Exception ex) {
+                RecordStore2Log.log(16, ex.getMessage());
+            }
+            RaceState.fastForward = false;
+            switch (MainMenu2.choice) {
+                case 1: {
+                    initLevelByMode();
+                    break;
+                }
+                case 2: {
+                    RaceState.gameMode = RaceState.laneIndices[Career.currentRace];
+                    initLevelByMode();
+                    break;
+                }
+                default: {
+                    final float[] array = new float[3];
+                    RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+                    (RaceState.player = new PlayerKart()).type = 0;
+                    TrackInfo.setCameraPreset(array, 0);
+                    RaceState.player.setPosition(array[0], 0.0f, array[1]);
+                    RaceState.player.setLabel(PlayerProfile.name);
+                    RaceState.player.setState(Career.wins);
+                    RaceState.entities.addElement(RaceState.player);
+                    RaceState.entityCapacity = OptionsMenu.zeroIndex;
+                    RaceState.levelView = new RadarMap(1, TrackPath.points);
+                    break;
+                }
+            }
+            try {
+                RaceState.player.loadImage(RaceState.levelData.playerImage, 20);
+            }
+            catch (Exception ex2) {}
+        }
+        catch (Exception ex3) {
+            ex3.printStackTrace();
+        }
+    }
+
+    public static void resetEntities() {
+        for (int i = 0; i < RaceState.entities.size(); ++i) {
+            final Actor actor;
+            (actor = (Actor) RaceState.entities.elementAt(i)).setRotation(0.0f);
+            actor.reset();
+        }
+    }
+
+    private static void initLevelByMode() {
+        if (RaceState.gameMode == RaceState.MODE_RIDERS) {
+            final float[] array = new float[3];
+            final Driver driver = Career.getDriver(Career.wins);
+            RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+            RaceState.player = new PlayerKart();
+            TrackInfo.setCameraPreset(array, 3);
+            RaceState.player.setPosition(array[0], 0.0f, array[1]);
+            RaceState.player.type = 0;
+            RaceState.player.setLabel(PlayerProfile.name);
+            RaceState.entities.addElement(RaceState.player);
+            RaceState.player.setState(Career.wins);
+            RaceState.player.setOffsetX(-Career.lerpAccel(driver.acceleration));
+            RaceState.player.setOffsetZ(Career.lerpGrip(driver.grip));
+            RaceState.player.setElevation(Career.lerpSpeed(driver.topSpeed));
+            int n = 0;
+            int n2 = 0;
+            for (int i = 0; i < 3; ++i, ++n2) {
+                // opponents skip the driver picked by the player
+                if (n % 6 == Career.wins) {
+                    ++n;
+                }
+                final RacerCar racer;
+                (racer = new RacerCar()).type = i + 1;
+                racer.setLabel(Game.textTable.getText(Settings.languageIndex, "RIDER_NAME_" + i));
+                racer.setState(n % 6);
+                ++n;
+                racer.setRotation(0.0f);
+                racer.setOffsetX(-Career.lerpAccel(driver.acceleration));
+                racer.setOffsetZ(Career.lerpGrip(driver.grip));
+                TrackInfo.setCameraPreset(array, n2);
+                racer.setTargetSteer(array[2]);
+                racer.setPosition(array[0], 0.0f, array[1]);
+                RaceState.entities.addElement(racer);
+            }
+            RaceState.entityCapacity = 3;
+        }
+        else if (RaceState.gameMode == RaceState.MODE_SOLO) {
+            final float[] array2 = new float[3];
+            final Driver driver2 = Career.getDriver(Career.wins);
+            RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+            RaceState.player = new PlayerKart();
+            RaceState.player.type = 0;
+            TrackInfo.setCameraPreset(array2, 0);
+            RaceState.player.setPosition(array2[0], 0.0f, array2[1]);
+            RaceState.player.setLabel(PlayerProfile.name);
+            RaceState.player.setState(Career.wins);
+            RaceState.entities.addElement(RaceState.player);
+            RaceState.entityCapacity = 1;
+            RaceState.player.setOffsetX(-Career.lerpAccel(driver2.acceleration));
+            RaceState.player.setOffsetZ(Career.lerpGrip(driver2.grip));
+            RaceState.player.setElevation(Career.lerpSpeed(driver2.topSpeed));
+            RaceState.entityCapacity = 1;
+            RaceState.levelView = new RadarMap(RaceState.entityCapacity, TrackPath.points);
+        }
+        else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
+            final float[] array3 = new float[3];
+            final Driver driver3 = Career.getDriver(Career.wins);
+            RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+            RaceState.player = new PlayerKart();
+            TrackInfo.setCameraPreset(array3, 3);
+            RaceState.player.setPosition(array3[0], 0.0f, array3[1]);
+            RaceState.player.type = 0;
+            RaceState.player.setLabel(PlayerProfile.name);
+            RaceState.entities.addElement(RaceState.player);
+            RaceState.player.setState(Career.wins);
+            RaceState.player.setState(Career.wins);
+            RaceState.player.setOffsetX(-Career.lerpAccel(driver3.acceleration));
+            RaceState.player.setOffsetZ(Career.lerpGrip(driver3.grip));
+            RaceState.player.setElevation(Career.lerpSpeed(driver3.topSpeed));
+            int n3 = 0;
+            int n4 = 0;
+            for (int j = 0; j < 3; ++j, ++n4) {
+                // opponents skip the driver picked by the player
+                if (n3 % 6 == Career.wins) {
+                    ++n3;
+                }
+                final RacerCar racer;
+                (racer = new RacerCar()).type = j + 1;
+                racer.setLabel(Game.textTable.getText(Settings.languageIndex, "RIDER_NAME_" + j));
+                racer.setState(n3 % 6);
+                ++n3;
+                racer.setRotation(0.0f);
+                racer.setOffsetX(-Career.lerpAccel(driver3.acceleration));
+                racer.setOffsetZ(Career.lerpGrip(driver3.grip));
+                TrackInfo.setCameraPreset(array3, n4);
+                racer.setTargetSteer(array3[2]);
+                racer.setPosition(array3[0], 0.0f, array3[1]);
+                RaceState.entities.addElement(racer);
+            }
+            RaceState.entityCapacity = 3;
+        }
+    }
+
+    public static void resetCamera() {
+        final float[] array;
+        TrackInfo.setCameraPreset(array = new float[3], 0);
+        RaceState.player.setPosition(array[0], 0.0f, array[1]);
+        RaceState.player.stopRotation(0.0f);
+        CameraController.resetYaw(0.0f);
+    }
+
+    public final void pause() {
+        this.paused = true;
+    }
+
+    public final void resume() {
+        this.paused = false;
+    }
+
+    public final boolean isPaused() {
+        return this.paused;
+    }
+
+    public final void openLevelScreen() {
+        Game.viewport.init(20, 20);
+        if (RaceState.levelData.hasTimer) {
+            Game.viewport.mode = 1;
+        }
+        else if (RaceState.levelData.hasCheckpoints) {
+            Game.viewport.mode = 2;
+        }
+        else {
+            Game.viewport.mode = 0;
+        }
+        this.setOverlay(new GameTimerScreen(RaceState.levelIndex));
+    }
+
+    public RaceState() {
+        this.paused = false;
+        this.overlay = null;
+        this.elapsedTime = 0.0f;
+        new RaceResources();
+    }
+
+    public RaceState(final int n) {
+        this.paused = false;
+        this.overlay = null;
+        this.elapsedTime = 0.0f;
+        new RaceResources();
+        try {
+            CameraController.createCamera();
+            this.loadLevel(n);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void startLevel(final int levelIndex) {
+        RaceState.levelIndex = levelIndex;
+        try {
+            this.paused = true;
+            this.loadLevel(levelIndex);
+            Screen.setCurrent((Screen) null);
+            this.paused = false;
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void setOverlay(final Updatable overlay) {
+        if (this.overlay != null) {
+            this.overlay.onFinish();
+        }
+        overlay.onStart();
+        this.overlay = overlay;
+    }
+
+    public final boolean update(final float timeDelta) {
+        if (this.paused) {
+            return false;
+        }
+        if (!RenderFlags.updateEnabled) {
+            return true;
+        }
+        for (int i = 0; i < RaceState.timeScale; ++i) {
+            this.elapsedTime += timeDelta;
+            RaceState.entities.sort();
+            for (int j = 0; j < RaceState.entities.size(); ++j) {
+                final Actor actor = (Actor) RaceState.entities.elementAt(j);
+                if (RaceState.fastForward) {
+                    actor.addTime((long)(1000.0f * timeDelta));
+                }
+                actor.tick(timeDelta);
+            }
+        }
+        if (this.overlay != null) {
+            this.overlay.onUpdate(timeDelta);
+        }
+        CameraController.updateCamera(timeDelta);
+        return true;
+    }
+
+    public static void showMenu() {
+        final RaceState currentScene;
+        (currentScene = Game.currentScene).paused = true;
+        Screen.setCurrent(new MainMenuScreen());
+    }
+
+    public static void saveGame() {
+        try {
+            final RecordStore2 store = RecordStore2.openForWriting("GameState");
+            try {
+                final DataOutputStream stream;
+                final DataOutputStream stream2 = stream = store.getOutputStream();
+                if (RaceState.entities != null) {
+                    stream2.writeInt(RaceState.entities.size());
+                    for (int i = 0; i < RaceState.entities.size(); ++i) {
+                        ((Actor) RaceState.entities.elementAt(i)).write(stream2);
+                    }
+                }
+                else {
+                    stream2.writeInt(0);
+                }
+                if (RaceState.sideEntities != null) {
+                    stream2.writeInt(RaceState.sideEntities.size());
+                    for (int j = 0; j < RaceState.sideEntities.size(); ++j) {
+                        ((Actor) RaceState.sideEntities.elementAt(j)).write(stream2);
+                    }
+                }
+                else {
+                    stream2.writeInt(0);
+                }
+                Career.writeState(stream2);
+                store.close();
+            }
+            catch (IOException ex) {}
+        }
+        catch (Exception ex2) {}
+    }
+
+    public static boolean hasSavedGame() {
+        final String s = "GameState";
+        return WrappedText.recordExists(s);
+    }
+
+    public static void deleteSavedGame() {
+        RecordStore2.delete("GameState");
+    }
+
+    public final void render() {
+        try {
+            (Renderer.graphics3D = Graphics3D.getInstance()).setCamera(CameraController.getCamera(), CameraController.getCameraTransform());
+            Renderer.graphics3D.bindTarget(GraphicsUtil.getGraphics(), true, 0);
+            Renderer.graphics3D.setViewport(0, 0, Game.screenWidth, Game.screenHeight);
+            Backdrop.setCropX((int)(4.0f * CameraController.getYaw()));
+            Backdrop.clear();
+            if (RenderFlags.sceneEnabled) {
+                RaceState.levelData.updateBackground();
+                for (int i = 0; i < RaceState.entities.size(); ++i) {
+                    final Actor actor;
+                    if ((actor = (Actor) RaceState.entities.elementAt(i)) != RaceState.player || CameraController.getMode() != 2) {
+                        if (RenderFlags.actorsEnabled) {
+                            actor.render();
+                        }
+                    }
+                }
+                SceneNode.renderQueue.sort();
+                for (int j = 0; j < SceneNode.renderQueue.size(); ++j) {
+                    final Renderable renderable;
+                    (renderable = (Renderable) SceneNode.renderQueue.elementAt(j)).draw();
+                }
+            }
+            Renderer.graphics3D.releaseTarget();
+            if (RenderFlags.hudEnabled) {
+                final Actor currentPlayer;
+                if (!Game.getScene().paused && (currentPlayer = RaceState.player).status == 0 && currentPlayer.segmentIndex < 8) {
+                    LensFlare.drawFlares();
+                }
+                if (Game.getScene().paused) {
+                    GraphicsUtil.setColor(0);
+                    for (int k = 0; k < Game.screenHeight; k += 2) {
+                        GraphicsUtil.drawLine(0, k, Game.screenWidth, k);
+                    }
+                }
+                if (!Game.getScene().paused) {
+                    if (!RaceState.buttonPressed) {
+                        GraphicsUtil.drawImage(ObjectsCache.sbPause, Game.screenWidth, Game.screenHeight, 40);
+                    }
+                    else {
+                        GraphicsUtil.drawImage(ObjectsCache.sbPauseSelected, Game.screenWidth, Game.screenHeight, 40);
+                    }
+                }
+                if (Game.loadingFlag) {
+                    if (RaceState.toggleLeft) {
+                        GraphicsUtil.drawImage(ObjectsCache.touchLeft[1], 0, 160, 20);
+                    }
+                    else {
+                        GraphicsUtil.drawImage(ObjectsCache.touchLeft[0], 0, 160, 20);
+                    }
+                    if (RaceState.toggleRight) {
+                        GraphicsUtil.drawImage(ObjectsCache.touchRight[1], Game.screenWidth, 160, 24);
+                    }
+                    else {
+                        GraphicsUtil.drawImage(ObjectsCache.touchRight[0], Game.screenWidth, 160, 24);
+                    }
+                    if (RaceState.toggleCenter) {
+                        GraphicsUtil.drawImage(ObjectsCache.touchBrake[1], 0, 160, 36);
+                    }
+                    else {
+                        GraphicsUtil.drawImage(ObjectsCache.touchBrake[0], 0, 160, 36);
+                    }
+                    // the accelerate button blinks while the boost is full
+                    boolean b = true;
+                    if (((PlayerKart)RaceState.player).getBoost() == 1.0f && (int)(this.elapsedTime * 1000.0f) % 400 > 200) {
+                        b = false;
+                    }
+                    if (b) {
+                        if (RaceState.toggleBottom) {
+                            GraphicsUtil.drawImage(ObjectsCache.touchAccel[1], Game.screenWidth, 160, 40);
+                        }
+                        else {
+                            GraphicsUtil.drawImage(ObjectsCache.touchAccel[0], Game.screenWidth, 160, 40);
+                        }
+                    }
+                }
+            }
+            if ((RaceState.levelData.hasTimer || RaceState.levelData.hasCheckpoints) && Settings.soundEnabled) {
+                if (!RaceState.levelData.background.getFrame(RaceState.player.segmentIndex).frameMatrix.isIdentity()) {
+                    Game.viewport.update(Game.frameDeltaMs);
+                    Game.viewport.render();
+                }
+            }
+            if (this.overlay != null && RenderFlags.hudEnabled) {
+                this.overlay.onReset2();
+            }
+            RenderFlags.endFrame();
+        }
+        catch (Exception ex) {}
+    }
+
+    public final void handleInput(final PointerEvent event) {
+        try {
+            if (event.pressed) {
+                if (Screen.getCurrent() == null && event.y > Game.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > Game.screenWidth - ObjectsCache.sbPause.getWidth()) {
+                    RaceState.buttonPressed = true;
+                }
+                final int n = 0 + ObjectsCache.touchLeft[0].getWidth();
+                final int n2 = 160 + ObjectsCache.touchLeft[0].getHeight();
+                if (event.y >= 160 && event.y <= n2 && event.x >= 0 && event.x <= n) {
+                    RaceState.toggleLeft = true;
+                }
+                final int n3 = Game.screenWidth - ObjectsCache.touchRight[0].getWidth();
+                final int n4 = n3 + ObjectsCache.touchRight[0].getWidth();
+                if (event.y >= 160 && event.y <= n2 && event.x >= n3 && event.x <= n4) {
+                    RaceState.toggleRight = true;
+                }
+                final int n5 = Game.screenHeight - 160 - ObjectsCache.touchBrake[0].getHeight();
+                final int n6 = 0 + ObjectsCache.touchBrake[0].getWidth();
+                if (event.y >= n5 && event.y <= Game.screenHeight - 160 && event.x >= 0 && event.x <= n6) {
+                    RaceState.toggleCenter = true;
+                }
+                final int n7 = Game.screenHeight - 160 - ObjectsCache.touchLeft[0].getHeight();
+                final int n8 = Game.screenWidth - ObjectsCache.touchAccel[0].getWidth();
+                if (event.y >= n7 && event.y <= Game.screenHeight - 160 && event.x >= n8 && event.x <= Game.screenWidth) {
+                    RaceState.toggleBottom = true;
+                }
+            }
+            else {
+                if (Screen.getCurrent() == null && RaceState.buttonPressed && event.y > Game.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > Game.screenWidth - ObjectsCache.sbPause.getWidth()) {
+                    RaceState.buttonPressed = false;
+                    this.paused = true;
+                    Screen.setCurrent(new MainMenuScreen());
+                    return;
+                }
+                final boolean toggleRight = false;
+                RaceState.toggleLeft = toggleRight;
+                RaceState.toggleRight = toggleRight;
+                RaceState.toggleCenter = toggleRight;
+                RaceState.toggleBottom = toggleRight;
+                RaceState.buttonPressed = false;
+            }
+        }
+        catch (Exception ex) {}
+    }
+}

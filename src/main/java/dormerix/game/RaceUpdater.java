@@ -1,0 +1,97 @@
+package dormerix.game;
+
+/**
+ * Race listener that ticks the HUD, switches to the matching results screen
+ * once the player has finished, and draws the HUD and start banner.
+ */
+public final class RaceUpdater implements KartListener
+{
+  private float elapsedTime = 0;
+  private int   tickcount = 0;
+  
+  public RaceUpdater()
+  {
+    tickcount = 0;
+    elapsedTime = 0.0f;
+  }
+  
+  public final void onStart()
+  {
+    //we might as well get rid of all input to this screen
+    GameController.clearInputFlags();
+
+    GameWorld.fastForward = true;
+
+    int entityCount = GameWorld.entities.size();
+    for (int i = 0; i < entityCount; i++)
+    {
+      GameWorld.entities.elementAt(i);
+    }
+
+    StartBanner.loadBanner(-1);
+  }
+
+  public final void onReset2()
+  {
+    if (GameController.getScene().isPaused())
+    {
+      return;
+    }
+    
+    if (GameController.getScene().isPaused())
+    {
+      return;
+    }
+    
+    Hud.drawHud();
+    tickcount++;
+    
+    if (tickcount < 20)
+    {
+      StartBanner.drawBanner();
+    }   
+  }
+
+  public final void onUpdate(float fTime)
+  {
+    Hud.tick(fTime);
+    
+    // run motion until player travels over the finish line
+    if (GameWorld.getPlayer().lap == GameWorld.entityCapacity)
+    {
+      elapsedTime += fTime;
+    }
+
+    if ((GameWorld.getPlayer().lap == GameWorld.entityCapacity) && ((GameWorld.getPlayer().finishDistance > -0.1F) || (elapsedTime > 3.0F)))
+    {
+      if (GameWorld.gameMode == 0)
+      {
+        GameController.getScene().changeState(new RaceResultsScreen());
+      }
+      else if (GameWorld.gameMode == GameWorld.eliminationMode)
+      {
+        GameController.getScene().changeState(new EliminationResultsScreen(true));
+      }
+      else if (GameWorld.gameMode == GameWorld.timeAttackMode)
+      {
+        GameController.getScene().changeState(new TimeAttackResultsScreen());
+      }
+    }
+    else if (GameWorld.entities.indexOf(GameWorld.getPlayer()) == -1
+      && GameWorld.gameMode == GameWorld.eliminationMode)
+    {
+      GameController.getScene().changeState(new EliminationResultsScreen(false));
+    }
+
+  }
+
+  public final void onFinish()
+  {
+  }
+  
+  public static String formatTime(long time)
+  {
+    String timeFormatted = Hud.formatTime(time);
+    return GameController.primaryFont.toDisplayString(timeFormatted);
+  }
+}

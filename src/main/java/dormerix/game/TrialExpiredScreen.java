@@ -1,0 +1,19 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class TrialExpiredScreen extends BackgroundDialog {
+    public TrialExpiredScreen() {
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        this.init();
+        this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_HEADER")));
+        this.setText(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_TEXT"));
+        this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
+    }
+
+    public final boolean onLeftCommand() {
+        Screen.setCurrent(new FullVersionDialog());
+        return true;
+    }
+}

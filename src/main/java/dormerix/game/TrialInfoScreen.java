@@ -1,0 +1,37 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+
+public final class TrialInfoScreen extends BackgroundDialog {
+    public TrialInfoScreen() {
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        this.init();
+        this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_INFO_HEADER")));
+        String text = GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_INFO_TEXT");
+        if(GameController.demoTimerEnabled) {
+            text += GameController.primaryFont.format("+" + GameController.demoTimeLeft / 1000 + " ");
+            text += GameController.textTable.getText(OptionsMenu.languageIndex, "ID_DEMO_TIME_LIMIT");
+            text += GameController.primaryFont.format("+");
+        }
+
+        if(GameController.demoLimited) {
+            text += GameController.primaryFont.format("+" + GameController.demoCountLeft + " ");
+            text += GameController.textTable.getText(OptionsMenu.languageIndex, "ID_DEMO_LEVEL_LIMIT");
+            text += GameController.primaryFont.format("+");
+        }
+
+        this.setText(text);
+        this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
+    }
+
+    public final boolean onLeftCommand() {
+        HintDialog.showHint(new CarSelectScreen(), new MainMenu(), HintDialog.hintDuration, "ID_START");
+        return true;
+    }
+
+    public final boolean onRightCommand() {
+        Screen.setCurrent(new MainMenu());
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+package dormerix.game;
+
+import dormerix.menu.Banner;
+import dormerix.menu.Screen;
+import dormerix.system.SysApp;
+
+import javax.microedition.midlet.MIDlet;
+
+public final class UpsellDialog
+  extends BackgroundDialog
+{
+  public UpsellDialog()
+  {
+    super(UiLayout.cursorSize, UiLayout.boxWidth, GameController.screenWidth - 2 * UiLayout.cursorSize, UiLayout.boxHeight, false);
+    initContent();
+    setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME_TEXT"));
+    setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME")));
+    setSoftButtons(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected);
+  }
+  
+  public final boolean onRightCommand()
+  {
+    Screen.setCurrent(new MainMenu());
+    return true;
+  }
+  
+  public final boolean onLeftCommand()
+  {
+    try
+    {
+      if (((MIDlet)SysApp.instance).platformRequest(GameController.upsellUrl))
+      {
+        ((MIDlet)SysApp.instance).notifyDestroyed();
+        return false;
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    Screen.setCurrent(new MainMenu());
+    return true;
+  }
+}

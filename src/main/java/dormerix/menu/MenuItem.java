@@ -1,0 +1,135 @@
+package dormerix.menu;
+
+import dormerix.graphics.GraphicsUtil;
+import dormerix.graphics.SpriteImage;
+
+public class MenuItem {
+	protected int top;
+	protected int left;
+	protected int bottom;
+	protected int right;
+	protected boolean selected = false;
+	protected String label = null;
+	protected int labelColor = 0;
+	protected int width;
+	protected boolean enabled;
+	protected boolean visible;
+	protected boolean pressed;
+	protected boolean dirty;
+	protected Screen listener = null;
+	protected SpriteImage[] images = null;
+	protected SpriteImage secondaryImage = null;
+
+	public final void setListener(final Screen listener) {
+		this.listener = listener;
+	}
+
+	public MenuItem() {
+		pressed = false;
+		dirty = false;
+		visible = true;
+		enabled = true;
+	}
+
+	public MenuItem(final int x, final int y, final SpriteImage button, final SpriteImage selected, final SpriteImage disabled, final int id) {
+		width = id;
+		top = y;
+		left = x;
+		images = new SpriteImage[3];
+		if (button != null) {
+			images[0] = button;
+		}
+		if (selected != null) {
+			images[1] = selected;
+		}
+		if (disabled != null) {
+			images[2] = disabled;
+		}
+		if (button != null) {
+			bottom = top + images[0].getHeight();
+			right = left + images[0].getWidth();
+		} else if (selected != null) {
+			bottom = top + images[1].getHeight();
+			right = left + images[1].getWidth();
+		} else if (disabled != null) {
+			bottom = top + images[2].getHeight();
+			right = left + images[2].getWidth();
+		} else {
+			images = null;
+			bottom = top + 10;
+			right = left + 10;
+		}
+		width = id;
+		pressed = false;
+		visible = true;
+		enabled = true;
+	}
+
+	public final void setSelected(final boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setTop(final int top) {
+		final int oldHeight = bottom - this.top;
+		this.top = top;
+		bottom = this.top + oldHeight;
+	}
+
+	public final void setLabel(final String label) {
+		this.label = label;
+	}
+
+	public final void resetLabelColor(final int color) {
+		labelColor = 0;
+	}
+
+	public final int getWidth() {
+		return width;
+	}
+
+	public void setPressed(final boolean pressed) {
+		this.pressed = pressed;
+	}
+
+	public boolean isPressed() {
+		return pressed;
+	}
+
+	public void clearDirty(final boolean all) {
+		dirty = false;
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public final void setVisible(final boolean isVisible) {
+		visible = isVisible;
+	}
+
+	public final void setEnabled(final boolean isEnabled) {
+		enabled = isEnabled;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	public void draw() {
+		if (visible) {
+			if (!enabled) {
+				if (images[2] != null) {
+					GraphicsUtil.drawImage(images[2], left, top, 20);
+				}
+			} else if (!pressed && images[0] != null) {
+				GraphicsUtil.drawImage(images[0], left, top, 20);
+			} else if (pressed && images[1] != null) {
+				GraphicsUtil.drawImage(images[1], left, top, 20);
+			}
+		}
+	}
+
+	public final boolean contains(final int x, final int y) {
+		return visible && enabled && x >= left && x <= right && y >= top && y <= bottom;
+	}
+}

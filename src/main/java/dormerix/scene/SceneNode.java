@@ -1,0 +1,38 @@
+package dormerix.scene;
+
+import javax.microedition.m3g.Node;
+import javax.microedition.m3g.Object3D;
+import javax.microedition.m3g.RayIntersection;
+
+public class SceneNode {
+
+    protected Node node;
+    private boolean visible;
+
+    public final void enableRendering(boolean value) {
+       node.setRenderingEnable(true);
+    }
+
+    public SceneNode(Node node) {
+        new RayIntersection();
+        this.node = node;
+    }
+
+    public final int getUserId()  {
+        return ((Object3D)node).getUserID();
+    }
+
+    public final void setVisible(boolean v) {
+        visible = v;
+    }
+
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    public final void render(Transformation transformation) {
+        if (node != null && transformation != null) {
+            Renderer.graphics3D.render(node, transformation.getTransform());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package dormerix.scene;
+
+import dormerix.core.GameUtil;
+
+import java.util.Random;
+
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.CompositingMode;
+import javax.microedition.m3g.Image2D;
+import javax.microedition.m3g.Sprite3D;
+
+public final class SpriteNode {
+
+    private Transformation transformation = new Transformation();
+    private Sprite3D sprite = null;
+
+    private static Appearance appearance;
+    private static Image2D image = null;
+
+    static {
+        new Random();
+        appearance = new Appearance();
+    }
+
+    public SpriteNode(String filename, float scale) {
+        if (image == null) {
+            image = new Image2D(Image2D.RGBA, GameUtil.loadImage(filename));
+
+            CompositingMode cm = new CompositingMode();
+            cm.setBlending(CompositingMode.ALPHA);
+            cm.setDepthTestEnable(false);
+            cm.setDepthWriteEnable(false);
+            appearance.setCompositingMode(cm);
+        }
+        sprite = new Sprite3D(true, image, appearance);
+    }
+
+    public final void refresh() {
+        transformation.setIdentity();
+        sprite.setImage(image);
+        sprite.setAppearance(appearance);
+    }
+}
