@@ -1,7 +1,10 @@
 package dormerix.core;
 
 public class Placeholder {
-	
+
+    /** True when the key went down. */
+    public boolean pressed;
+
     /**
      * Constructs a new instance of this class.
      */

@@ -3,26 +3,26 @@ package dormerix.game;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class AbortGameDialog extends BaseDialog {
+public final class AbortGameDialog extends BackgroundDialog {
 
     public AbortGameDialog() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, Game.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
 
-        initLayout();
+        onExit();
 
-        setHeader(new Banner(Game.textTable.getText(OptionsMenu.languageIndex, "ID_QUIT")));
-        setText(Game.textTable.getText(OptionsMenu.languageIndex, "ABORT_GAME_TEXT"));
-        setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, Game.textTable.getText(OptionsMenu.languageIndex, "ID_YES"),
-                ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected, Game.textTable.getText(OptionsMenu.languageIndex, "ID_NO"));
+        setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_QUIT")));
+        setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ABORT_GAME_TEXT"));
+        setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_YES"),
+                ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_NO"));
     }
 
     public final boolean onLeftCommand() {
-        Game.quitApp();
+        GameController.quitApp();
         return true;
     }
 
     public final boolean onRightCommand() {
-        Screen.setCurrent(new ShopScreen());
+        Screen.setCurrent(new MainMenu());
         return true;
     }
 }

@@ -10,12 +10,12 @@ public final class AbortGameDialog2 extends BackgroundDialog {
 
         onExit();
 
-        setHeader(new Banner(GameController.textTable.getString(OptionsMenu.languageIndex, "ABORT_GAME_HEADER")));
+        setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ABORT_GAME_HEADER")));
 
-        setText(GameController.textTable.getString(OptionsMenu.languageIndex, "ABORT_GAME_TEXT"));
+        setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ABORT_GAME_TEXT"));
 
-        setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.getString(OptionsMenu.languageIndex, "ID_YES"),
-                ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected, GameController.textTable.getString(OptionsMenu.languageIndex, "ID_NO"));
+        setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_YES"),
+                ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_NO"));
     }
 
     public final boolean onRightCommand() {
@@ -25,7 +25,7 @@ public final class AbortGameDialog2 extends BackgroundDialog {
 
     public final boolean onLeftCommand() {
         if (MainMenu2.choice == 2) {
-            GameWorld.saveGame();
+            RaceState.saveGame();
         }
 
         GameController.getScene().exit();

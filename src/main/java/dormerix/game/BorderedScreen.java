@@ -51,7 +51,7 @@ public class BorderedScreen extends BaseScreen2 {
         if (showFooter) {
             GraphicsUtil.drawImage(ObjectsCache.cashIcon, 0, 0, 20);
 
-            String s = GameController.primaryFont.localize(new StringBuffer().append("$ ").append(Career.cash).toString());
+            String s = GameController.primaryFont.mapText(new StringBuffer().append("$ ").append(Career.cash).toString());
             GameUtil.drawString(s, ObjectsCache.cashIcon.getWidth(), ObjectsCache.cashIcon.getHeight() / 2, 6, 0);
         }
     }

@@ -11,11 +11,11 @@ public final class BuyFullDialog
 {
   public BuyFullDialog()
   {
-    super(UiLayout.cursorSize, UiLayout.boxWidth, GameController.screenWidth - 2 * UiLayout.cursorSize, UiLayout.boxHeight, false);
-    initContent();
+    super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+    onExit();
     setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_BUY_FULL_HEADER")));
     setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_BUY_FULL_TEXT"));
-    setSoftButtons(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected);
+    setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected);
   }
   
   public final boolean onRightCommand()

@@ -107,8 +107,8 @@ public final class CameraController {
         switch (mode) {
         case 0: // Follow player
             try {
-                GameWorld.getPlayer().getPosition(target);
-                float yawDiff = GameWorld.getPlayer().getAngle() - yaw;
+                RaceState.getPlayer().getPosition(target);
+                float yawDiff = RaceState.getPlayer().getAngle() - yaw;
                 yaw = yaw + yawDiff * 4.0f * dt;
 
                 float camX = target[0] + 7.8f * (float) Math.cos(Math.toRadians(yaw));
@@ -127,7 +127,7 @@ public final class CameraController {
             break;
 
         case 1: { // Orbit behind player
-            float orbitYaw = GameWorld.getPlayer().getAngle()
+            float orbitYaw = RaceState.getPlayer().getAngle()
                     + 0.1f
                     + (float) Math.cos(0.2f * orbitAngle) * 0.5f;
 

@@ -81,8 +81,8 @@ public final class CarSelectScreen extends BorderedScreen {
 		GameUtil.drawString(kartNameText, 2, topBarY - ObjectsCache.menuStrip1.getHeight() / 2, 20, 0);
 
 		GameUtil.drawString(stat2Text, 0, bottomBarY, 6, 0);
-		GameUtil.drawString(stat1Text, 0, bottomBarY - GameController.primaryFont.getHeight(), 6, 0);
-		GameUtil.drawString(stat3Text, 0, bottomBarY + GameController.primaryFont.getHeight(), 6, 0);
+		GameUtil.drawString(stat1Text, 0, bottomBarY - GameController.primaryFont.getLineHeight(), 6, 0);
+		GameUtil.drawString(stat3Text, 0, bottomBarY + GameController.primaryFont.getLineHeight(), 6, 0);
 	}
 
 	public boolean onRightCommand() {
@@ -98,7 +98,7 @@ public final class CarSelectScreen extends BorderedScreen {
 		{
 			if (Career.isUnlocked(selectedIndex)) {
 				Career.wins = selectedIndex;
-				GameWorld.getPlayer().setState(Career.wins);
+				RaceState.getPlayer().setState(Career.wins);
 			}
 
             if(MainMenu2.choice == 2) {
@@ -164,10 +164,10 @@ public final class CarSelectScreen extends BorderedScreen {
 		else
 			setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
 
-		kartNameText = GameController.primaryFont.getText(new StringBuilder().append(selectedIndex + 1).append("/").append(carNames.length).toString());
-		GameController.primaryFont.getText("$50" + selectedIndex);
-		stat1Text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_1");
-		stat2Text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_2");
-		stat3Text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_3");
+		kartNameText = GameController.primaryFont.mapText(new StringBuilder().append(selectedIndex + 1).append("/").append(carNames.length).toString());
+		GameController.primaryFont.mapText("$50" + selectedIndex);
+		stat1Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_1");
+		stat2Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_2");
+		stat3Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_3");
 	}
 }

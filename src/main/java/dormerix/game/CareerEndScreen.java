@@ -18,13 +18,13 @@ public final class CareerEndScreen extends dormerix.game.BaseScreen2 {
 		
 		showLogo = false;
 		
-    	setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_END_OF_CAREER")));
+    	setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_END_OF_CAREER")));
     	
     	setSoftKeys(
     			ObjectsCache.sbOk, ObjectsCache.sbOkSelected, 
     			null, null);
     	
-		congratsText = GameController.textTable.getText(OptionsMenu.languageIndex, "ID_CONGRATULATIONS");
+		congratsText = GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_CONGRATULATIONS");
 		lines = GameUtil.splitAndWrap(congratsText, "+", GameController.screenWidth, 2);
 		
 		lines.size();		
@@ -37,7 +37,7 @@ public final class CareerEndScreen extends dormerix.game.BaseScreen2 {
 	public final boolean onLeftCommand() {
 		Career.nextSeason();
 		Screen.setCurrent(null);
-		GameWorld.deleteSavedGame();
+		RaceState.deleteSavedGame();
 		
 		System.out.println("resetowanie kariery" + Career.test(1));
 		

@@ -43,7 +43,7 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
         if(Career.currentRace < Career.ids.length) {
             BestResultsStore.unlockLevel(Career.currentRace);
             Screen.setCurrent(new RaceSelectScreen());
-            GameWorld.saveGame();
+            RaceState.saveGame();
             GameController.getInstance().showMainMenu();
         } else {
             Screen.setCurrent(new CareerEndScreen(0));
@@ -69,19 +69,19 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
         if(!GameController.getScene().isPaused()) {
             if(this.level == null) {
                 int cashY = GameController.screenHeight / 2 - ObjectsCache.cashIcon.getHeight();
-                GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_AWARDER_FPCASH"), 0, cashY, 20 | 16, 0);
+                GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_AWARDER_FPCASH"), 0, cashY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, cashY, 24 | 0);
-                GameUtil.drawString(GameController.primaryFont.format(" " + this.cash), GameController.screenHeight / 2, cashY, 20 | 0, 0);
+                GameUtil.drawString(GameController.primaryFont.mapText(" " + this.cash), GameController.screenHeight / 2, cashY, 20 | 0, 0);
                 ObjectsCache.cashIcon.getHeight();
                 int stateY = GameController.screenHeight / 2 + (ObjectsCache.cashIcon.getHeight() << 1);
-                GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CAREER_STATE"), 0, stateY, 20 | 16, 0);
+                GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAREER_STATE"), 0, stateY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, stateY, 24 | 0);
-                GameUtil.drawString(GameController.primaryFont.format(" " + Career.cash), GameController.screenHeight / 2, stateY, 20 | 0, 0);
+                GameUtil.drawString(GameController.primaryFont.mapText(" " + Career.cash), GameController.screenHeight / 2, stateY, 20 | 0, 0);
             } else {
                 int stateY = GameController.screenHeight / 2;
-                GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CAREER_STATE"), 0, stateY, 20 | 16, 0);
+                GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAREER_STATE"), 0, stateY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, stateY, 24 | 0);
-                GameUtil.drawString(GameController.primaryFont.format(" " + Career.cash), GameController.screenHeight / 2, stateY, 20 | 0, 0);
+                GameUtil.drawString(GameController.primaryFont.mapText(" " + Career.cash), GameController.screenHeight / 2, stateY, 20 | 0, 0);
             }
         }
 

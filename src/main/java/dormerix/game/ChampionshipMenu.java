@@ -9,7 +9,7 @@ public final class ChampionshipMenu extends BackgroundDialog {
 
     public ChampionshipMenu(int mode) {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
-        this.init();
+        this.onExit();
         this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "RESET_GAME_DATA"));
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "GAME_TYPE_CHAMPIONSHIPS")));
@@ -28,7 +28,7 @@ public final class ChampionshipMenu extends BackgroundDialog {
         if (this.mode == 1) {
             Career.reset();
             NameEntryScreen.playerName = GameController.textTable.lookup(OptionsMenu.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
-            GameWorld.resetSideEntities();
+            RaceState.resetSideEntities();
             Screen.setCurrent(new NameEntryScreen());
         } else
             Screen.setCurrent(new OptionsMenu());

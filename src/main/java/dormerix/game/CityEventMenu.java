@@ -23,7 +23,7 @@ public final class CityEventMenu extends BorderedScreen {
         this.cityIndex = cityIndex;
         this.showFooter = false;
         this.showMiddleBar = false;
-        this.showHeader = false;
+        this.showLogo = false;
         this.showTopBar = true;
 
         this.cityImage = ImageCache.getImage("/city_" + (CitySelectMenu.selectedCity + 1) + "_ico.png", false);
@@ -72,7 +72,7 @@ public final class CityEventMenu extends BorderedScreen {
                 }
             }
         }
-        GameWorld.gameMode = this.eventIndex;
+        RaceState.gameMode = this.eventIndex;
         Screen.setCurrent(new LoadingScreen());
         return true;
     }

@@ -31,7 +31,7 @@ public final class CitySelectMenu extends BorderedScreen {
     private void setCity(final int n) {
         this.showFooter = false;
         this.showMiddleBar = false;
-        this.showHeader = false;
+        this.showLogo = false;
         this.showTopBar = true;
         Career.wins = this.cityIndex;
         CitySelectMenu.selectedCity = n;
@@ -91,7 +91,7 @@ public final class CitySelectMenu extends BorderedScreen {
                     }
                 }
             }
-            GameWorld.entityCapacity = mode;
+            RaceState.entityCapacity = mode;
             CitySelectMenu.selectedCity = this.cityIndex;
             Screen.setCurrent(new CityEventMenu(CitySelectMenu.selectedCity));
         }
@@ -141,6 +141,6 @@ public final class CitySelectMenu extends BorderedScreen {
             this.setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
         }
 
-        this.cityName = GameController.primaryFont.getString((this.cityIndex + 1) + "/" + CitySelectMenu.cityCount);
+        this.cityName = GameController.primaryFont.mapText((this.cityIndex + 1) + "/" + CitySelectMenu.cityCount);
     }
 }

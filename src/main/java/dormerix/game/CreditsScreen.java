@@ -6,14 +6,14 @@ import dormerix.menu.Screen;
 public final class CreditsScreen extends BackgroundDialog {
     public CreditsScreen() {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, true);
-        this.init();
-        this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_CREDITS")));
-        String text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_GAME_TITLE");
+        this.onExit();
+        this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_CREDITS")));
+        String text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_GAME_TITLE");
         text = text + '\u00ff';
-        text = text + GameController.textTable.getText(OptionsMenu.languageIndex, "GAME_VERSION");
-        text = text + GameController.primaryFont.format(GameController.version);
+        text = text + GameController.textTable.lookup(OptionsMenu.languageIndex, "GAME_VERSION");
+        text = text + GameController.primaryFont.mapText(GameController.version);
         text = text + '\u00ff';
-        this.setText(text + GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CREDITS_TEXT"));
+        this.setText(text + GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CREDITS_TEXT"));
         this.setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
         this.autoScroll = true;
     }

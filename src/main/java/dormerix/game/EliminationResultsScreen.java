@@ -20,10 +20,10 @@ public final class EliminationResultsScreen extends BaseScreen2 implements KartL
     public EliminationResultsScreen(boolean won) {
     	this.won = won;
     	
-        Actor player = GameWorld.getPlayer();
+        Actor player = RaceState.getPlayer();
         timeText = RaceUpdater.formatTime(player.raceTime);
         
-    	setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_ELIMINATION_RESULTS")));
+    	setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_ELIMINATION_RESULTS")));
     	
     	setSoftKeys(
     			ObjectsCache.sbOk, ObjectsCache.sbOkSelected, 
@@ -37,12 +37,12 @@ public final class EliminationResultsScreen extends BaseScreen2 implements KartL
 			Career.addBonus(100);
 			
 			image = null;
-			message = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_COMPLETE_ELIMINATE_WON");
+			message = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_COMPLETE_ELIMINATE_WON");
 		}
 		else {
 			points = 0;
 			image = null;
-			message = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_COMPLETE_ELIMINATE_LOSE");
+			message = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_COMPLETE_ELIMINATE_LOSE");
 		}
 		
 		System.out.println("KKKKK " + message);
@@ -63,7 +63,7 @@ public final class EliminationResultsScreen extends BaseScreen2 implements KartL
 		int lineHeight = GameController.primaryFont.getLineHeight();
 		int y = ObjectsCache.headerImage.getHeight();
 		
-        GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_ATTACK_TOTAL_TIME"), 0, y, Graphics.BOTTOM | Graphics.LEFT, 0);
+        GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_ATTACK_TOTAL_TIME"), 0, y, Graphics.BOTTOM | Graphics.LEFT, 0);
         y += lineHeight * 3 / 2;
         GameUtil.drawString(timeText, GameController.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.HCENTER, 0);
         

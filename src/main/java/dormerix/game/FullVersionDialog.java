@@ -1,7 +1,7 @@
 package dormerix.game;
 
 import dormerix.menu.Banner;
-import dormerix.menu.Button;
+import dormerix.menu.ImageMenuItem;
 import dormerix.menu.Screen;
 import dormerix.menu.WrappedText;
 
@@ -15,25 +15,25 @@ public final class FullVersionDialog extends BaseScreen2 {
         setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected,
                 ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
 
-        setHeader(new Banner(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_GET_FULL_VERSION_HEADER")));
+        setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_GET_FULL_VERSION_HEADER")));
 
-        Button noButton = new Button(GameController.screenWidth / 2 - ObjectsCache.buttonSelected.getWidth() / 2,
+        ImageMenuItem noButton = new ImageMenuItem(GameController.screenWidth / 2 - ObjectsCache.buttonSelected.getWidth() / 2,
                 GameController.screenHeight / 2 + 2 * ObjectsCache.buttonSelected.getHeight(), null, ObjectsCache.buttonSelected,
                 ObjectsCache.buttonSelected, 200);
-        noButton.setLabel(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_NO"));
+        noButton.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_NO"));
         addCommand(noButton);
 
-        Button yesButton = new Button(GameController.screenWidth / 2 - ObjectsCache.buttonSelected.getWidth() / 2,
+        ImageMenuItem yesButton = new ImageMenuItem(GameController.screenWidth / 2 - ObjectsCache.buttonSelected.getWidth() / 2,
                 GameController.screenHeight / 2 + 3 * ObjectsCache.buttonSelected.getHeight(), null, ObjectsCache.buttonSelected,
                 ObjectsCache.buttonSelected, 201);
-        yesButton.setLabel(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_YES"));
+        yesButton.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_YES"));
         addCommand(yesButton);
 
         selectedOption = 0;
         findCommand(200).setSelected(true);
 
         descriptionText = new WrappedText(false, 0, 0, GameController.screenWidth, GameController.screenHeight / 2 - UpsellDialog.getBottomMargin());
-        descriptionText.setText(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_GET_FULL_VERSION_TEXT"));
+        descriptionText.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_GET_FULL_VERSION_TEXT"));
     }
 
     public final void onExit() {

@@ -2,7 +2,7 @@ package dormerix.game;
 
 import dormerix.core.BitmapFont;
 import dormerix.core.EventQueue;
-import dormerix.core.InputEvent;
+import dormerix.core.Placeholder;
 import dormerix.core.PointerEvent;
 import dormerix.core.StringTable;
 import dormerix.graphics.GraphicsUtil;
@@ -48,7 +48,7 @@ public final class GameController
   private static BitmapFont secondaryFontCache;
   public static StringTable textTable;
   public static GameController instance;
-  public static GameWorld currentScene;
+  public static RaceState currentScene;
   public static BestResultsStore bestResults;
   public static SoundManager audio;
   public static RainEffect viewport;
@@ -61,7 +61,7 @@ public final class GameController
     return instance;
   }
   
-  public static GameWorld getScene()
+  public static RaceState getScene()
   {
     return currentScene;
   }
@@ -100,7 +100,7 @@ public final class GameController
   {
     running = false;
     Screen.setCurrent((Screen)null);
-    currentScene = new GameWorld(CitySelectMenu.selectedCity * 3 + GameWorld.gameMode);
+    currentScene = new RaceState(CitySelectMenu.selectedCity * 3 + RaceState.gameMode);
     currentScene.openLevelScreen();
     setGameMode(4);
   }
@@ -115,7 +115,7 @@ public final class GameController
   {
     audio.onEvent(0, null);
     MainMenu2.choice = 1;
-    GameWorld.fastForward = false;
+    RaceState.fastForward = false;
     if (demoEnabled)
     {
       if (!demoEnded) {
@@ -187,7 +187,7 @@ public final class GameController
     screenHeight = ((Displayable)SysApp.gameScreen).getHeight();
     viewport.init(20, 20);
     
-    currentScene = new GameWorld(0);
+    currentScene = new RaceState(0);
   }
   
   public final void loadResources()
@@ -197,7 +197,7 @@ public final class GameController
       needsInit = false;
       return;
     }
-    primaryFont = BitmapFont.loadFont(UiLayout.fontDataFile, UiLayout.fontBitmapFile, UiLayout.fontWidthsFile);
+    primaryFont = BitmapFont.loadFont(FontConfig.fontPath, FontConfig.charSpacing, FontConfig.fontImagePath);
     primaryFont.offsetX = 0;
     primaryFont.offsetTop = -12;
     primaryFont.offsetBottom = -6;
@@ -223,15 +223,15 @@ public final class GameController
     if (NameEntryScreen.playerName == null) {
       NameEntryScreen.playerName = textTable.lookup(OptionsMenu.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
     }
-    UiLayout.dialogHeight = ObjectsCache.footerImage.getHeight();
-    UiLayout.menuRowSpacing = ObjectsCache.buttonSelected.getHeight() + ObjectsCache.buttonSelected.getHeight() / 8;
-    UiLayout.contentHeight = screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
+    FontConfig.maxWidth = ObjectsCache.footerImage.getHeight();
+    FontConfig.rowHeight = ObjectsCache.buttonSelected.getHeight() + ObjectsCache.buttonSelected.getHeight() / 8;
+    FontConfig.wrapWidth = screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
     if (showIntro) {
       Screen.setCurrent(new LanguageMenu());
     } else {
       showHelpScreen();
     }
-    currentScene = new GameWorld();
+    currentScene = new RaceState();
   }
   
   public static int gameMode = 3;
@@ -247,22 +247,22 @@ public final class GameController
   
   public static boolean isKeyLeftPressed()
   {
-    return (((GameView)SysApp.gameScreen).isLeftHeld()) || (GameWorld.toggleLeft);
+    return (((GameView)SysApp.gameScreen).isLeftHeld()) || (RaceState.toggleLeft);
   }
   
   public static boolean isKeyRightPressed()
   {
-    return (((GameView)SysApp.gameScreen).isRightHeld()) || (GameWorld.toggleRight);
+    return (((GameView)SysApp.gameScreen).isRightHeld()) || (RaceState.toggleRight);
   }
   
   public static boolean isKeyUpPressed()
   {
-    return (((GameView)SysApp.gameScreen).isUpHeld()) || (GameWorld.toggleBottom);
+    return (((GameView)SysApp.gameScreen).isUpHeld()) || (RaceState.toggleBottom);
   }
   
   public static boolean isKeyDownPressed()
   {
-    return (((GameView)SysApp.gameScreen).isDownHeld()) || (GameWorld.toggleCenter);
+    return (((GameView)SysApp.gameScreen).isDownHeld()) || (RaceState.toggleCenter);
   }
   
   private boolean readBoolProperty(String key, boolean defaultValue)
@@ -320,8 +320,8 @@ public final class GameController
   {
     screenWidth = ((Displayable)SysApp.gameScreen).getWidth();
     screenHeight = ((Displayable)SysApp.gameScreen).getHeight();
-    UiLayout.boxWidth = screenHeight / 4;
-    UiLayout.boxHeight = screenHeight / 2;
+    FontConfig.boxWidth = screenHeight / 4;
+    FontConfig.boxHeight = screenHeight / 2;
     long dt;
     if (firstFrame)
     {
@@ -396,7 +396,7 @@ public final class GameController
       frameStartMs = (lastTimeMs = System.currentTimeMillis());
       accumulatedMs = 0L;
     }
-    InputEvent inputEvent;
+    Placeholder inputEvent;
     while ((inputEvent = EventQueue.pollEvent(false)) != null)
     {
       if (Screen.getCurrent() != null) {
@@ -465,7 +465,7 @@ public final class GameController
     demoUrl = null;
     demoTimeLeft = -1;
     demoCountLeft = -1;
-    showIntro = true;
+    showIntro = false;
     new Random();
     firstFrame = true;
     frameDeltaMs = 0L;

@@ -7,7 +7,7 @@ public final class GameTimerScreen implements KartListener {
 
     public GameTimerScreen(int stage) {
         this.stage = stage;
-        GameWorld.timeScale = 1.0F;
+        RaceState.timeScale = 1.0F;
         Hud.reset();
         if(MainMenu2.choice == 2 && stage > 0) {
             GameController.currentScene.startLevel(stage);
@@ -51,10 +51,10 @@ public final class GameTimerScreen implements KartListener {
     }
 
     public final void onStart() {
-        GameWorld.resetEntities();
+        RaceState.resetEntities();
         GameController.audio.onEvent(2, new Integer(this.stage));
         CameraController.setMode(0);
-        Hud.setScreenSize(0, GameWorld.entityCapacity);
+        Hud.setScreenSize(0, RaceState.entityCapacity);
     }
 
     public final void onFinish() {

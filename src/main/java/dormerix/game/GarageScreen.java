@@ -4,7 +4,7 @@ import dormerix.core.GameUtil;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.SpriteImage;
-import dormerix.menu.ButtonItem;
+import dormerix.menu.ImageMenuItem;
 import dormerix.menu.CellItem;
 import dormerix.menu.HorizontalWaveItem;
 import dormerix.menu.MenuItem;
@@ -53,9 +53,9 @@ public final class GarageScreen extends BaseScreen2 {
    private VerticalWaveItem leftArrowButton;
    private VerticalWaveItem rightArrowButton;
 
-   private ButtonItem speedRowButton;
-   private ButtonItem accelRowButton;
-   private ButtonItem handlingRowButton;
+   private ImageMenuItem speedRowButton;
+   private ImageMenuItem accelRowButton;
+   private ImageMenuItem handlingRowButton;
 
    private CellItem tierCell1;
    private CellItem tierCell2;
@@ -96,12 +96,12 @@ public final class GarageScreen extends BaseScreen2 {
       showLogo = false;
 
       //upgrades init
-      speedGroup = new UpgradeGroup(this, GameController.textTable.getText(OptionsMenu.languageIndex,"ID_SPEED_1"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_SPEED_2"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_SPEED_3"));
+      speedGroup = new UpgradeGroup(this, GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_SPEED_1"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_SPEED_2"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_SPEED_3"));
       groups = new UpgradeGroup[3];
       groups[0] = speedGroup;
-      accelGroup = new UpgradeGroup(this, GameController.textTable.getText(OptionsMenu.languageIndex,"ID_ACCL_1"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_ACCL_2"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_ACCL_3"));
+      accelGroup = new UpgradeGroup(this, GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_ACCL_1"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_ACCL_2"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_ACCL_3"));
       groups[1] = accelGroup;
-      handlingGroup = new UpgradeGroup(this, GameController.textTable.getText(OptionsMenu.languageIndex,"ID_HANDL_1"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_HANDL_2"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_HANDL_3"));
+      handlingGroup = new UpgradeGroup(this, GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_HANDL_1"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_HANDL_2"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_HANDL_3"));
       groups[2] = handlingGroup;
 
       setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
@@ -109,17 +109,17 @@ public final class GarageScreen extends BaseScreen2 {
       loadTextures();
 
       TileGrid tgAux = Career.tracks[0];
-      speedGroup.tier1.level = tgAux.tiles[0][0].value;
-      speedGroup.tier2.level = tgAux.tiles[0][1].value;
-      speedGroup.tier3.level = tgAux.tiles[0][2].value;
+      speedGroup.tier1.level = tgAux.tiles[0][0].index;
+      speedGroup.tier2.level = tgAux.tiles[0][1].index;
+      speedGroup.tier3.level = tgAux.tiles[0][2].index;
 
-      accelGroup.tier1.level = tgAux.tiles[1][0].value;
-      accelGroup.tier2.level = tgAux.tiles[1][1].value;
-      accelGroup.tier3.level = tgAux.tiles[1][2].value;
+      accelGroup.tier1.level = tgAux.tiles[1][0].index;
+      accelGroup.tier2.level = tgAux.tiles[1][1].index;
+      accelGroup.tier3.level = tgAux.tiles[1][2].index;
 
-      handlingGroup.tier1.level = tgAux.tiles[2][0].value;
-      handlingGroup.tier2.level = tgAux.tiles[2][1].value;
-      handlingGroup.tier3.level = tgAux.tiles[2][2].value;
+      handlingGroup.tier1.level = tgAux.tiles[2][0].index;
+      handlingGroup.tier2.level = tgAux.tiles[2][1].index;
+      handlingGroup.tier3.level = tgAux.tiles[2][2].index;
 
       updateScreenInfo();
    }
@@ -135,7 +135,7 @@ public final class GarageScreen extends BaseScreen2 {
       //cash
       GraphicsUtil.drawImageTransformed(cashIcon, 1, 1, 0);
       int yAux = carImage.getHeight() + padding2;
-      GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_MAX_SPEED"), 1, yAux, 6, 0);
+      GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_MAX_SPEED"), 1, yAux, 6, 0);
       int xAux = width2 / 2;
       yAux = yAux - statBarBackground.getHeight() / 2;
       if (speedBar == null) {
@@ -145,7 +145,7 @@ public final class GarageScreen extends BaseScreen2 {
 
       //accel
       yAux += statBarBackground.getHeight() + margin2 / 3;
-      GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex,"ID_ACC"), 1, yAux, 4, 0);
+      GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_ACC"), 1, yAux, 4, 0);
       xAux = width2 / 2;
       if (accelBar == null) {
          accelBar = new ProgressBar(xAux, yAux, statBarBackground, statBarFill, statBarFillAlt);
@@ -155,7 +155,7 @@ public final class GarageScreen extends BaseScreen2 {
       //handling
 
       yAux += statBarBackground.getHeight() + margin2 / 3;
-      GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex,"ID_HANDLING"), 1, yAux, 4, 0);
+      GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_HANDLING"), 1, yAux, 4, 0);
       xAux = width2 / 2;
       if (handlingBar == null) {
          handlingBar = new ProgressBar(xAux, yAux, statBarBackground, statBarFill, statBarFillAlt);
@@ -171,11 +171,11 @@ public final class GarageScreen extends BaseScreen2 {
          nextScreenButton = new HorizontalWaveItem(xAux, rowY, ObjectsCache.scrollRightImage, ObjectsCache.scrollRightWhite, 101);
          nextScreenButton.setListener(this);
          nextScreenButton.setWaveScale(1.0f);
-         addItem(nextScreenButton);
+         addCommand(nextScreenButton);
          prevScreenButton = new HorizontalWaveItem(0, rowY, ObjectsCache.scrollLeftImage, ObjectsCache.scrollLeftWhite, 100);
          prevScreenButton.setListener(this);
          prevScreenButton.setWaveScale(-1.0f);
-         addItem(prevScreenButton);
+         addCommand(prevScreenButton);
          navButtonsAdded = true;
       }
 
@@ -184,23 +184,23 @@ public final class GarageScreen extends BaseScreen2 {
 
          yAux = rowY + accelIcon.getHeight() / 4;
          xAux = width2 / 2 - accelIcon.getWidth() / 2 - accelIcon.getWidth();
-         speedRowButton = new ButtonItem(xAux, yAux, speedIcon, speedIconSelected, speedIcon, 104);
+         speedRowButton = new ImageMenuItem(xAux, yAux, speedIcon, speedIconSelected, speedIcon, 104);
          speedRowButton.setListener(this);
          speedRowButton.setEnabled(true);
          speedRowButton.clearDirty(true);
          selectedRow = 104;
-         addItem(speedRowButton);
+         addCommand(speedRowButton);
 
          xAux = xAux + accelIcon.getWidth() + margin2 / 20;
 
-         accelRowButton = new ButtonItem(xAux, yAux, accelIcon, accelIconSelected, accelIcon, 105);
+         accelRowButton = new ImageMenuItem(xAux, yAux, accelIcon, accelIconSelected, accelIcon, 105);
          accelRowButton.setListener(this);
-         addItem(accelRowButton);
+         addCommand(accelRowButton);
 
          xAux = xAux + accelIcon.getWidth() + margin2 / 20;
-         handlingRowButton = new ButtonItem(xAux, yAux, handlingIcon, handlingIconSelected, handlingIcon, 106);
+         handlingRowButton = new ImageMenuItem(xAux, yAux, handlingIcon, handlingIconSelected, handlingIcon, 106);
          handlingRowButton.setListener(this);
-         addItem(handlingRowButton);
+         addCommand(handlingRowButton);
          rowButtonsAdded = true;
 
          rowY = yAux + ObjectsCache.scrollLeftImage.getHeight();//the highlight area
@@ -217,12 +217,12 @@ public final class GarageScreen extends BaseScreen2 {
          leftArrowButton = new VerticalWaveItem(xAux, yAux, ObjectsCache.scrollUpImage, ObjectsCache.scrollUpWhite, 102, 0);
          leftArrowButton.setListener(this);
          leftArrowButton.setWaveScale(1.0f);
-         addItem(leftArrowButton);
+         addCommand(leftArrowButton);
          xAux = xAux + ObjectsCache.scrollUpImage.getWidth();
          rightArrowButton = new VerticalWaveItem(xAux, yAux, ObjectsCache.scrollDownImage, ObjectsCache.scrollDownWhite, 103, 0);
          rightArrowButton.setListener(this);
          rightArrowButton.setWaveScale( -1.0f);
-         addItem(rightArrowButton);
+         addCommand(rightArrowButton);
          arrowsAdded = true;
       }
 
@@ -236,18 +236,18 @@ public final class GarageScreen extends BaseScreen2 {
          tierCell1.setListener(this);
          tierCell1.setLabel(groups[selectedRow - 104].tier1.label);
          tierCell1.clearDirty(true);
-         addItem(tierCell1);
+         addCommand(tierCell1);
 
          yAux = yAux + buttonSelected.getHeight();
          tierCell2 = new CellItem(xAux, yAux, buttonGrey, buttonSelected, buttonGrey, upBoughtImage, 108);
          tierCell2.setListener(this);
          tierCell2.setLabel(groups[selectedRow - 104].tier2.label);
-         addItem(tierCell2);
+         addCommand(tierCell2);
          yAux = yAux + buttonSelected.getHeight();
          tierCell3 = new CellItem(xAux, yAux, buttonGrey, buttonSelected, buttonGrey, upBoughtImage, 109);
          tierCell3.setListener(this);
          tierCell3.setLabel(groups[selectedRow - 104].tier3.label);
-         addItem(tierCell3);
+         addCommand(tierCell3);
          cellsAdded = true;
       }
 
@@ -381,7 +381,7 @@ public final class GarageScreen extends BaseScreen2 {
 
       //update cash
       cash = Career.cash;
-      GameUtil.drawString(GameController.primaryFont.encode("$")+GameController.primaryFont.encode(Integer.toString(cash)), cashIcon.getWidth() + 1, yAux, 0, 0);
+      GameUtil.drawString(GameController.primaryFont.mapText("$")+GameController.primaryFont.mapText(Integer.toString(cash)), cashIcon.getWidth() + 1, yAux, 0, 0);
       if (tierCell1 != null && tierCell2 != null && tierCell3 != null) {
          tierCell1.setLabel(groups[selectedRow - 104].tier1.label + groups[selectedRow - 104].tier1.getLevelSuffix());
          tierCell2.setLabel(groups[selectedRow - 104].tier2.label + groups[selectedRow - 104].tier2.getLevelSuffix());
@@ -446,9 +446,9 @@ public final class GarageScreen extends BaseScreen2 {
       selectedRow = row;
       MenuItem item;
       if ((item = findCommand(row)) != null) {
-         ((ButtonItem) item).setPressed(true);
-         ((ButtonItem) item).clearDirty(true);
-         ((ButtonItem) item).setEnabled(true);
+         ((ImageMenuItem) item).setPressed(true);
+         ((ImageMenuItem) item).clearDirty(true);
+         ((ImageMenuItem) item).setEnabled(true);
       }
 
       updateHighlights();
@@ -465,9 +465,9 @@ public final class GarageScreen extends BaseScreen2 {
       selectedColumn = column;
       MenuItem item;
       if ((item = findCommand(column)) != null) {
-         ((ButtonItem) item).setPressed(true);
-         ((ButtonItem) item).clearDirty(true);
-         ((ButtonItem) item).setEnabled(true);
+         ((ImageMenuItem) item).setPressed(true);
+         ((ImageMenuItem) item).clearDirty(true);
+         ((ImageMenuItem) item).setEnabled(true);
       }
       updateHighlights();
       tierCell1.setPressed(true);
@@ -480,14 +480,14 @@ public final class GarageScreen extends BaseScreen2 {
       for (int i = 104; i <= 109; i++) {
          if (i == selectedRow || i == selectedColumn) {
             if ((item = findCommand(i)) != null) {
-               ((ButtonItem) item).setPressed(true);
+               ((ImageMenuItem) item).setPressed(true);
             }
             continue;
          }
          if ((item = findCommand(i)) != null) {
-            ((ButtonItem) item).setPressed(false);
-            ((ButtonItem) item).clearDirty(false);
-            ((ButtonItem) item).setEnabled(false);
+            ((ImageMenuItem) item).setPressed(false);
+            ((ImageMenuItem) item).clearDirty(false);
+            ((ImageMenuItem) item).setEnabled(false);
          }
       }
    }
@@ -500,7 +500,7 @@ public final class GarageScreen extends BaseScreen2 {
       float grip = attribs == null ? 0.0f : attribs.values[2];
       if (speedBar != null && accelBar != null && handlingBar != null) {
          speedBar.setValue((int) Math.floor((d.speed - 0.3f) * 250));
-         accelBar.setValue((int) Math.floor((d.accel - 0.4f) * 200));
+         accelBar.setValue((int) Math.floor((d.acceleration - 0.4f) * 200));
          handlingBar.setValue((int) Math.floor((d.grip - 0.4f) * 200));
          //note: speedBar uses a larger scale than the other bars
 
@@ -519,7 +519,7 @@ public final class GarageScreen extends BaseScreen2 {
             case 105:
                if (!accelGroup.tier3.bought) {
                   accelBar.setOverlay(true);
-                  accelBar.setTarget((int) Math.floor((d.accel - 0.4f + accel) * 200));
+                  accelBar.setTarget((int) Math.floor((d.acceleration - 0.4f + accel) * 200));
                   speedBar.setOverlay(false);
                   handlingBar.setOverlay(false);
                } else {
@@ -545,9 +545,9 @@ public final class GarageScreen extends BaseScreen2 {
    private final void purchaseUpgrade() {
       int buy = Career.buyUpgrade(Career.wins, selectedRow - 104, false);
       if (buy == -2) {
-         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.encode("Garage information"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_NO_MONEY"), this));
+         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MONEY"), this));
       } else if (buy == -1) {
-         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.encode("Garage information"), GameController.textTable.getText(OptionsMenu.languageIndex,"ID_NO_MORE_UPGRADES"), this));
+         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MORE_UPGRADES"), this));
 
       } else {
          String upgrade = groups[selectedRow - 104].tier1.label;
@@ -556,8 +556,8 @@ public final class GarageScreen extends BaseScreen2 {
          } else if (groups[selectedRow - 104].tier1.bought && groups[selectedRow - 104].tier2.bought && !groups[selectedRow - 104].tier3.bought) {
             upgrade = groups[selectedRow - 104].tier3.label;
          }
-         String carRow = GameController.textTable.getText(OptionsMenu.languageIndex,"ID_BOUGHT_GARAGE") + upgrade;
-         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.encode("Garage information"), carRow, this));
+         String carRow = GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_BOUGHT_GARAGE") + upgrade;
+         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.mapText("Garage information"), carRow, this));
       }
 
 

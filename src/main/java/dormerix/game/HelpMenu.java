@@ -1,15 +1,16 @@
 package dormerix.game;
 
+import dormerix.menu.PagedMenu;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class HelpMenu extends BaseScreen {
+public final class HelpMenu extends PagedMenu {
     public HelpMenu() {
-        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_MENU_CONTROLS"));
-        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_MENU_GAME_MODES"));
-        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_CREDITS"));
+        this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_MENU_CONTROLS"));
+        this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_MENU_GAME_MODES"));
+        this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CREDITS"));
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
-        this.setHeader((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_HELP"))));
+        this.setHeader((new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_HELP"))));
         this.onItemSelected(0);
     }
 
@@ -19,21 +20,21 @@ public final class HelpMenu extends BaseScreen {
             String text = "";
             switch (selected) {
                 case 0:
-                    dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "HELP_MENU_CONTROLS"))));
+                    dialog.setHeader((new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "HELP_MENU_CONTROLS"))));
                     break;
                 default:
             }
 
             switch (selected) {
                 case 0:
-                    text = GameController.textTable.getText(OptionsMenu.languageIndex, GameController.isTouchScreen ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
+                    text = GameController.textTable.lookup(OptionsMenu.languageIndex, GameController.loadingFlag ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
                     break;
                 default:
             }
 
-            dialog.setSoftButtons(null, null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.getText(OptionsMenu.languageIndex, "SOFT_BUTTON_BACK"));
+            dialog.setSoftKeysWithText(null, null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "SOFT_BUTTON_BACK"));
             dialog.layout();
-            dialog.setText(text, "+");
+            dialog.setTextSplit(text, "+");
             Screen.setCurrent(dialog);
         } else if (selected == 1) {
             Screen.setCurrent(new HelpTopics());

@@ -1,15 +1,16 @@
 package dormerix.game;
 
+import dormerix.menu.PagedMenu;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class HelpTopics extends BaseScreen {
+public final class HelpTopics extends PagedMenu {
     public HelpTopics() {
-        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_FREE_RACE"));
-        this.addOption(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT"));
+        this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_FREE_RACE"));
+        this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT"));
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
         if (GameController.gameMode == 3) {
-            this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_HELP")));
+            this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_HELP")));
         }
 
     }
@@ -19,33 +20,33 @@ public final class HelpTopics extends BaseScreen {
         String text = "";
         switch (optionIndex) {
             case 0:
-                dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_FREE_RACE"))));
+                dialog.setHeader((new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_FREE_RACE"))));
                 break;
             case 1:
-                dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT"))));
+                dialog.setHeader((new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT"))));
                 break;
             case 2:
-                dialog.setTitle((new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_ELIMINATE"))));
+                dialog.setHeader((new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_ELIMINATE"))));
                 break;
             default:
         }
 
         switch (optionIndex) {
             case 0:
-                text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TEXT_FREE_RACE");
+                text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_TEXT_FREE_RACE");
                 break;
             case 1:
-                text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TEXT_TOURNAMENT");
+                text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_TEXT_TOURNAMENT");
                 break;
             case 2:
-                text = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_HELP_TEXT_ELIMINATE");
+                text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP_TEXT_ELIMINATE");
                 break;
             default:
         }
 
-        dialog.setSoftButtons(null, null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.getText(OptionsMenu.languageIndex, "SOFT_BUTTON_BACK"));
+        dialog.setSoftKeysWithText(null, null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "SOFT_BUTTON_BACK"));
         dialog.layout();
-        dialog.setText(text, "+");
+        dialog.setTextSplit(text, "+");
         Screen.setCurrent(dialog);
     }
 

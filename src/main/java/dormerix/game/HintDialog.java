@@ -12,7 +12,7 @@ public final class HintDialog extends BaseScreen2 {
         dialog.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
         dialog.onExit();
         dialog.disableBorder(false);
-        dialog.setText(GameController.textTable.getText(OptionsMenu.languageIndex, hintKeys[hintIndex]));
+        dialog.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, hintKeys[hintIndex]));
         Screen.setCurrent(dialog);
     }
 }

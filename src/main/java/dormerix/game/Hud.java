@@ -81,14 +81,14 @@ public final class Hud {
     public static void setTimeMs(long ms) {
         if (lastTimeMs != ms) {
             lastTimeMs = ms;
-            GameController.primaryFont.prepareText(formatTime(ms));
+            GameController.primaryFont.mapText(formatTime(ms));
         }
 
     }
 
     public static void setScreenSize(int width, int height) {
         if (width != cachedWidth || height != cachedHeight) {
-            GameController.primaryFont.prepareText("0000");
+            GameController.primaryFont.mapText("0000");
             cachedWidth = width;
             cachedHeight = height;
         }
@@ -117,19 +117,19 @@ public final class Hud {
     }
 
     public static void drawTimerPlaceholder() {
-        GameUtil.measureText(GameController.primaryFont.prepareText(" 00:00:00 "), 0);
+        GameUtil.measureText(GameController.primaryFont.mapText(" 00:00:00 "), 0);
     }
 
     public static void drawHud() {
         GraphicsUtil.setClip(0, 0, GameController.screenWidth, GameController.screenHeight);
         SceneNode node;
-        if ((node = (SceneNode) GameWorld.levelData.track.segments.elementAt(GameWorld.getPlayer().trackIndex)).primaryId != -1) {
+        if ((node = (SceneNode) RaceState.levelData.track.segments.elementAt(RaceState.getPlayer().trackIndex)).primaryId != -1) {
             GraphicsUtil.drawImage(ObjectsCache.hudButtons[node.primaryId], GameController.screenWidth / 2, GameController.screenHeight / 5, 17);
         }
 
-        int trackIndex = ((PlayerKart) GameWorld.getPlayer()).trackIndex;
+        int trackIndex = ((PlayerKart) RaceState.getPlayer()).trackIndex;
         boolean highlight = false;
-        if ((GameWorld.gameMode == 0 || GameWorld.gameMode == GameWorld.timeAttackMode) && trackIndex >= positionLimit) {
+        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.timeAttackMode) && trackIndex >= positionLimit) {
             highlight = true;
         }
 
@@ -140,18 +140,18 @@ public final class Hud {
             }
         }
 
-        if (GameWorld.gameMode == GameWorld.timeAttackMode) {
+        if (RaceState.gameMode == RaceState.timeAttackMode) {
             long remainingMs = 0L;
             String label;
-            if (GameWorld.levelData.goldTime * 1000 - elapsedMs > 0L) {
-                remainingMs = GameWorld.levelData.goldTime * 1000 - elapsedMs;
-                label = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_TO_GOLD_AWARD");
-            } else if (GameWorld.levelData.silverTime * 1000 - elapsedMs > 0L) {
-                remainingMs = GameWorld.levelData.silverTime * 1000 - elapsedMs;
-                label = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_TO_SILVER_AWARD");
-            } else if (GameWorld.levelData.bronzeTime * 1000 - elapsedMs > 0L) {
-                remainingMs = GameWorld.levelData.bronzeTime * 1000 - elapsedMs;
-                label = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_TO_BRONZE_AWARD");
+            if (RaceState.levelData.goldTime * 1000 - elapsedMs > 0L) {
+                remainingMs = RaceState.levelData.goldTime * 1000 - elapsedMs;
+                label = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_TO_GOLD_AWARD");
+            } else if (RaceState.levelData.silverTime * 1000 - elapsedMs > 0L) {
+                remainingMs = RaceState.levelData.silverTime * 1000 - elapsedMs;
+                label = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_TO_SILVER_AWARD");
+            } else if (RaceState.levelData.bronzeTime * 1000 - elapsedMs > 0L) {
+                remainingMs = RaceState.levelData.bronzeTime * 1000 - elapsedMs;
+                label = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_TO_BRONZE_AWARD");
             } else {
                 label = null;
             }
@@ -173,7 +173,7 @@ public final class Hud {
             GameUtil.drawTime(elapsed, GameController.screenWidth / 2, 0, 17, 0);
         }
 
-        if (GameWorld.gameMode != GameWorld.raceMode) {
+        if (RaceState.gameMode != RaceState.raceMode) {
             GraphicsUtil.drawImage(tachoImage, GameController.screenWidth - ObjectsCache.sbPause.getWidth(), GameController.screenHeight, 40);
         } else {
             GraphicsUtil.drawImage(tachoRpmImage, GameController.screenWidth - ObjectsCache.sbPause.getWidth(), GameController.screenHeight, 40);
@@ -200,15 +200,15 @@ public final class Hud {
         float angle = (float) Math.toRadians((double) (20.0F - 290.0F * steerValue));
         GraphicsUtil.setColor(-32640);
         GraphicsUtil.drawLine(needleX, needleY, (int) ((double) needleX + 17.0D * Math.sin(angle)), (int) ((double) needleY + 17.0D * Math.cos(angle)));
-        if ((GameWorld.gameMode == 0 || GameWorld.gameMode == GameWorld.raceMode) && posIndex >= 0) {
+        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.raceMode) && posIndex >= 0) {
             int fragWidth = posDigits.getWidth() / 8;
             int fragHeight = posDigits.getHeight();
             GraphicsUtil.drawImageRegion(posDigits, posIndex * fragWidth, 0, fragWidth, fragHeight, 0, 0, 0, 20);
-            if (GameWorld.gameMode == 0) {
+            if (RaceState.gameMode == 0) {
                 GraphicsUtil.drawImage(pos4Image, fragWidth, fragHeight, 36);
-            } else if (GameWorld.gameMode == GameWorld.raceMode) {
+            } else if (RaceState.gameMode == RaceState.raceMode) {
                 SpriteImage image = null;
-                switch (GameWorld.entities.size()) {
+                switch (RaceState.entities.size()) {
                     case 2:
                         image = pos2Image;
                         break;
@@ -224,7 +224,7 @@ public final class Hud {
                 GraphicsUtil.drawImage(image, fragWidth, fragHeight, 36);
             }
 
-            byte lapDigit = GameWorld.getPlayer().lap < 3 ? GameWorld.getPlayer().lap : (byte) 2;
+            byte lapDigit = RaceState.getPlayer().lap < 3 ? RaceState.getPlayer().lap : (byte) 2;
             GraphicsUtil.drawImageRegion(posDigits, fragWidth * lapDigit, 0, fragWidth, fragHeight, 0, GameController.screenWidth - fragWidth, 0, 24);
             GraphicsUtil.drawImage(pos3Image, GameController.screenWidth - pos3Image.getWidth(), fragHeight, 36);
         }

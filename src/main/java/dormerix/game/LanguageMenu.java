@@ -1,8 +1,9 @@
 package dormerix.game;
 
+import dormerix.menu.PagedMenu;
 import dormerix.core.StringTable;
 
-public final class LanguageMenu extends BaseScreen {
+public final class LanguageMenu extends PagedMenu {
 
     public LanguageMenu() {
         this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_LANGUAGE_ENGLISH"));

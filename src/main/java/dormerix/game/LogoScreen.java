@@ -1,6 +1,5 @@
 package dormerix.game;
 
-import dormerix.core.InputEvent;
 import dormerix.core.Placeholder;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.ImageCache;
@@ -32,7 +31,7 @@ public final class LogoScreen extends Screen {
         }
         return true;
     }
-    public final boolean handleInput(InputEvent event) {
+    public final boolean handleInput(Placeholder event) {
         if(event.pressed) {
             this.timer = 0.0F;
             ++this.index;

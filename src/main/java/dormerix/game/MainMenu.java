@@ -1,9 +1,10 @@
 package dormerix.game;
 
+import dormerix.menu.PagedMenu;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class MainMenu extends BaseScreen {
+public final class MainMenu extends PagedMenu {
 
     private int fullVersionIndex = -1;
     private int extraIndex = -1;
@@ -15,21 +16,21 @@ public final class MainMenu extends BaseScreen {
     private int quitIndex = 4;
 
     public MainMenu() {
-        PlayerData.tutorialVersion = 0;
+        TutorialScreen.tutorialVersion = 0;
 
         if (GameController.demoEnabled) {
-            addOption(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_DEMO_VERSION"));
+            addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_DEMO_VERSION"));
             fullVersionIndex = playIndex++;
             tournamentIndex++;
             optionsIndex++;
             helpIndex++;
             quitIndex++;
         }
-        addOption(GameController.textTable.getString(OptionsMenu.languageIndex, GameController.demoEnabled ? "ID_TRIAL_INFO_HEADER" : "TID_FREE_RACE"));
+        addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, GameController.demoEnabled ? "ID_TRIAL_INFO_HEADER" : "TID_FREE_RACE"));
 
 
         if (GameController.upsellEnabled) {
-            addOptionWithFlag(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_UPSELL_GAME"), true);
+            addOptionWithFlag(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME"), true);
             extraIndex = ++playIndex;
             tournamentIndex++;
             optionsIndex++;
@@ -37,17 +38,17 @@ public final class MainMenu extends BaseScreen {
             quitIndex++;
         }
 
-        addOption(GameController.textTable.getString(OptionsMenu.languageIndex, "TID_TOURNAMENT"));
-        addOption(GameController.textTable.getString(OptionsMenu.languageIndex, "TID_OPTIONS"));
-        addOption(GameController.textTable.getString(OptionsMenu.languageIndex, "TID_HELP"));
-        addOption(GameController.textTable.getString(OptionsMenu.languageIndex, "TID_QUIT"));
+        addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TOURNAMENT"));
+        addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_OPTIONS"));
+        addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP"));
+        addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_QUIT"));
 
         createArrows();
 
-        setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.getString(OptionsMenu.languageIndex, "SOFT_BUTTON_SELECT"),
+        setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "SOFT_BUTTON_SELECT"),
                 null, null, null);
 
-        setHeader(new Banner(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_MAIN_MENU")));
+        setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_MAIN_MENU")));
     }
 
     public final void onItemSelected(int index) {
@@ -56,20 +57,20 @@ public final class MainMenu extends BaseScreen {
 
             if (GameController.demoEnabled) {
                 if (!GameController.demoEnded) {
-                    PlayerData.tutorialVersion = 0;
+                    TutorialScreen.tutorialVersion = 0;
                     Screen.setCurrent(new TrialInfoScreen());
                 } else {
                     Screen.setCurrent(new TrialExpiredScreen());
                 }
             } else {
-                if (PlayerData.tutorialVersion == 1) {
-                    GameWorld.gameMode = 1;
+                if (TutorialScreen.tutorialVersion == 1) {
+                    RaceState.gameMode = 1;
                     CitySelectMenu.selectedCity = 12;
-                    PlayerData.reset();
+                    TutorialScreen.reset();
                     Screen.setCurrent(new LoadingScreen());
                 } else {
                     Career.wins = 0;
-                    GameWorld.getPlayer().loadLevel(0);
+                    RaceState.getPlayer().loadLevel(0);
                     Screen.setCurrent(new CitySelectMenu());
                 }
             }
@@ -78,10 +79,10 @@ public final class MainMenu extends BaseScreen {
                 Screen.setCurrent(new TrialVersionDialog());
             } else {
                 MainMenu2.choice = 2;
-                if (PlayerData.tutorialVersion == 1) {
-                    GameWorld.gameMode = 1;
+                if (TutorialScreen.tutorialVersion == 1) {
+                    RaceState.gameMode = 1;
                     CitySelectMenu.selectedCity = 12;
-                    PlayerData.reset();
+                    TutorialScreen.reset();
                     Screen.setCurrent(new LoadingScreen());
                 } else {
                     Screen.setCurrent(new MainMenu2());

@@ -1,9 +1,10 @@
 package dormerix.game;
 
+import dormerix.menu.PagedMenu;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class MainMenu2 extends BaseScreen {
+public final class MainMenu2 extends PagedMenu {
 
     private int continueIndex = -1;
     private int newGameIndex = 0;
@@ -20,7 +21,7 @@ public final class MainMenu2 extends BaseScreen {
             Career.unlock(2);
         }
 
-        if (GameWorld.hasSavedGame()) {
+        if (RaceState.hasSavedGame()) {
             this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CONTINUE"));
             continueIndex++;
             newGameIndex++;
@@ -42,7 +43,7 @@ public final class MainMenu2 extends BaseScreen {
     public final void onItemSelected(int index) {
         if (index == this.continueIndex) {
             try {
-                GameWorld.loadGame();
+                RaceState.loadGame();
             } catch (Exception ex) {
             }
 
@@ -52,11 +53,11 @@ public final class MainMenu2 extends BaseScreen {
             Screen.setCurrent(new RaceSelectScreen());
 
         } else if (index == this.newGameIndex) {
-            if (GameWorld.hasSavedGame()) {
+            if (RaceState.hasSavedGame()) {
                 Screen.setCurrent(new ChampionshipMenu(1));
             } else {
                 NameEntryScreen.playerName = GameController.textTable.lookup(OptionsMenu.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
-                GameWorld.resetSideEntities();
+                RaceState.resetSideEntities();
                 Screen.setCurrent(new NameEntryScreen());
             }
 

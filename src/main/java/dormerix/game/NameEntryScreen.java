@@ -10,8 +10,8 @@ public final class NameEntryScreen extends TextEntryScreen
     public NameEntryScreen() {
         super(NameEntryScreen.playerName);
         Career.newGame();
-        this.setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.getText(OptionsMenu.languageIndex, "ID_YES"), ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.getText(OptionsMenu.languageIndex, "ID_NO"));
-        this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_ENTER_PLAYER_NAME")));
+        this.setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_YES"), ObjectsCache.sbBack, ObjectsCache.sbBackSelected, GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_NO"));
+        this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_ENTER_PLAYER_NAME")));
     }
     
     public final boolean onRightCommand() {

@@ -10,9 +10,9 @@ public final class NameInputDialog extends BackgroundDialog {
 
         onExit();
 
-        setHeader(new Banner(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_INFO")));
+        setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_INFO")));
 
-        setText(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_NO_EMPTY_NAME_ALLOWED"));
+        setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_NO_EMPTY_NAME_ALLOWED"));
 
         setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
     }

@@ -1,5 +1,6 @@
 package dormerix.game;
 
+import dormerix.menu.PagedMenu;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -14,7 +15,7 @@ import dormerix.system.RecordStore2;
  * Player can also reset all application data.
  *
  */
-public final class OptionsMenu extends BaseScreen
+public final class OptionsMenu extends PagedMenu
 {
   private static boolean soundOn;
   private static boolean vibrationOn;
@@ -23,7 +24,7 @@ public final class OptionsMenu extends BaseScreen
   
   public static int languageIndex;
   
-  private int zeroIndex = 0;//Toggle option index for Sound; on/off
+  static int zeroIndex = 0;//Toggle option index for Sound; on/off
   private int soundToggleId = -1;//object index for toggling the sound flag
   private int musicToggleId = -2;//object index for toggling vibration on/off
   private int languageId = 1;
@@ -49,6 +50,7 @@ public final class OptionsMenu extends BaseScreen
           TutorialScreen.tutorialVersion = dis.readInt();
           GameController.demoTimeLeft = dis.readInt();
           GameController.demoCountLeft = dis.readInt();
+          languageIndex = dis.readInt();
         }
       rs.close();
     }
@@ -75,6 +77,7 @@ public final class OptionsMenu extends BaseScreen
       dos.writeInt(TutorialScreen.tutorialVersion);
       dos.writeInt(GameController.demoTimeLeft);
       dos.writeInt(GameController.demoCountLeft);
+      dos.writeInt(languageIndex);
       rs.close();
     }
     catch (IOException e)
@@ -98,26 +101,26 @@ public final class OptionsMenu extends BaseScreen
     if (languageIndex != StringTable.language)
     {
       GameController.textTable = (StringTable.load("/gameTexts.EEE", languageIndex));
-      setBanner(new Banner(GameController.textTable.lookup(languageIndex, "ID_OPTIONS")));
+      setHeader(new Banner(GameController.textTable.lookup(languageIndex, "ID_OPTIONS")));
     }
 
-    if (GameController.audio.isSoundOn())
+    if (GameController.audio.isMusicEnabled())
     {
-      addItem(GameController.textTable.lookup(languageIndex, "TID_OPTIONS_SOUND_ON"));
+      addOption(GameController.textTable.lookup(languageIndex, "TID_OPTIONS_SOUND_ON"));
     }
     else
     {
-      addItem(GameController.textTable.lookup(languageIndex, "TID_OPTIONS_SOUND_OFF"));
+      addOption(GameController.textTable.lookup(languageIndex, "TID_OPTIONS_SOUND_OFF"));
     }    
     
-    addItem(new StringBuffer().append(GameController.textTable.lookup(languageIndex, "TID_LANGUAGE")).append(
+    addOption(new StringBuffer().append(GameController.textTable.lookup(languageIndex, "TID_LANGUAGE")).append(
   GameController.textTable.lookup(languageIndex, languageNames[languageIndex])).toString());
     
     if (GameController.gameMode != 4)
     {
-      addItem(GameController.textTable.lookup(languageIndex, "TID_OPTIONS_RESETAPP_DATA"));
+      addOption(GameController.textTable.lookup(languageIndex, "TID_OPTIONS_RESETAPP_DATA"));
     }
-    layoutItems();
+    createArrows();
   }
 
   static
@@ -138,9 +141,9 @@ public final class OptionsMenu extends BaseScreen
    */
   public OptionsMenu()
   {
-    setBanner(new Banner(GameController.textTable.lookup(languageIndex, "ID_OPTIONS")));
+    setHeader(new Banner(GameController.textTable.lookup(languageIndex, "ID_OPTIONS")));
     refreshItems();
-    setSoftButtons(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.lookup(languageIndex, "SOFT_BUTTON_SELECT"), ObjectsCache.sbBack, ObjectsCache.sbBackSelected, null);
+    setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.lookup(languageIndex, "SOFT_BUTTON_SELECT"), ObjectsCache.sbBack, ObjectsCache.sbBackSelected, null);
     boolean notFull = GameController.gameMode == 4;
     if (notFull)
     {
@@ -171,7 +174,7 @@ public final class OptionsMenu extends BaseScreen
   {
     if (itemIndex == 0)//toggles audio/sound ON/OFF
     {
-      GameController.audio.requestChange(GameController.audio.isSoundOn() ? 16 : 15, new Integer(GameController.gameMode));
+      GameController.audio.onEvent(GameController.audio.isMusicEnabled() ? 16 : 15, new Integer(GameController.gameMode));
     }
     else if (itemIndex == soundToggleId)
     {

@@ -38,7 +38,7 @@ public final class PlayerKart extends Actor {
     }
 
     public final void update(float deltaTime) {
-        if (GameWorld.fastForward) {
+        if (RaceState.fastForward) {
             this.playSoundEffect();
             if (this.bumpTimer <= 0.0F) {
                 float effectiveSlowdown = 25.0F * deltaTime;
@@ -100,7 +100,7 @@ public final class PlayerKart extends Actor {
                 }
 
                 heading = selectAngle(lastAngle, heading, setSegment);
-                if (lap < GameWorld.entityCapacity) {
+                if (lap < RaceState.entityCapacity) {
                     byte screenOperation = 0;
                     if (GameController.isKeyDownPressed() && forwardSpeed < 0.1F) {
                         screenOperation = 1;
@@ -130,15 +130,15 @@ public final class PlayerKart extends Actor {
 
                 Hud.setTimeMs(getLimit());
                 Hud.setSteer(forwardSpeed / maxSpeed);
-                Hud.recordPosition(GameWorld.entities.indexOf(GameWorld.getPlayer()));
-                Hud.setScreenSize(lap, GameWorld.entityCapacity);
+                Hud.recordPosition(RaceState.entities.indexOf(RaceState.getPlayer()));
+                Hud.setScreenSize(lap, RaceState.entityCapacity);
                 Hud.setThrottle(this.boost);
             } else {
                 this.bumpTimer -= deltaTime;
             }
 
-            this.setSegment = GameWorld.levelData.track.nearestPointIndex(this.position[0], this.position[2]);
-            GameWorld.levelView.updateSegment(0, this.setSegment);
+            this.setSegment = RaceState.levelData.track.nearestPointIndex(this.position[0], this.position[2]);
+            RaceState.levelView.updateSegment(0, this.setSegment);
             pathSegment = TrackPath.getSegmentFraction(this.setSegment, this.position[0], this.position[2]);
             this.updateTarget(deltaTime);
             if (this.forwardSpeed != 0.0F) {
@@ -147,11 +147,11 @@ public final class PlayerKart extends Actor {
                 // Push the kart back from the track edges until the next position is clear
                 while (true) {
                     int side = 0;
-                    if (GameWorld.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], true)) {
+                    if (RaceState.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], true)) {
                         side = -1;
                     }
 
-                    if (side == 0 && GameWorld.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], false)) {
+                    if (side == 0 && RaceState.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], false)) {
                         side = 1;
                     }
 
@@ -159,7 +159,7 @@ public final class PlayerKart extends Actor {
                         break;
                     }
 
-                    float wallFactor = 1.1F - GameWorld.levelData.track.getCosAngle();
+                    float wallFactor = 1.1F - RaceState.levelData.track.getCosAngle();
                     this.forwardSpeed *= 0.4F;
                     this.heading += 75.0F * wallFactor * side;
                     SysApp.vibrate2(50);
@@ -172,14 +172,14 @@ public final class PlayerKart extends Actor {
                 float targetX = this.nextPosition[0];
                 float targetY = this.nextPosition[1];
                 int startSegment;
-                if ((startSegment = GameWorld.levelData.track.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && GameWorld.getPlayer().lap < GameWorld.entityCapacity) {
-                    GameWorld.levelData.track.setCurrentIndex(startSegment);
+                if ((startSegment = RaceState.levelData.track.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && RaceState.getPlayer().lap < RaceState.entityCapacity) {
+                    RaceState.levelData.track.setCurrentIndex(startSegment);
                     this.trackIndex = startSegment;
                 }
 
-                for (int i = 0; i < GameWorld.entities.size(); i++) {
+                for (int i = 0; i < RaceState.entities.size(); i++) {
                     Actor other;
-                    if ((other = (Actor) GameWorld.entities.elementAt(i)) != this) {
+                    if ((other = (Actor) RaceState.entities.elementAt(i)) != this) {
                         float targetDx = targetX - other.position[0];
                         float targetDy = targetY - other.position[2];
                         float distSq = targetDx * targetDx + targetDy * targetDy;
@@ -242,7 +242,7 @@ public final class PlayerKart extends Actor {
             this.position[2] = this.nextPosition[1];
             if (!boosting) {
                 if (this.boost > 0.9F) {
-                    if (this.lap < GameWorld.entityCapacity) {
+                    if (this.lap < RaceState.entityCapacity) {
                         GameController.audio.play(13, null);
                     }
 
@@ -258,7 +258,7 @@ public final class PlayerKart extends Actor {
             }
 
             if (GameController.isKeyUpPressed()) {
-                if (this.boost == 0.9F && this.lap < GameWorld.entityCapacity) {
+                if (this.boost == 0.9F && this.lap < RaceState.entityCapacity) {
                     GameController.audio.play(14, null);
                     this.boosting = true;
                 }

@@ -1,6 +1,7 @@
 package dormerix.game;
 
-import dormerix.menu.Column;
+import dormerix.menu.ScrollableMenu;
+import dormerix.menu.MenuColumn;
 import dormerix.menu.Screen;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Ekran wyników wyścigu zawodniczego.
  * 
  */
-public final class RaceResultsScreen extends GridScreen implements KartListener {
+public final class RaceResultsScreen extends ScrollableMenu implements KartListener {
 	
 	private Vector nicks = new Vector();
 	private Vector times = new Vector();
@@ -17,16 +18,16 @@ public final class RaceResultsScreen extends GridScreen implements KartListener 
 	
 	public RaceResultsScreen() {
 		super(0, false, 0);
-		GameWorld.timeScale = 20f;
+		RaceState.timeScale = 20f;
 		
 		columns = new Vector();
-		columns.addElement(new Column(0.12f, Graphics.RIGHT));
-		columns.addElement(new Column(0.48f, Graphics.LEFT));
-		columns.addElement(new Column(0.40f, Graphics.HCENTER));		
+		columns.addElement(new MenuColumn(0.12f, Graphics.RIGHT));
+		columns.addElement(new MenuColumn(0.48f, Graphics.LEFT));
+		columns.addElement(new MenuColumn(0.40f, Graphics.HCENTER));		
 		
-		labels.addElement(GameController.primaryFont.fit(""));
-        labels.addElement(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_RESULTS_NICK"));
-        labels.addElement(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_RESULTS_TOTALTIME"));
+		labels.addElement(GameController.primaryFont.mapText(""));
+        labels.addElement(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_RESULTS_NICK"));
+        labels.addElement(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_RESULTS_TOTALTIME"));
 		
 		showLabels = true;    	
     	scrollable = MainMenu2.choice == 2 || MainMenu2.choice == 1;		
@@ -35,27 +36,27 @@ public final class RaceResultsScreen extends GridScreen implements KartListener 
     			ObjectsCache.sbOk, ObjectsCache.sbOkSelected, 
     			null, null);
 		
-		setTitle(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_RACE_RESULTS"));		
+		setTitle(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_RACE_RESULTS"));		
 	}
 	
 	@Override
 	public final void onStart() {
-		int trackIndex = GameWorld.levelIndex + 3;
+		int trackIndex = RaceState.levelIndex + 3;
 		
 		SoundPlayer.play( trackIndex );
 		
-		GameWorld.levelView.reset();
+		RaceState.levelView.reset();
 		CameraController.setMode(1);
 		setCurrent(this);
 		
-		playerIndex = GameWorld.entities.indexOf(GameWorld.getPlayer());
+		playerIndex = RaceState.entities.indexOf(RaceState.getPlayer());
 		
 		Career.setResult(playerIndex);
 	}
     
 	@Override
 	public final void onFinish() {
-		GameWorld.timeScale = 1.0f;
+		RaceState.timeScale = 1.0f;
 	}
 		
 	public final void onUpdate(float timeElapsed) {}
@@ -67,13 +68,13 @@ public final class RaceResultsScreen extends GridScreen implements KartListener 
 			nicks.removeAllElements();
 			times.removeAllElements();
 			
-			GameWorld.entities.sort();
+			RaceState.entities.sort();
 						
 			Actor actor;
-			for (int i = 0; i < GameWorld.entities.size(); i++) {
+			for (int i = 0; i < RaceState.entities.size(); i++) {
 				
-				actor = (Actor)GameWorld.entities.elementAt(i);
-				if (actor.lapCount >= GameWorld.entityCapacity) {
+				actor = (Actor)RaceState.entities.elementAt(i);
+				if (actor.lapCount >= RaceState.entityCapacity) {
 					nicks.addElement(actor.getLabel());
 					times.addElement(RaceUpdater.formatTime(actor.raceTime));
 				}				
@@ -83,7 +84,7 @@ public final class RaceResultsScreen extends GridScreen implements KartListener 
 			updateTable();
 			
 			if (nicks.size() > 7)
-				GameWorld.timeScale = 1.0f;
+				RaceState.timeScale = 1.0f;
 		}
 	}
 	
@@ -95,7 +96,7 @@ public final class RaceResultsScreen extends GridScreen implements KartListener 
 		
         clearColumns();
         for (int i = 0; i < nicks.size(); i++) {
-            addItem(GameController.primaryFont.fit(Integer.toString(i + 1) + ". "), 0);
+            addItem(GameController.primaryFont.mapText(Integer.toString(i + 1) + ". "), 0);
             addItem((String)nicks.elementAt(i), 1);
             addItem((String)times.elementAt(i), 2);
 		}

@@ -51,9 +51,9 @@ public final class RaceSelectScreen extends BorderedScreen
         }
         this.cityIcon = cityIcon;
         this.nameImage = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.tierOf(Career.currentRace)).append("_name.png").toString(), false);
-        this.eventName = GameController.textTable.getText(OptionsMenu.languageIndex, new StringBuffer().append("TID_EVENT_NAME_").append(Career.slotOf(Career.currentRace)).toString());
-        this.description = GameUtil.splitAndWrap(GameController.textTable.getText(OptionsMenu.languageIndex, new StringBuffer().append("TID_CAREER_RACE_DESCRIPTION_").append(Career.currentRace).toString()), "+", GameController.screenWidth, 0);
-        GameController.primaryFont.encodeText(new StringBuffer().append(" ").append(Career.cash).toString());
+        this.eventName = GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_EVENT_NAME_").append(Career.slotOf(Career.currentRace)).toString());
+        this.description = GameUtil.splitAndWrap(GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_CAREER_RACE_DESCRIPTION_").append(Career.currentRace).toString()), "+", GameController.screenWidth, 0);
+        GameController.primaryFont.mapText(new StringBuffer().append(" ").append(Career.cash).toString());
         this.showLogo = false;
         this.showTopBar = true;
         this.showMiddleBar = true;
@@ -107,7 +107,7 @@ public final class RaceSelectScreen extends BorderedScreen
         }
         if (this.selected == 0) {
             CitySelectMenu.selectedCity = Career.currentRace / 3;
-            GameWorld.gameMode = GameWorld.laneIndices[Career.currentRace];
+            RaceState.gameMode = RaceState.laneIndices[Career.currentRace];
             Screen.setCurrent(new LoadingScreen());
             return true;
         }

@@ -34,7 +34,7 @@ public final class RaceState
     public static int levelIndex;
     private boolean paused;
     public static float timeScale;
-    private Updatable overlay;
+    private KartListener overlay;
     private float elapsedTime;
     public static boolean toggleBottom;
     public static boolean toggleCenter;
@@ -130,7 +130,7 @@ public final class RaceState
     private void loadLevel(final int levelIndex) {
         try {
             RaceState.levelIndex = levelIndex;
-            final InputStream resourceAsStream = Game.instance.getClass().getResourceAsStream(RaceState.levelFiles[levelIndex]);
+            final InputStream resourceAsStream = GameController.instance.getClass().getResourceAsStream(RaceState.levelFiles[levelIndex]);
             final DataInputStream stream;
             RaceState.levelData = TrackInfo.load(stream = new DataInputStream(resourceAsStream));
             stream.close();
@@ -138,7 +138,7 @@ public final class RaceState
                 Backdrop.setBackground(RaceState.levelData.backdropImage, RaceState.levelData.backdropMode);
             }
             catch (Exception ex) {
-                RecordStore2Log.log(16, ex.getMessage());
+                Log.log(16, ex.getMessage());
             }
             RaceState.fastForward = false;
             switch (MainMenu2.choice) {
@@ -157,7 +157,7 @@ public final class RaceState
                     (RaceState.player = new PlayerKart()).type = 0;
                     TrackInfo.setCameraPreset(array, 0);
                     RaceState.player.setPosition(array[0], 0.0f, array[1]);
-                    RaceState.player.setLabel(PlayerProfile.name);
+                    RaceState.player.setLabel(NameEntryScreen.playerName);
                     RaceState.player.setState(Career.wins);
                     RaceState.entities.addElement(RaceState.player);
                     RaceState.entityCapacity = OptionsMenu.zeroIndex;
@@ -192,7 +192,7 @@ public final class RaceState
             TrackInfo.setCameraPreset(array, 3);
             RaceState.player.setPosition(array[0], 0.0f, array[1]);
             RaceState.player.type = 0;
-            RaceState.player.setLabel(PlayerProfile.name);
+            RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
             RaceState.player.setState(Career.wins);
             RaceState.player.setOffsetX(-Career.lerpAccel(driver.acceleration));
@@ -207,7 +207,7 @@ public final class RaceState
                 }
                 final RacerCar racer;
                 (racer = new RacerCar()).type = i + 1;
-                racer.setLabel(Game.textTable.getText(Settings.languageIndex, "RIDER_NAME_" + i));
+                racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + i));
                 racer.setState(n % 6);
                 ++n;
                 racer.setRotation(0.0f);
@@ -228,7 +228,7 @@ public final class RaceState
             RaceState.player.type = 0;
             TrackInfo.setCameraPreset(array2, 0);
             RaceState.player.setPosition(array2[0], 0.0f, array2[1]);
-            RaceState.player.setLabel(PlayerProfile.name);
+            RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.player.setState(Career.wins);
             RaceState.entities.addElement(RaceState.player);
             RaceState.entityCapacity = 1;
@@ -246,7 +246,7 @@ public final class RaceState
             TrackInfo.setCameraPreset(array3, 3);
             RaceState.player.setPosition(array3[0], 0.0f, array3[1]);
             RaceState.player.type = 0;
-            RaceState.player.setLabel(PlayerProfile.name);
+            RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
             RaceState.player.setState(Career.wins);
             RaceState.player.setState(Career.wins);
@@ -262,7 +262,7 @@ public final class RaceState
                 }
                 final RacerCar racer;
                 (racer = new RacerCar()).type = j + 1;
-                racer.setLabel(Game.textTable.getText(Settings.languageIndex, "RIDER_NAME_" + j));
+                racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + j));
                 racer.setState(n3 % 6);
                 ++n3;
                 racer.setRotation(0.0f);
@@ -298,15 +298,15 @@ public final class RaceState
     }
 
     public final void openLevelScreen() {
-        Game.viewport.init(20, 20);
+        GameController.viewport.init(20, 20);
         if (RaceState.levelData.hasTimer) {
-            Game.viewport.mode = 1;
+            GameController.viewport.mode = 1;
         }
         else if (RaceState.levelData.hasCheckpoints) {
-            Game.viewport.mode = 2;
+            GameController.viewport.mode = 2;
         }
         else {
-            Game.viewport.mode = 0;
+            GameController.viewport.mode = 0;
         }
         this.setOverlay(new GameTimerScreen(RaceState.levelIndex));
     }
@@ -345,7 +345,7 @@ public final class RaceState
         }
     }
 
-    public final void setOverlay(final Updatable overlay) {
+    public final void setOverlay(final KartListener overlay) {
         if (this.overlay != null) {
             this.overlay.onFinish();
         }
@@ -380,7 +380,7 @@ public final class RaceState
 
     public static void showMenu() {
         final RaceState currentScene;
-        (currentScene = Game.currentScene).paused = true;
+        (currentScene = GameController.currentScene).paused = true;
         Screen.setCurrent(new MainMenuScreen());
     }
 
@@ -418,7 +418,7 @@ public final class RaceState
 
     public static boolean hasSavedGame() {
         final String s = "GameState";
-        return WrappedText.recordExists(s);
+        return WrappedText.hasRecordStore(s);
     }
 
     public static void deleteSavedGame() {
@@ -429,7 +429,7 @@ public final class RaceState
         try {
             (Renderer.graphics3D = Graphics3D.getInstance()).setCamera(CameraController.getCamera(), CameraController.getCameraTransform());
             Renderer.graphics3D.bindTarget(GraphicsUtil.getGraphics(), true, 0);
-            Renderer.graphics3D.setViewport(0, 0, Game.screenWidth, Game.screenHeight);
+            Renderer.graphics3D.setViewport(0, 0, GameController.screenWidth, GameController.screenHeight);
             Backdrop.setCropX((int)(4.0f * CameraController.getYaw()));
             Backdrop.clear();
             if (RenderFlags.sceneEnabled) {
@@ -442,33 +442,33 @@ public final class RaceState
                         }
                     }
                 }
-                SceneNode.renderQueue.sort();
-                for (int j = 0; j < SceneNode.renderQueue.size(); ++j) {
-                    final Renderable renderable;
-                    (renderable = (Renderable) SceneNode.renderQueue.elementAt(j)).draw();
+                SceneNode.sortQueue.sort();
+                for (int j = 0; j < SceneNode.sortQueue.size(); ++j) {
+                    final TrackIcon trackIcon;
+                    (trackIcon = (TrackIcon) SceneNode.sortQueue.elementAt(j)).render();
                 }
             }
             Renderer.graphics3D.releaseTarget();
             if (RenderFlags.hudEnabled) {
                 final Actor currentPlayer;
-                if (!Game.getScene().paused && (currentPlayer = RaceState.player).status == 0 && currentPlayer.segmentIndex < 8) {
+                if (!GameController.getScene().paused && (currentPlayer = RaceState.player).status == 0 && currentPlayer.segmentIndex < 8) {
                     LensFlare.drawFlares();
                 }
-                if (Game.getScene().paused) {
+                if (GameController.getScene().paused) {
                     GraphicsUtil.setColor(0);
-                    for (int k = 0; k < Game.screenHeight; k += 2) {
-                        GraphicsUtil.drawLine(0, k, Game.screenWidth, k);
+                    for (int k = 0; k < GameController.screenHeight; k += 2) {
+                        GraphicsUtil.drawLine(0, k, GameController.screenWidth, k);
                     }
                 }
-                if (!Game.getScene().paused) {
+                if (!GameController.getScene().paused) {
                     if (!RaceState.buttonPressed) {
-                        GraphicsUtil.drawImage(ObjectsCache.sbPause, Game.screenWidth, Game.screenHeight, 40);
+                        GraphicsUtil.drawImage(ObjectsCache.sbPause, GameController.screenWidth, GameController.screenHeight, 40);
                     }
                     else {
-                        GraphicsUtil.drawImage(ObjectsCache.sbPauseSelected, Game.screenWidth, Game.screenHeight, 40);
+                        GraphicsUtil.drawImage(ObjectsCache.sbPauseSelected, GameController.screenWidth, GameController.screenHeight, 40);
                     }
                 }
-                if (Game.loadingFlag) {
+                if (GameController.loadingFlag) {
                     if (RaceState.toggleLeft) {
                         GraphicsUtil.drawImage(ObjectsCache.touchLeft[1], 0, 160, 20);
                     }
@@ -476,10 +476,10 @@ public final class RaceState
                         GraphicsUtil.drawImage(ObjectsCache.touchLeft[0], 0, 160, 20);
                     }
                     if (RaceState.toggleRight) {
-                        GraphicsUtil.drawImage(ObjectsCache.touchRight[1], Game.screenWidth, 160, 24);
+                        GraphicsUtil.drawImage(ObjectsCache.touchRight[1], GameController.screenWidth, 160, 24);
                     }
                     else {
-                        GraphicsUtil.drawImage(ObjectsCache.touchRight[0], Game.screenWidth, 160, 24);
+                        GraphicsUtil.drawImage(ObjectsCache.touchRight[0], GameController.screenWidth, 160, 24);
                     }
                     if (RaceState.toggleCenter) {
                         GraphicsUtil.drawImage(ObjectsCache.touchBrake[1], 0, 160, 36);
@@ -494,18 +494,18 @@ public final class RaceState
                     }
                     if (b) {
                         if (RaceState.toggleBottom) {
-                            GraphicsUtil.drawImage(ObjectsCache.touchAccel[1], Game.screenWidth, 160, 40);
+                            GraphicsUtil.drawImage(ObjectsCache.touchAccel[1], GameController.screenWidth, 160, 40);
                         }
                         else {
-                            GraphicsUtil.drawImage(ObjectsCache.touchAccel[0], Game.screenWidth, 160, 40);
+                            GraphicsUtil.drawImage(ObjectsCache.touchAccel[0], GameController.screenWidth, 160, 40);
                         }
                     }
                 }
             }
-            if ((RaceState.levelData.hasTimer || RaceState.levelData.hasCheckpoints) && Settings.soundEnabled) {
+            if ((RaceState.levelData.hasTimer || RaceState.levelData.hasCheckpoints) && OptionsMenu.soundEnabled) {
                 if (!RaceState.levelData.background.getFrame(RaceState.player.segmentIndex).frameMatrix.isIdentity()) {
-                    Game.viewport.update(Game.frameDeltaMs);
-                    Game.viewport.render();
+                    GameController.viewport.update(GameController.frameDeltaMs);
+                    GameController.viewport.render();
                 }
             }
             if (this.overlay != null && RenderFlags.hudEnabled) {
@@ -519,7 +519,7 @@ public final class RaceState
     public final void handleInput(final PointerEvent event) {
         try {
             if (event.pressed) {
-                if (Screen.getCurrent() == null && event.y > Game.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > Game.screenWidth - ObjectsCache.sbPause.getWidth()) {
+                if (Screen.getCurrent() == null && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
                     RaceState.buttonPressed = true;
                 }
                 final int n = 0 + ObjectsCache.touchLeft[0].getWidth();
@@ -527,24 +527,24 @@ public final class RaceState
                 if (event.y >= 160 && event.y <= n2 && event.x >= 0 && event.x <= n) {
                     RaceState.toggleLeft = true;
                 }
-                final int n3 = Game.screenWidth - ObjectsCache.touchRight[0].getWidth();
+                final int n3 = GameController.screenWidth - ObjectsCache.touchRight[0].getWidth();
                 final int n4 = n3 + ObjectsCache.touchRight[0].getWidth();
                 if (event.y >= 160 && event.y <= n2 && event.x >= n3 && event.x <= n4) {
                     RaceState.toggleRight = true;
                 }
-                final int n5 = Game.screenHeight - 160 - ObjectsCache.touchBrake[0].getHeight();
+                final int n5 = GameController.screenHeight - 160 - ObjectsCache.touchBrake[0].getHeight();
                 final int n6 = 0 + ObjectsCache.touchBrake[0].getWidth();
-                if (event.y >= n5 && event.y <= Game.screenHeight - 160 && event.x >= 0 && event.x <= n6) {
+                if (event.y >= n5 && event.y <= GameController.screenHeight - 160 && event.x >= 0 && event.x <= n6) {
                     RaceState.toggleCenter = true;
                 }
-                final int n7 = Game.screenHeight - 160 - ObjectsCache.touchLeft[0].getHeight();
-                final int n8 = Game.screenWidth - ObjectsCache.touchAccel[0].getWidth();
-                if (event.y >= n7 && event.y <= Game.screenHeight - 160 && event.x >= n8 && event.x <= Game.screenWidth) {
+                final int n7 = GameController.screenHeight - 160 - ObjectsCache.touchLeft[0].getHeight();
+                final int n8 = GameController.screenWidth - ObjectsCache.touchAccel[0].getWidth();
+                if (event.y >= n7 && event.y <= GameController.screenHeight - 160 && event.x >= n8 && event.x <= GameController.screenWidth) {
                     RaceState.toggleBottom = true;
                 }
             }
             else {
-                if (Screen.getCurrent() == null && RaceState.buttonPressed && event.y > Game.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > Game.screenWidth - ObjectsCache.sbPause.getWidth()) {
+                if (Screen.getCurrent() == null && RaceState.buttonPressed && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
                     RaceState.buttonPressed = false;
                     this.paused = true;
                     Screen.setCurrent(new MainMenuScreen());

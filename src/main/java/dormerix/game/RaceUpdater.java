@@ -20,12 +20,12 @@ public final class RaceUpdater implements KartListener
     //we might as well get rid of all input to this screen
     GameController.clearInputFlags();
 
-    GameWorld.fastForward = true;
+    RaceState.fastForward = true;
 
-    int entityCount = GameWorld.entities.size();
+    int entityCount = RaceState.entities.size();
     for (int i = 0; i < entityCount; i++)
     {
-      GameWorld.entities.elementAt(i);
+      RaceState.entities.elementAt(i);
     }
 
     StartBanner.loadBanner(-1);
@@ -57,28 +57,28 @@ public final class RaceUpdater implements KartListener
     Hud.tick(fTime);
     
     // run motion until player travels over the finish line
-    if (GameWorld.getPlayer().lap == GameWorld.entityCapacity)
+    if (RaceState.getPlayer().lap == RaceState.entityCapacity)
     {
       elapsedTime += fTime;
     }
 
-    if ((GameWorld.getPlayer().lap == GameWorld.entityCapacity) && ((GameWorld.getPlayer().finishDistance > -0.1F) || (elapsedTime > 3.0F)))
+    if ((RaceState.getPlayer().lap == RaceState.entityCapacity) && ((RaceState.getPlayer().finishDistance > -0.1F) || (elapsedTime > 3.0F)))
     {
-      if (GameWorld.gameMode == 0)
+      if (RaceState.gameMode == 0)
       {
         GameController.getScene().changeState(new RaceResultsScreen());
       }
-      else if (GameWorld.gameMode == GameWorld.eliminationMode)
+      else if (RaceState.gameMode == RaceState.eliminationMode)
       {
         GameController.getScene().changeState(new EliminationResultsScreen(true));
       }
-      else if (GameWorld.gameMode == GameWorld.timeAttackMode)
+      else if (RaceState.gameMode == RaceState.timeAttackMode)
       {
         GameController.getScene().changeState(new TimeAttackResultsScreen());
       }
     }
-    else if (GameWorld.entities.indexOf(GameWorld.getPlayer()) == -1
-      && GameWorld.gameMode == GameWorld.eliminationMode)
+    else if (RaceState.entities.indexOf(RaceState.getPlayer()) == -1
+      && RaceState.gameMode == RaceState.eliminationMode)
     {
       GameController.getScene().changeState(new EliminationResultsScreen(false));
     }
@@ -92,6 +92,6 @@ public final class RaceUpdater implements KartListener
   public static String formatTime(long time)
   {
     String timeFormatted = Hud.formatTime(time);
-    return GameController.primaryFont.toDisplayString(timeFormatted);
+    return GameController.primaryFont.mapText(timeFormatted);
   }
 }

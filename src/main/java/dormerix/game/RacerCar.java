@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class RacerCar
   extends Actor
 {
-  private Vec3 velocity = new Vec3();
+  private Vector3 velocity = new Vector3();
   private float targetSteer = 0.5F;
   private float steerRate = 0.1F;
   private float prevHeading = 0.0F;
@@ -35,11 +35,11 @@ public final class RacerCar
     prevHeading = angle;
     
     int n = TrackPath.points.size();
-    if (GameWorld.fastForward)
+    if (RaceState.fastForward)
     {
       playSoundEffect();
       
-      Actor player = GameWorld.getPlayer();
+      Actor player = RaceState.getPlayer();
       float dist = Float.MAX_VALUE;
       float dx = player.position[0] - position[0];
       float dz = player.position[2] - position[2];
@@ -75,10 +75,10 @@ public final class RacerCar
         }
       }
       int blocked = 0;
-      for (int i = 0; i < GameWorld.entities.size(); i++)
+      for (int i = 0; i < RaceState.entities.size(); i++)
       {
         Actor other;
-        if ((other = (Actor)GameWorld.entities.elementAt(i)) != GameWorld.getPlayer())
+        if ((other = (Actor)RaceState.entities.elementAt(i)) != RaceState.getPlayer())
         {
           float dx2 = other.position[0] - position[0];
           float dz2 = other.position[2] - position[2];
@@ -108,7 +108,7 @@ public final class RacerCar
       float dot = (float)Math.cos(Math.toRadians(angle)) * velocity.z - (float)Math.sin(Math.toRadians(angle)) * velocity.x;
       
       angle -= 25.0F * dot;
-      if (progress < GameWorld.entityCapacity)
+      if (progress < RaceState.entityCapacity)
       {
         if ((forwardSpeed > maxSpeed) && (blocked == 0))
         {
@@ -130,7 +130,7 @@ public final class RacerCar
       if ((targetDist < 4.0F) && (++trackIndex == 1)) {
         finishLap();
       }
-      GameWorld.levelView.setProgress(type, trackIndex);
+      RaceState.levelView.setProgress(type, trackIndex);
     }
   }
   
@@ -151,6 +151,6 @@ public final class RacerCar
   
   public final boolean isVisible()
   {
-    return GameWorld.levelData.visibleSet.contains(limit);
+    return RaceState.levelData.visibleSet.contains(limit);
   }
 }

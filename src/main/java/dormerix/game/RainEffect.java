@@ -78,7 +78,7 @@ public final class RainEffect {
         int dropSpeedX = -5;
 
         float steer = 0.0f;
-        Actor player = GameWorld.getPlayer();
+        Actor player = RaceState.getPlayer();
         if (player != null) {
             steer = Math.abs(player.steer);
         }
@@ -153,7 +153,7 @@ public final class RainEffect {
         int cullStep = 2; // default: skip every other drop
 
         float steer = 0.0f;
-        Actor player = GameWorld.getPlayer();
+        Actor player = RaceState.getPlayer();
         if (player != null) {
             steer = Math.abs(player.steer);
         }

@@ -8,7 +8,7 @@ public final class ResetAppMenu extends BackgroundDialog {
 
     public ResetAppMenu() {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
-        this.init();
+        this.onExit();
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "OPTIONS_RESETAPP_DATA")));
         this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "RESET_APPLICATION_TB"));
         this.setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected,

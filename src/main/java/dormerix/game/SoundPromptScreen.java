@@ -19,7 +19,7 @@ public final class SoundPromptScreen extends BorderedScreen {
 
         setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected);
 
-        soundLines = GameUtil.splitAndWrap(GameController.textTable.getString(OptionsMenu.languageIndex, "SPLASH_ENABLESOUND"), "+", GameController.screenWidth, 0);
+        soundLines = GameUtil.splitAndWrap(GameController.textTable.lookup(OptionsMenu.languageIndex, "SPLASH_ENABLESOUND"), "+", GameController.screenWidth, 0);
     }
 
     public final void paintContent() {
@@ -31,13 +31,13 @@ public final class SoundPromptScreen extends BorderedScreen {
     }
 
     public final boolean onLeftCommand() {
-        GameController.audio.enableSound();
+        GameController.audio.enableMusic();
         openNextScreen();
         return true;
     }
 
     public final boolean onRightCommand() {
-        GameController.audio.disableSound();
+        GameController.audio.disableMusic();
         openNextScreen();
         return true;
     }

@@ -33,7 +33,7 @@ public class TextEntryScreen extends BaseScreen2
             TextEntryScreen.initialized = true;
             for (int j = 0; j < 4; ++j) {
                 for (int k = 0; k < 7; ++k) {
-                    TextEntryScreen.letters[j][k] = GameController.primaryFont.encodeText(TextEntryScreen.letters[j][k]);
+                    TextEntryScreen.letters[j][k] = GameController.primaryFont.mapText(TextEntryScreen.letters[j][k]);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class TextEntryScreen extends BaseScreen2
     
     @Override
     public final void paintContent() {
-        final String string = new StringBuffer().append(this.text).append(GameController.primaryFont.encodeText(((int)this.blinkTimer % 2 == 0) ? " " : "_")).toString();
+        final String string = new StringBuffer().append(this.text).append(GameController.primaryFont.mapText(((int)this.elapsed % 2 == 0) ? " " : "_")).toString();
         final int height = ObjectsCache.keyboardImage.getHeight();
         GameUtil.drawString(string, GameController.screenWidth >> 1, GameController.screenHeight - FontConfig.maxWidth - height, 33, 0);
     }

@@ -28,31 +28,31 @@ public final class TimeAttackResultsScreen extends BaseScreen2 implements KartLi
 	
 	public final void onStart() 
 	{
-		Actor player = GameWorld.getPlayer();
-		long goldDelta	 = GameWorld.levelData.goldTime * 1000 - player.raceTime;
-		long silverDelta = GameWorld.levelData.silverTime * 1000 - player.raceTime;
-		long bronzeDelta = GameWorld.levelData.bronzeTime * 1000 - player.raceTime;
+		Actor player = RaceState.getPlayer();
+		long goldDelta	 = RaceState.levelData.goldTime * 1000 - player.raceTime;
+		long silverDelta = RaceState.levelData.silverTime * 1000 - player.raceTime;
+		long bronzeDelta = RaceState.levelData.bronzeTime * 1000 - player.raceTime;
 		
 		if (goldDelta > 0) {
 			Career.setResult(0);
 			medal = ImageCache.getImage("/gold_medal.png", false);
-			resultText = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_ATTACK_GOLD");
+			resultText = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_ATTACK_GOLD");
 			rewardPoints = 150;
 		}
 		else if (silverDelta > 0) {
 			Career.setResult(1);
 			medal = ImageCache.getImage("/silver_medal.png", false);
-			resultText = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_ATTACK_SILVER");
+			resultText = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_ATTACK_SILVER");
 			rewardPoints = 120;
 		}
 		else if (bronzeDelta > 0) {
 			Career.setResult(2);
 			medal = ImageCache.getImage("/bronze_medal.png", false);
-			resultText = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_ATTACK_BRONZE");
+			resultText = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_ATTACK_BRONZE");
 			rewardPoints = 100;
 		}
 		else {
-			resultText = GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_ATTACK_NO");
+			resultText = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_ATTACK_NO");
 		}
 		
 		lines = GameUtil.splitAndWrap(resultText, "+", GameController.screenWidth, 2);
@@ -64,14 +64,14 @@ public final class TimeAttackResultsScreen extends BaseScreen2 implements KartLi
 	
 	public TimeAttackResultsScreen() {
 		
-		Actor player = GameWorld.getPlayer();
+		Actor player = RaceState.getPlayer();
 		currentTime = player.raceTime;
         if (bestTime == 0 || bestTime > currentTime)
             bestTime = player.raceTime;
         
-    	setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TIMEATTACK_RESULTS")));
-    	GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TIME_ATTACK_NEW_RECORD");
-    	recordText = RaceUpdater.formatTime(GameWorld.getPlayer().raceTime);
+    	setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TIMEATTACK_RESULTS")));
+    	GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TIME_ATTACK_NEW_RECORD");
+    	recordText = RaceUpdater.formatTime(RaceState.getPlayer().raceTime);
     	
     	setSoftKeys(
     			ObjectsCache.sbOk, ObjectsCache.sbOkSelected, 
@@ -87,7 +87,7 @@ public final class TimeAttackResultsScreen extends BaseScreen2 implements KartLi
 		int lineHeight = GameController.primaryFont.getLineHeight();
 		int y = ObjectsCache.headerImage.getHeight();
 		
-        GameUtil.drawString(GameController.textTable.getText(OptionsMenu.languageIndex, "TID_TIME_ATTACK_TOTAL_TIME"), 0, y, Graphics.BOTTOM | Graphics.LEFT, 0);
+        GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_TIME_ATTACK_TOTAL_TIME"), 0, y, Graphics.BOTTOM | Graphics.LEFT, 0);
         y += lineHeight * 3 / 2;
         GameUtil.drawString(recordText, GameController.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.HCENTER, 0);
         

@@ -140,9 +140,9 @@ public final class TrackPath {
         TrackPath.tempVec[1] = 0.0f;
         TrackPath.tempVec[2] = vector3.z;
         TrackPath.tempVec[3] = 1.0f;
-        final Matrix4f localMatrix = sceneNode.getLocalMatrix();
+        final Transformation localMatrix = sceneNode.getLocalMatrix();
         final float[] tempVec = TrackPath.tempVec ;
-        localMatrix.transformPoint(tempVec);
+        localMatrix.transformVector(tempVec);
         final Tuple3 obtainPoint = obtainPoint(type);
         obtainPoint.values[0] = tempVec[0];
         obtainPoint.values[1] = tempVec[1];
@@ -269,11 +269,11 @@ public final class TrackPath {
         final int size = this.segments.size();
         final SceneNode sceneNode = (SceneNode)this.segments.elementAt(this.currentIndex);
         SceneNode cached = null;
-        if (GameWorld.getPlayer().segmentIndex == 0 && n == this.segments.size() - 1) {
-            GameWorld.getPlayer().decrementCount();
+        if (RaceState.getPlayer().segmentIndex == 0 && n == this.segments.size() - 1) {
+            RaceState.getPlayer().decrementCount();
         }
-        if (n == 0 && GameWorld.getPlayer().segmentIndex == this.segments.size() - 1) {
-            GameWorld.getPlayer().advance();
+        if (n == 0 && RaceState.getPlayer().segmentIndex == this.segments.size() - 1) {
+            RaceState.getPlayer().advance();
         }
         this.currentIndex = n;
         for (int j = 0; j < this.segments.size(); ++j) {

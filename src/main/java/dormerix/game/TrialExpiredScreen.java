@@ -6,9 +6,9 @@ import dormerix.menu.Screen;
 public final class TrialExpiredScreen extends BackgroundDialog {
     public TrialExpiredScreen() {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
-        this.init();
-        this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_HEADER")));
-        this.setText(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_TEXT"));
+        this.onExit();
+        this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_HEADER")));
+        this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_TEXT"));
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
     }
 

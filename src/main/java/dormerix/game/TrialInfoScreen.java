@@ -6,19 +6,19 @@ import dormerix.menu.Screen;
 public final class TrialInfoScreen extends BackgroundDialog {
     public TrialInfoScreen() {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
-        this.init();
-        this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_INFO_HEADER")));
-        String text = GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TRIAL_INFO_TEXT");
+        this.onExit();
+        this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_INFO_HEADER")));
+        String text = GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_INFO_TEXT");
         if(GameController.demoTimerEnabled) {
-            text += GameController.primaryFont.format("+" + GameController.demoTimeLeft / 1000 + " ");
-            text += GameController.textTable.getText(OptionsMenu.languageIndex, "ID_DEMO_TIME_LIMIT");
-            text += GameController.primaryFont.format("+");
+            text += GameController.primaryFont.mapText("+" + GameController.demoTimeLeft / 1000 + " ");
+            text += GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_DEMO_TIME_LIMIT");
+            text += GameController.primaryFont.mapText("+");
         }
 
         if(GameController.demoLimited) {
-            text += GameController.primaryFont.format("+" + GameController.demoCountLeft + " ");
-            text += GameController.textTable.getText(OptionsMenu.languageIndex, "ID_DEMO_LEVEL_LIMIT");
-            text += GameController.primaryFont.format("+");
+            text += GameController.primaryFont.mapText("+" + GameController.demoCountLeft + " ");
+            text += GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_DEMO_LEVEL_LIMIT");
+            text += GameController.primaryFont.mapText("+");
         }
 
         this.setText(text);

@@ -10,9 +10,9 @@ public final class TrialVersionDialog extends BackgroundDialog {
 
         onExit();
 
-        setHeader(new Banner(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_TRIAL_VERSION")));
+        setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_VERSION")));
 
-        setText(GameController.textTable.getString(OptionsMenu.languageIndex, "ID_NOT_AVAILABLE_IN_TRIAL"));
+        setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_NOT_AVAILABLE_IN_TRIAL"));
 
         setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
 

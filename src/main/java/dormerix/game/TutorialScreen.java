@@ -99,16 +99,16 @@ public final class TutorialScreen extends BackgroundDialog {
     public TutorialScreen() {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, true, null);
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
-        this.init();
-        this.setHeader(new Banner(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TUTORIAL_WND_HEADER")));
+        this.onExit();
+        this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TUTORIAL_WND_HEADER")));
         if(failCount == 0) {
             if(GameController.loadingFlag) {
-                this.setText(GameController.textTable.getText(OptionsMenu.languageIndex, TEXT_KEYS_TS[step]));
+                this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, TEXT_KEYS_TS[step]));
             } else {
-                this.setText(GameController.textTable.getText(OptionsMenu.languageIndex, TEXT_KEYS[step]));
+                this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, TEXT_KEYS[step]));
             }
         } else {
-            this.setText(GameController.textTable.getText(OptionsMenu.languageIndex, "ID_TUTORIAL_FAILED_INDEX_" + (step + 1)));
+            this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TUTORIAL_FAILED_INDEX_" + (step + 1)));
         }
 
     }
@@ -122,24 +122,24 @@ public final class TutorialScreen extends BackgroundDialog {
         }
 
         if(step == 2) {
-            GameWorld.resetCamera();
-            ((PlayerKart)GameWorld.getPlayer()).clearState();
+            RaceState.resetCamera();
+            ((PlayerKart)RaceState.getPlayer()).clearState();
         }
 
         if(step == 1) {
-            GameWorld.resetCamera();
-            ((PlayerKart)GameWorld.getPlayer()).reset2();
+            RaceState.resetCamera();
+            ((PlayerKart)RaceState.getPlayer()).reset2();
         } else if(step == 3) {
-            GameWorld.resetCamera();
-            ((PlayerKart)GameWorld.getPlayer()).respawn();
+            RaceState.resetCamera();
+            ((PlayerKart)RaceState.getPlayer()).respawn();
             allowSkip = true;
         } else if(step == 4) {
-            GameWorld.resetCamera();
-            ((PlayerKart)GameWorld.getPlayer()).reset2();
+            RaceState.resetCamera();
+            ((PlayerKart)RaceState.getPlayer()).reset2();
         } else if(step == 5) {
             tutorialVersion = 0;
             OptionsMenu.saveConfig();
-            GameWorld.fastForward = false;
+            RaceState.fastForward = false;
             GameController.setGameMode(3);
             Screen.setCurrent(new MainMenu());
         }

@@ -14,6 +14,6 @@ final class UpgradeItem {
    }
 
    final String getLevelSuffix() {
-      return  GameController.primaryFont.encode(" (" + Integer.toString(level) + "$)");
+      return  GameController.primaryFont.mapText(" (" + Integer.toString(level) + "$)");
    }
 }

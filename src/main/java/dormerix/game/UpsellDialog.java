@@ -11,11 +11,17 @@ public final class UpsellDialog
 {
   public UpsellDialog()
   {
-    super(UiLayout.cursorSize, UiLayout.boxWidth, GameController.screenWidth - 2 * UiLayout.cursorSize, UiLayout.boxHeight, false);
-    initContent();
+    super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+    onExit();
     setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME_TEXT"));
     setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME")));
-    setSoftButtons(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected);
+    setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbCancel, ObjectsCache.sbCancelSelected);
+  }
+  
+  /* height of the footer below the dialog */
+  public static int getBottomMargin()
+  {
+    return FontConfig.maxWidth;
   }
   
   public final boolean onRightCommand()

@@ -69,6 +69,11 @@ public class MenuItem {
 		this.selected = selected;
 	}
 
+	/* tells if this item has the focus */
+	public final boolean isSelected() {
+		return dirty;
+	}
+
 	public void setTop(final int top) {
 		final int oldHeight = bottom - this.top;
 		this.top = top;

@@ -35,14 +35,14 @@ public abstract class PagedMenu extends Screen {
         FontConfig.maxWidth = ObjectsCache.footerImage.getHeight();
         FontConfig.rowHeight = ObjectsCache.buttonSelected.getHeight() + ObjectsCache.buttonSelected.getHeight() / 8;
         FontConfig.wrapWidth = GameController.screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
-        updateLayout();
+        layout();
         final MenuItem selectedItem;
         if ((selectedItem = findCommand(1000 + selectedIndex)) != null) {
             selectedItem.clearDirty(true);
         }
         final int size = items.size();
         for (int i = 0; i < size; ++i) {
-            ((MenuOption) items.elementAt(i)).setVisible(false);
+            ((ImageMenuItem) items.elementAt(i)).setVisible(false);
         }
         final int rowHeight = FontConfig.rowHeight;
         final int freeSpace = margin - items.size() * rowHeight;
@@ -54,7 +54,7 @@ public abstract class PagedMenu extends Screen {
         }
         for (int index = firstVisible; index < lastVisible && index < items.size(); ++index) {
             final int itemTop = offset + (top + padding) + (index - firstVisible) * rowHeight;
-            final MenuItem menuItem = (MenuOption) items.elementAt(index);
+            final MenuItem menuItem = (ImageMenuItem) items.elementAt(index);
             menuItem.setVisible(true);
             menuItem.setTop(itemTop);
         }
@@ -98,14 +98,14 @@ public abstract class PagedMenu extends Screen {
         final boolean b = (items.size() + 1) % 2 == 1;
         final SpriteImage t = ObjectsCache.buttonSelected;
         final SpriteImage buttonA;
-        createItem(string, buttonA = ObjectsCache.buttonA, t, buttonA, false);
+        createItem(string, buttonA = ObjectsCache.buttonGrey, t, buttonA, false);
     }
 
     public final void addOptionWithFlag(final String string, final boolean b) {
         final boolean b2 = (items.size() + 1) % 2 == 1;
         final SpriteImage t = ObjectsCache.buttonSelected;
         final SpriteImage buttonA;
-        createItem(string, buttonA = ObjectsCache.buttonA, t, buttonA, true);
+        createItem(string, buttonA = ObjectsCache.buttonGrey, t, buttonA, true);
     }
 
     private void createItem(final String label, final SpriteImage normalImage, final SpriteImage pressedImage, final SpriteImage disabledImage, final boolean value) {
@@ -116,7 +116,7 @@ public abstract class PagedMenu extends Screen {
         } else if (pressedImage != null) {
             x = (GameController.screenWidth - pressedImage.getWidth()) / 2;
         }
-        final MenuItem menuItem = new MenuOption(x, 0, normalImage, pressedImage, disabledImage, id);
+        final MenuItem menuItem = new ImageMenuItem(x, 0, normalImage, pressedImage, disabledImage, id);
         menuItem.setLabel(label);
         menuItem.resetLabelColor(0);
         menuItem.setSelected(value);

@@ -1,6 +1,6 @@
 package dormerix.menu;
 
-import dormerix.core.KeyEvent;
+import dormerix.core.Placeholder;
 import dormerix.core.PointerEvent;
 import dormerix.game.FontConfig;
 import dormerix.game.GameController;
@@ -132,7 +132,7 @@ public abstract class Screen {
         int size = commands.size();
         for (int x = 0; x < size; x++) {
             MenuItem item = (MenuItem) commands.elementAt(x);
-            if (item.getId() == id) {
+            if (item.getWidth() == id) {
                 return item;
             }
         }
@@ -146,7 +146,7 @@ public abstract class Screen {
         int size = commands.size();
         for (int x = 0; x < size; x++) {
             MenuItem item = (MenuItem) commands.elementAt(x);
-            if (item.getId() == id) {
+            if (item.getWidth() == id) {
                 commands.removeElementAt(x);
                 return true;
             }
@@ -161,7 +161,7 @@ public abstract class Screen {
         int size = commands.size();
         for (int x = size - 1; x >= 0; x--) {
             MenuItem item = (MenuItem) commands.elementAt(x);
-            if (item.getId() >= 1000) {
+            if (item.getWidth() >= 1000) {
                 commands.removeElementAt(x);
             }
         }
@@ -287,7 +287,7 @@ public abstract class Screen {
         return false;
     }
 
-    public boolean onKeyEvent(KeyEvent ev) {
+    public boolean onKeyEvent(Placeholder ev) {
         clearSelections();
         if (GameController.softButton1Code == 0) {
             return onLeftCommand();
@@ -300,10 +300,10 @@ public abstract class Screen {
 
     public boolean onPointerEvent(PointerEvent ev) {
 
-        if (ev.released) {
+        if (ev.pressed) {
             MenuItem btnUp;
             if ((btnUp = findCommandAt(ev.x, ev.y)) != null) {
-                selectCommand(btnUp.getId(), true);
+                selectCommand(btnUp.getWidth(), true);
                 return true;
             }
         } else {
@@ -312,7 +312,7 @@ public abstract class Screen {
                     && (btnDown.isPressed() || btnDown.isDirty())) {
                 clearSelections();
                 int id;
-                if ((id = btnDown.getId()) == CMD_LEFT) {
+                if ((id = btnDown.getWidth()) == CMD_LEFT) {
                     return onLeftCommand();
                 } else if (id == CMD_RIGHT) {
                     return onRightCommand();
@@ -376,8 +376,8 @@ public abstract class Screen {
                     GameController.screenHeight);
             for (int i = 0, size = commands.size(); i < size; i++) {
                 MenuItem btn = (MenuItem) commands.elementAt(i);
-                if (btn != null && btn.getId() != Screen.CMD_LEFT
-                        && btn.getId() != Screen.CMD_RIGHT) {
+                if (btn != null && btn.getWidth() != Screen.CMD_LEFT
+                        && btn.getWidth() != Screen.CMD_RIGHT) {
                     btn.draw();
                 }
             }

@@ -173,7 +173,7 @@ public class TextScreen extends Screen {
             }
         }
 
-        textHeight = lines.size() * GameController.getFont(fontId).getLineHeight() - GameController.getFont(fontId).getLineSpacing();
+        textHeight = lines.size() * GameController.getFont(fontId).getLineHeight() - GameController.getFont(fontId).getSpacing();
 
         /* scroll only when the text does not fit */
         autoScroll = textHeight > height;

@@ -36,7 +36,7 @@ public class WrappedText {
 
     public final void setText(final String text) {
         lines = GameUtil.wrapText(text, "+");
-        textHeight = lines.size() * GameController.getFont(fontId).getLineHeight() - GameController.getFont(fontId).getLineSpacing();
+        textHeight = lines.size() * GameController.getFont(fontId).getLineHeight() - GameController.getFont(fontId).getSpacing();
         scrollable = textHeight > height;
         if (scrollable) {
             // Too tall for the box: wrap again to the full screen width

@@ -1,7 +1,7 @@
 package dormerix.system;
 
 import dormerix.game.GameController;
-import dormerix.game.GameWorld;
+import dormerix.game.RaceState;
 import dormerix.menu.Screen;
 
 import javax.microedition.lcdui.Graphics;
@@ -28,7 +28,7 @@ public class GameView extends GameCanvas {
 
         this.setFullScreenMode(true);
 
-        GameController.pointerSupported = this.hasPointerEvents();
+        GameController.loadingFlag = this.hasPointerEvents();
     }
 
     /**
@@ -38,7 +38,7 @@ public class GameView extends GameCanvas {
         this.visible = false;
         // Jesli nie ma aktywnego ekranu, pokaz menu
         if (Screen.getCurrent() == null) {
-            GameWorld.showMenu();
+            RaceState.showMenu();
         }
 
         // Zerowanie oraz wyłączenie wciśnięcia jakichkolwiek klawiszy
@@ -49,7 +49,7 @@ public class GameView extends GameCanvas {
 
         // Jesli audio uruchomione, pauzuje je
         if (GameController.audio != null) {
-            GameController.audio.pause();
+            GameController.audio.pauseTrack();
         }
         GameView.paused = true;
     }
@@ -60,8 +60,8 @@ public class GameView extends GameCanvas {
     protected void showNotify() {
         this.visible = true;
 
-        if (GameController.audio != null && !this.shownOnce && !(GameController.currentScene.isActive()) && !GameController.isPlaying()) {
-            GameController.audio.resume();
+        if (GameController.audio != null && !this.shownOnce && !(GameController.currentScene.isPaused()) && !GameController.isPlaying()) {
+            GameController.audio.resumeTrack();
         }
         this.shownOnce = false;
     }

@@ -1,6 +1,6 @@
 package dormerix.system;
 
-import dormerix.common.StartupState;
+import dormerix.graphics.SpriteImage;
 import dormerix.core.GameCanvas2;
 import dormerix.game.OptionsMenu;
 import dormerix.game.GameController;
@@ -38,7 +38,7 @@ public class SysApp extends MIDlet implements Runnable {
         if (firstStart) {
             gameScreen = new GameCanvas2();
 
-            StartupState.reset(0, 0);
+            SpriteImage.reset(0, 0);
             firstStart = false;
 
             Display.getDisplay(this).setCurrent(gameScreen);
@@ -83,7 +83,7 @@ public class SysApp extends MIDlet implements Runnable {
 
     public void destroyApp(boolean unconditional) {
         if (GameController.audio != null) {
-            GameController.audio.shutdown();
+            GameController.audio.stopAll();
         }
         // Zapisywanie opcji gry
         OptionsMenu.saveConfig();

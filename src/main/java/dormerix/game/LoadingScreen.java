@@ -1,0 +1,26 @@
+package dormerix.game;
+
+/**
+ * Shown while a race loads; starts the race.
+ */
+public final class LoadingScreen extends BaseScreen2 {
+    private boolean shown = false;
+
+    public LoadingScreen() {
+        showLogo = false;
+    }
+
+    public final void advance(float timeDelta) {
+        super.advance(timeDelta);
+        // load once the screen has been painted
+        if (shown) {
+            GameController.getInstance().startGame();
+        }
+    }
+
+    public final void paintContent() {
+        GameController.primaryFont.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_LOADING"),
+                GameController.screenWidth / 2, GameController.screenHeight / 2, 3);
+        shown = true;
+    }
+}
