@@ -172,9 +172,10 @@ public final class Career {
                 cash -= dtPerc.index;
                 drivers[slot].upgradeLevels[track]++;
                 final Driver driver = drivers[slot];
-                driver.acceleration += dtPerc.values[0];
-                driver.grip += dtPerc.values[1];
-                driver.speed += dtPerc.values[2];
+                // values hold the speed, acceleration and handling gains, as the garage shows them
+                driver.speed += dtPerc.values[0];
+                driver.acceleration += dtPerc.values[1];
+                driver.grip += dtPerc.values[2];
                 return nextLevel;
             }
             return -2;

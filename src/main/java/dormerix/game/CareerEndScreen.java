@@ -39,7 +39,7 @@ public final class CareerEndScreen extends dormerix.game.BaseScreen2 {
 		Screen.setCurrent(null);
 		RaceState.deleteSavedGame();
 		
-		System.out.println("resetowanie kariery" + Career.test(1));
+		System.out.println("resetowanie kariery" + Career.isUnlocked(1));
 		
 		Career.unlock(++careerCount);
 		GameController.instance.returnToMenu();

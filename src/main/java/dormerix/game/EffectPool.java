@@ -9,6 +9,8 @@ public final class EffectPool {
     private static int nextIndex = 0;
     private Vector items;
     private String name;
+    // the sprite the next puff takes
+    private int next = 0;
 
     public static void resetPool() {
         nextIndex = 0;
@@ -31,6 +33,18 @@ public final class EffectPool {
             sprite.refresh();
             ++nextIndex;
             this.items.addElement(sprite);
+        }
+    }
+
+    // puts the oldest sprite at the given place
+    public final void emit(float x, float y, float z) {
+        ((SpriteNode)this.items.elementAt(this.next)).moveTo(x, y, z);
+        this.next = (this.next + 1) % this.items.size();
+    }
+
+    public final void render() {
+        for(int i = 0; i < this.items.size(); ++i) {
+            ((SpriteNode)this.items.elementAt(i)).render();
         }
     }
 }

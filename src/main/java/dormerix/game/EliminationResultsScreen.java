@@ -83,7 +83,7 @@ public final class EliminationResultsScreen extends BaseScreen2 implements KartL
 	
 	public final boolean onLeftCommand() {
 		if (MainMenu2.choice == 2) {
-			GameController.getScene().setScreen(
+			GameController.getScene().setOverlay(
 					new CareerStateScreen(points, 0, null));
 		}
 		else {

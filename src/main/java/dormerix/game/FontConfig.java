@@ -41,6 +41,11 @@ public final class FontConfig
 
   public static int boxHeight;
 
+  /**
+   * Track segments shown ahead of the player's kart.
+   */
+  public static int GAP;
+
   static
   {
     fontPath = "/kimberly.fte";
@@ -57,5 +62,6 @@ public final class FontConfig
     cursorSize = 5;
     boxWidth = 80;
     boxHeight = 170;
+    GAP = 8;
   }
 }

@@ -123,13 +123,13 @@ public final class Hud {
     public static void drawHud() {
         GraphicsUtil.setClip(0, 0, GameController.screenWidth, GameController.screenHeight);
         SceneNode node;
-        if ((node = (SceneNode) RaceState.levelData.track.segments.elementAt(RaceState.getPlayer().trackIndex)).primaryId != -1) {
+        if ((node = (SceneNode) RaceState.levelData.background.segments.elementAt(RaceState.getPlayer().trackIndex)).primaryId != -1) {
             GraphicsUtil.drawImage(ObjectsCache.hudButtons[node.primaryId], GameController.screenWidth / 2, GameController.screenHeight / 5, 17);
         }
 
         int trackIndex = ((PlayerKart) RaceState.getPlayer()).trackIndex;
         boolean highlight = false;
-        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.timeAttackMode) && trackIndex >= positionLimit) {
+        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.MODE_SOLO) && trackIndex >= positionLimit) {
             highlight = true;
         }
 
@@ -140,7 +140,7 @@ public final class Hud {
             }
         }
 
-        if (RaceState.gameMode == RaceState.timeAttackMode) {
+        if (RaceState.gameMode == RaceState.MODE_SOLO) {
             long remainingMs = 0L;
             String label;
             if (RaceState.levelData.goldTime * 1000 - elapsedMs > 0L) {
@@ -173,7 +173,7 @@ public final class Hud {
             GameUtil.drawTime(elapsed, GameController.screenWidth / 2, 0, 17, 0);
         }
 
-        if (RaceState.gameMode != RaceState.raceMode) {
+        if (RaceState.gameMode != RaceState.MODE_RIDERS_EXTRA) {
             GraphicsUtil.drawImage(tachoImage, GameController.screenWidth - ObjectsCache.sbPause.getWidth(), GameController.screenHeight, 40);
         } else {
             GraphicsUtil.drawImage(tachoRpmImage, GameController.screenWidth - ObjectsCache.sbPause.getWidth(), GameController.screenHeight, 40);
@@ -200,13 +200,13 @@ public final class Hud {
         float angle = (float) Math.toRadians((double) (20.0F - 290.0F * steerValue));
         GraphicsUtil.setColor(-32640);
         GraphicsUtil.drawLine(needleX, needleY, (int) ((double) needleX + 17.0D * Math.sin(angle)), (int) ((double) needleY + 17.0D * Math.cos(angle)));
-        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.raceMode) && posIndex >= 0) {
+        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) && posIndex >= 0) {
             int fragWidth = posDigits.getWidth() / 8;
             int fragHeight = posDigits.getHeight();
             GraphicsUtil.drawImageRegion(posDigits, posIndex * fragWidth, 0, fragWidth, fragHeight, 0, 0, 0, 20);
             if (RaceState.gameMode == 0) {
                 GraphicsUtil.drawImage(pos4Image, fragWidth, fragHeight, 36);
-            } else if (RaceState.gameMode == RaceState.raceMode) {
+            } else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
                 SpriteImage image = null;
                 switch (RaceState.entities.size()) {
                     case 2:
@@ -224,7 +224,8 @@ public final class Hud {
                 GraphicsUtil.drawImage(image, fragWidth, fragHeight, 36);
             }
 
-            byte lapDigit = RaceState.getPlayer().lap < 3 ? RaceState.getPlayer().lap : (byte) 2;
+            // before the start line (lap -1) the first lap is shown
+            byte lapDigit = RaceState.getPlayer().lap < 0 ? (byte) 0 : RaceState.getPlayer().lap < 3 ? RaceState.getPlayer().lap : (byte) 2;
             GraphicsUtil.drawImageRegion(posDigits, fragWidth * lapDigit, 0, fragWidth, fragHeight, 0, GameController.screenWidth - fragWidth, 0, 24);
             GraphicsUtil.drawImage(pos3Image, GameController.screenWidth - pos3Image.getWidth(), fragHeight, 36);
         }

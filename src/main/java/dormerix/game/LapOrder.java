@@ -25,10 +25,10 @@ public final class LapOrder implements Ordering
             if (actor.lap < other.lap) {
                 return false;
             }
-            if (actor.checkpoint > other.checkpoint) {
+            if (actor.setSegment > other.setSegment) {
                 return true;
             }
-            if (actor.checkpoint < other.checkpoint) {
+            if (actor.setSegment < other.setSegment) {
                 return false;
             }
             if (alignment(actor, other) > 0.0f) {
@@ -54,10 +54,10 @@ public final class LapOrder implements Ordering
             if (actor.lap < other.lap) {
                 return false;
             }
-            if (actor.checkpoint > other.checkpoint) {
+            if (actor.setSegment > other.setSegment) {
                 return true;
             }
-            if (actor.checkpoint < other.checkpoint) {
+            if (actor.setSegment < other.setSegment) {
                 return false;
             }
             if (alignment(actor, other) > 0.0f) {

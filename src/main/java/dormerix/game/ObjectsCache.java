@@ -1,5 +1,6 @@
 package dormerix.game;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import dormerix.graphics.ImageCache;
@@ -141,7 +142,7 @@ public final class ObjectsCache
 
   public static SpriteImage cashIcon;
 
-  private static void loadObjectGroup(String modelName, String[] objectNames, boolean[] updateFlags, int[] referenceNodeIds)
+  private static void loadObjectGroup(String modelName, String[] objectNames, boolean[] updateFlags, int[] referenceNodeIds) throws IOException
   {
     loadObjectSet(modelName, objectNames, referenceNodeIds, false);
   }
@@ -191,7 +192,7 @@ public final class ObjectsCache
     }
   }
 
-  private static void loadObjectSet(String modelName, String[] objectNames, int[] referenceNodeIds, boolean setUserID)
+  private static void loadObjectSet(String modelName, String[] objectNames, int[] referenceNodeIds, boolean setUserID) throws IOException
   {
     boolean flag = setUserID;
     int i = 0;

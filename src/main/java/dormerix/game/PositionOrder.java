@@ -3,10 +3,10 @@ package dormerix.game;
 public final class PositionOrder implements Ordering
 {
     public final boolean isBefore(final Object first, final Object second) {
-        return ((Actor)first).progress > ((Actor)second).progress;
+        return ((Actor)first).lap > ((Actor)second).lap;
     }
     
     public final boolean isBeforeOrEqual(final Object first, final Object second) {
-        return ((Actor)first).progress >= ((Actor)second).progress;
+        return ((Actor)first).lap >= ((Actor)second).lap;
     }
 }

@@ -43,7 +43,7 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
 	public final void onStart() {
 		int trackIndex = RaceState.levelIndex + 3;
 		
-		SoundPlayer.play( trackIndex );
+		GameController.audio.onEvent( 2, new Integer(trackIndex) );
 		
 		RaceState.levelView.reset();
 		CameraController.setMode(1);
@@ -74,7 +74,7 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
 			for (int i = 0; i < RaceState.entities.size(); i++) {
 				
 				actor = (Actor)RaceState.entities.elementAt(i);
-				if (actor.lapCount >= RaceState.entityCapacity) {
+				if (actor.lap >= RaceState.entityCapacity) {
 					nicks.addElement(actor.getLabel());
 					times.addElement(RaceUpdater.formatTime(actor.raceTime));
 				}				
@@ -104,7 +104,7 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
 	
 	public final boolean onLeftCommand() {
 		if (MainMenu2.choice == 2) {
-			GameController.getScene().setScreen(
+			GameController.getScene().setOverlay(
 					new CareerStateScreen(ScoreTables.scoreSteps[playerIndex], ScoreTables.distanceSteps[playerIndex], null));
 		}
 		else {

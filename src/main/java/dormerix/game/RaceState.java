@@ -80,7 +80,7 @@ public final class RaceState
     }
 
     public static void loadGame() {
-        final RecordStore2 store = RecordStore2.openForReading("GameState");
+        final RecordStore2 store = RecordStore2.openForRead("GameState");
         try {
             final DataInputStream stream;
             if ((stream = store.getInputStream()) != null && stream.available() > 0) {
@@ -98,7 +98,7 @@ public final class RaceState
                         else {
                             (actor = new RacerCar()).setRotation(-0.5f);
                         }
-                        actor.read(stream2);
+                        actor.load(stream2);
                         RaceState.entities.addElement(actor);
                     }
                 }
@@ -114,12 +114,12 @@ public final class RaceState
                         else {
                             actor = new RacerCar();
                         }
-                        actor.read(stream2);
+                        actor.load(stream2);
                         RaceState.sideEntities.addElement(actor);
                     }
                 }
                 RaceState.sideEntities.sort();
-                Career.readState(stream2);
+                Career.load(stream2);
                 RaceState.levelView = new RadarMap(readInt3, TrackPath.points);
             }
             store.close();
@@ -135,7 +135,7 @@ public final class RaceState
             RaceState.levelData = TrackInfo.load(stream = new DataInputStream(resourceAsStream));
             stream.close();
             try {
-                Backdrop.setBackground(RaceState.levelData.backdropImage, RaceState.levelData.backdropMode);
+                Backdrop.setBackground(RaceState.levelData.backgroundBitmap, RaceState.levelData.backgroundColor);
             }
             catch (Exception ex) {
                 Log.log(16, ex.getMessage());
@@ -166,7 +166,7 @@ public final class RaceState
                 }
             }
             try {
-                RaceState.player.loadImage(RaceState.levelData.playerImage, 20);
+                RaceState.player.loadImage(RaceState.levelData.dustBitmap, 20);
             }
             catch (Exception ex2) {}
         }
@@ -187,7 +187,7 @@ public final class RaceState
         if (RaceState.gameMode == RaceState.MODE_RIDERS) {
             final float[] array = new float[3];
             final Driver driver = Career.getDriver(Career.wins);
-            RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+            RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
             TrackInfo.setCameraPreset(array, 3);
             RaceState.player.setPosition(array[0], 0.0f, array[1]);
@@ -197,7 +197,7 @@ public final class RaceState
             RaceState.player.setState(Career.wins);
             RaceState.player.setOffsetX(-Career.lerpAccel(driver.acceleration));
             RaceState.player.setOffsetZ(Career.lerpGrip(driver.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver.topSpeed));
+            RaceState.player.setElevation(Career.lerpSpeed(driver.speed));
             int n = 0;
             int n2 = 0;
             for (int i = 0; i < 3; ++i, ++n2) {
@@ -219,11 +219,12 @@ public final class RaceState
                 RaceState.entities.addElement(racer);
             }
             RaceState.entityCapacity = 3;
+            RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
         }
         else if (RaceState.gameMode == RaceState.MODE_SOLO) {
             final float[] array2 = new float[3];
             final Driver driver2 = Career.getDriver(Career.wins);
-            RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+            RaceState.entities = new SortedVector(new LapOrder(1));
             RaceState.player = new PlayerKart();
             RaceState.player.type = 0;
             TrackInfo.setCameraPreset(array2, 0);
@@ -234,14 +235,14 @@ public final class RaceState
             RaceState.entityCapacity = 1;
             RaceState.player.setOffsetX(-Career.lerpAccel(driver2.acceleration));
             RaceState.player.setOffsetZ(Career.lerpGrip(driver2.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver2.topSpeed));
+            RaceState.player.setElevation(Career.lerpSpeed(driver2.speed));
             RaceState.entityCapacity = 1;
             RaceState.levelView = new RadarMap(RaceState.entityCapacity, TrackPath.points);
         }
         else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
             final float[] array3 = new float[3];
             final Driver driver3 = Career.getDriver(Career.wins);
-            RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+            RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
             TrackInfo.setCameraPreset(array3, 3);
             RaceState.player.setPosition(array3[0], 0.0f, array3[1]);
@@ -252,7 +253,7 @@ public final class RaceState
             RaceState.player.setState(Career.wins);
             RaceState.player.setOffsetX(-Career.lerpAccel(driver3.acceleration));
             RaceState.player.setOffsetZ(Career.lerpGrip(driver3.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver3.topSpeed));
+            RaceState.player.setElevation(Career.lerpSpeed(driver3.speed));
             int n3 = 0;
             int n4 = 0;
             for (int j = 0; j < 3; ++j, ++n4) {
@@ -274,6 +275,7 @@ public final class RaceState
                 RaceState.entities.addElement(racer);
             }
             RaceState.entityCapacity = 3;
+            RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
         }
     }
 
@@ -297,12 +299,38 @@ public final class RaceState
         return this.paused;
     }
 
+    // a race runs on this scene and is not paused
+    public final boolean isActive() {
+        return this.overlay != null && !this.paused;
+    }
+
+    // the race has run out: every kart has finished and come to rest
+    public final boolean isReady() {
+        for (int i = 0; i < RaceState.entities.size(); ++i) {
+            final Actor actor = (Actor) RaceState.entities.elementAt(i);
+            if (actor.lap < RaceState.entityCapacity || actor.getSpeed() <= -0.1f) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ends the race on this scene
+    public final void exit() {
+        if (this.overlay != null) {
+            this.overlay.onFinish();
+            this.overlay = null;
+        }
+        RaceState.fastForward = false;
+        this.paused = false;
+    }
+
     public final void openLevelScreen() {
         GameController.viewport.init(20, 20);
-        if (RaceState.levelData.hasTimer) {
+        if (RaceState.levelData.enableRain) {
             GameController.viewport.mode = 1;
         }
-        else if (RaceState.levelData.hasCheckpoints) {
+        else if (RaceState.levelData.enableSnow) {
             GameController.viewport.mode = 2;
         }
         else {
@@ -386,14 +414,14 @@ public final class RaceState
 
     public static void saveGame() {
         try {
-            final RecordStore2 store = RecordStore2.openForWriting("GameState");
+            final RecordStore2 store = RecordStore2.openForWrite("GameState");
             try {
                 final DataOutputStream stream;
                 final DataOutputStream stream2 = stream = store.getOutputStream();
                 if (RaceState.entities != null) {
                     stream2.writeInt(RaceState.entities.size());
                     for (int i = 0; i < RaceState.entities.size(); ++i) {
-                        ((Actor) RaceState.entities.elementAt(i)).write(stream2);
+                        ((Actor) RaceState.entities.elementAt(i)).save(stream2);
                     }
                 }
                 else {
@@ -402,13 +430,13 @@ public final class RaceState
                 if (RaceState.sideEntities != null) {
                     stream2.writeInt(RaceState.sideEntities.size());
                     for (int j = 0; j < RaceState.sideEntities.size(); ++j) {
-                        ((Actor) RaceState.sideEntities.elementAt(j)).write(stream2);
+                        ((Actor) RaceState.sideEntities.elementAt(j)).save(stream2);
                     }
                 }
                 else {
                     stream2.writeInt(0);
                 }
-                Career.writeState(stream2);
+                Career.save(stream2);
                 store.close();
             }
             catch (IOException ex) {}
@@ -422,7 +450,7 @@ public final class RaceState
     }
 
     public static void deleteSavedGame() {
-        RecordStore2.delete("GameState");
+        RecordStore2.deleteStore("GameState");
     }
 
     public final void render() {
@@ -451,7 +479,7 @@ public final class RaceState
             Renderer.graphics3D.releaseTarget();
             if (RenderFlags.hudEnabled) {
                 final Actor currentPlayer;
-                if (!GameController.getScene().paused && (currentPlayer = RaceState.player).status == 0 && currentPlayer.segmentIndex < 8) {
+                if (!GameController.getScene().paused && (currentPlayer = RaceState.player).status == 0 && currentPlayer.trackIndex < 8) {
                     LensFlare.drawFlares();
                 }
                 if (GameController.getScene().paused) {
@@ -489,7 +517,7 @@ public final class RaceState
                     }
                     // the accelerate button blinks while the boost is full
                     boolean b = true;
-                    if (((PlayerKart)RaceState.player).getBoost() == 1.0f && (int)(this.elapsedTime * 1000.0f) % 400 > 200) {
+                    if (((PlayerKart)RaceState.player).getBoost() == 0.9f && (int)(this.elapsedTime * 1000.0f) % 400 > 200) {
                         b = false;
                     }
                     if (b) {
@@ -502,8 +530,8 @@ public final class RaceState
                     }
                 }
             }
-            if ((RaceState.levelData.hasTimer || RaceState.levelData.hasCheckpoints) && OptionsMenu.soundEnabled) {
-                if (!RaceState.levelData.background.getFrame(RaceState.player.segmentIndex).frameMatrix.isIdentity()) {
+            if ((RaceState.levelData.enableRain || RaceState.levelData.enableSnow) && OptionsMenu.soundEnabled) {
+                if (!RaceState.levelData.background.segmentAt(RaceState.player.trackIndex).frameMatrix.isVisible()) {
                     GameController.viewport.update(GameController.frameDeltaMs);
                     GameController.viewport.render();
                 }
@@ -532,14 +560,14 @@ public final class RaceState
                 if (event.y >= 160 && event.y <= n2 && event.x >= n3 && event.x <= n4) {
                     RaceState.toggleRight = true;
                 }
-                final int n5 = GameController.screenHeight - 160 - ObjectsCache.touchBrake[0].getHeight();
+                final int n5 = 160 - ObjectsCache.touchBrake[0].getHeight();
                 final int n6 = 0 + ObjectsCache.touchBrake[0].getWidth();
-                if (event.y >= n5 && event.y <= GameController.screenHeight - 160 && event.x >= 0 && event.x <= n6) {
+                if (event.y >= n5 && event.y <= 160 && event.x >= 0 && event.x <= n6) {
                     RaceState.toggleCenter = true;
                 }
-                final int n7 = GameController.screenHeight - 160 - ObjectsCache.touchLeft[0].getHeight();
+                final int n7 = 160 - ObjectsCache.touchLeft[0].getHeight();
                 final int n8 = GameController.screenWidth - ObjectsCache.touchAccel[0].getWidth();
-                if (event.y >= n7 && event.y <= GameController.screenHeight - 160 && event.x >= n8 && event.x <= GameController.screenWidth) {
+                if (event.y >= n7 && event.y <= 160 && event.x >= n8 && event.x <= GameController.screenWidth) {
                     RaceState.toggleBottom = true;
                 }
             }

@@ -62,25 +62,25 @@ public final class RaceUpdater implements KartListener
       elapsedTime += fTime;
     }
 
-    if ((RaceState.getPlayer().lap == RaceState.entityCapacity) && ((RaceState.getPlayer().finishDistance > -0.1F) || (elapsedTime > 3.0F)))
+    if ((RaceState.getPlayer().lap == RaceState.entityCapacity) && ((RaceState.getPlayer().getSpeed() > -0.1F) || (elapsedTime > 3.0F)))
     {
       if (RaceState.gameMode == 0)
       {
-        GameController.getScene().changeState(new RaceResultsScreen());
+        GameController.getScene().setOverlay(new RaceResultsScreen());
       }
-      else if (RaceState.gameMode == RaceState.eliminationMode)
+      else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA)
       {
-        GameController.getScene().changeState(new EliminationResultsScreen(true));
+        GameController.getScene().setOverlay(new EliminationResultsScreen(true));
       }
-      else if (RaceState.gameMode == RaceState.timeAttackMode)
+      else if (RaceState.gameMode == RaceState.MODE_SOLO)
       {
-        GameController.getScene().changeState(new TimeAttackResultsScreen());
+        GameController.getScene().setOverlay(new TimeAttackResultsScreen());
       }
     }
     else if (RaceState.entities.indexOf(RaceState.getPlayer()) == -1
-      && RaceState.gameMode == RaceState.eliminationMode)
+      && RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA)
     {
-      GameController.getScene().changeState(new EliminationResultsScreen(false));
+      GameController.getScene().setOverlay(new EliminationResultsScreen(false));
     }
 
   }

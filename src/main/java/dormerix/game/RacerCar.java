@@ -22,17 +22,17 @@ public final class RacerCar
   {
     // tilt follows the heading change since the last frame
     float dAngle;
-    if (((dAngle = angle - prevHeading) <= 0.001F) && (dAngle >= -0.001F)) {
-      turnRate -= turnRate / 2.0F * (dt * 32.5F * 0.25F);
+    if (((dAngle = heading - prevHeading) <= 0.001F) && (dAngle >= -0.001F)) {
+      steerAngle -= steerAngle / 2.0F * (dt * 32.5F * 0.25F);
     } else {
-      turnRate += -dAngle * dt * 65.0F;
+      steerAngle += -dAngle * dt * 65.0F;
     }
-    if (turnRate >= 35.0F) {
-      turnRate = 35.0F;
-    } else if (turnRate <= -35.0F) {
-      turnRate = -35.0F;
+    if (steerAngle >= 35.0F) {
+      steerAngle = 35.0F;
+    } else if (steerAngle <= -35.0F) {
+      steerAngle = -35.0F;
     }
-    prevHeading = angle;
+    prevHeading = heading;
     
     int n = TrackPath.points.size();
     if (RaceState.fastForward)
@@ -43,7 +43,7 @@ public final class RacerCar
       float dist = Float.MAX_VALUE;
       float dx = player.position[0] - position[0];
       float dz = player.position[2] - position[2];
-      float ahead = dx * (float)Math.cos(Math.toRadians(angle)) + dz * (float)Math.sin(Math.toRadians(angle));
+      float ahead = dx * (float)Math.cos(Math.toRadians(heading)) + dz * (float)Math.sin(Math.toRadians(heading));
       float d2 = dx * dx + dz * dz;
       if ((ahead < 0.0F) && (d2 < dist)) {
         dist = d2;
@@ -82,7 +82,7 @@ public final class RacerCar
         {
           float dx2 = other.position[0] - position[0];
           float dz2 = other.position[2] - position[2];
-          if ((dx2 * (float)Math.cos(Math.toRadians(angle)) + dz2 * (float)Math.sin(Math.toRadians(angle)) < 0.0F) && (dx2 * dx2 + dz2 * dz2 < 20.0F))
+          if ((dx2 * (float)Math.cos(Math.toRadians(heading)) + dz2 * (float)Math.sin(Math.toRadians(heading)) < 0.0F) && (dx2 * dx2 + dz2 * dz2 < 20.0F))
           {
             forwardSpeed += 0.01F * dt;
             blocked = 1;
@@ -91,6 +91,7 @@ public final class RacerCar
       }
       trackIndex %= n;
       int back = (trackIndex - 1 + n) % n;
+      setSegment = back;
       setSlot(((Tuple3)TrackPath.points.elementAt(back)).type);
       Tuple3 left = (Tuple3)TrackPath.leftPoints.elementAt(trackIndex);
       Tuple3 right = (Tuple3)TrackPath.rightPoints.elementAt(trackIndex);
@@ -105,15 +106,15 @@ public final class RacerCar
       velocity.x *= invDist;
       velocity.y *= invDist;
       velocity.z *= invDist;
-      float dot = (float)Math.cos(Math.toRadians(angle)) * velocity.z - (float)Math.sin(Math.toRadians(angle)) * velocity.x;
+      float dot = (float)Math.cos(Math.toRadians(heading)) * velocity.z - (float)Math.sin(Math.toRadians(heading)) * velocity.x;
       
-      angle -= 25.0F * dot;
-      if (progress < RaceState.entityCapacity)
+      heading -= 25.0F * dot;
+      if (lap < RaceState.entityCapacity)
       {
         if ((forwardSpeed > maxSpeed) && (blocked == 0))
         {
           float over = -forwardSpeed / maxSpeed;
-          float brake = brakeForce * (1.0F - over * over);
+          float brake = brakeRate * (1.0F - over * over);
           forwardSpeed -= brake * dt;
         }
       }
@@ -125,8 +126,8 @@ public final class RacerCar
           forwardSpeed += 0.5F * dt;
         }
       }
-      position[0] += 10.0F * dt * forwardSpeed * (float)Math.cos(Math.toRadians(angle));
-      position[2] += 10.0F * dt * forwardSpeed * (float)Math.sin(Math.toRadians(angle));
+      position[0] += 10.0F * dt * forwardSpeed * (float)Math.cos(Math.toRadians(heading));
+      position[2] += 10.0F * dt * forwardSpeed * (float)Math.sin(Math.toRadians(heading));
       if ((targetDist < 4.0F) && (++trackIndex == 1)) {
         finishLap();
       }
@@ -151,6 +152,6 @@ public final class RacerCar
   
   public final boolean isVisible()
   {
-    return RaceState.levelData.visibleSet.contains(limit);
+    return RaceState.levelData.background.isSegmentVisible(limit);
   }
 }

@@ -112,7 +112,7 @@ public final class TimeAttackResultsScreen extends BaseScreen2 implements KartLi
 	
 	public final boolean onLeftCommand() {
 		if (MainMenu2.choice == 2) {
-			GameController.getScene().setScreen(
+			GameController.getScene().setOverlay(
 				new CareerStateScreen(rewardPoints, 0, null));
 		}
 		else {

@@ -1,6 +1,7 @@
 package dormerix.game;
 
 import dormerix.core.GameUtil;
+import dormerix.scene.Transformation;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -269,11 +270,11 @@ public final class TrackPath {
         final int size = this.segments.size();
         final SceneNode sceneNode = (SceneNode)this.segments.elementAt(this.currentIndex);
         SceneNode cached = null;
-        if (RaceState.getPlayer().segmentIndex == 0 && n == this.segments.size() - 1) {
+        if (RaceState.getPlayer().trackIndex == 0 && n == this.segments.size() - 1) {
             RaceState.getPlayer().decrementCount();
         }
-        if (n == 0 && RaceState.getPlayer().segmentIndex == this.segments.size() - 1) {
-            RaceState.getPlayer().advance();
+        if (n == 0 && RaceState.getPlayer().trackIndex == this.segments.size() - 1) {
+            RaceState.getPlayer().finishLap();
         }
         this.currentIndex = n;
         for (int j = 0; j < this.segments.size(); ++j) {

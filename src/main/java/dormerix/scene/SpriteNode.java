@@ -13,6 +13,8 @@ public final class SpriteNode {
 
     private Transformation transformation = new Transformation();
     private Sprite3D sprite = null;
+    // false until the sprite is put somewhere
+    private boolean placed = false;
 
     private static Appearance appearance;
     private static Image2D image = null;
@@ -39,5 +41,18 @@ public final class SpriteNode {
         transformation.setIdentity();
         sprite.setImage(image);
         sprite.setAppearance(appearance);
+        placed = false;
+    }
+
+    public final void moveTo(float x, float y, float z) {
+        transformation.setIdentity();
+        transformation.translate(x, y, z);
+        placed = true;
+    }
+
+    public final void render() {
+        if (placed) {
+            Renderer.graphics3D.render(sprite, transformation.getTransform());
+        }
     }
 }

@@ -60,7 +60,7 @@ public class GameView extends GameCanvas {
     protected void showNotify() {
         this.visible = true;
 
-        if (GameController.audio != null && !this.shownOnce && !(GameController.currentScene.isPaused()) && !GameController.isPlaying()) {
+        if (GameController.audio != null && !this.shownOnce && !(GameController.currentScene.isActive()) && !GameController.isPlaying()) {
             GameController.audio.resumeTrack();
         }
         this.shownOnce = false;

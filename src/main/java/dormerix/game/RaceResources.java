@@ -1,0 +1,16 @@
+package dormerix.game;
+
+/**
+ * Made with each race scene: the scene starts with the touch pads up, a clean HUD and no banner.
+ */
+public final class RaceResources {
+
+    public RaceResources() {
+        RaceState.toggleLeft = false;
+        RaceState.toggleRight = false;
+        RaceState.toggleCenter = false;
+        RaceState.toggleBottom = false;
+        Hud.reset();
+        StartBanner.loadBanner(-1);
+    }
+}
