@@ -14,7 +14,13 @@ public final class LoadingScreen extends BaseScreen2 {
         super.advance(timeDelta);
         // load once the screen has been painted
         if (shown) {
-            GameController.getInstance().startGame();
+            try {
+                GameController.getInstance().startGame();
+            } catch (Exception e) {
+                // a race cannot start without its track and 3D scenes
+                Log.log(16, "Race not started: " + e);
+                GameController.getInstance().returnToMenu();
+            }
         }
     }
 

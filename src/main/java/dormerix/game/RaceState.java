@@ -130,10 +130,16 @@ public final class RaceState
     private void loadLevel(final int levelIndex) {
         try {
             RaceState.levelIndex = levelIndex;
-            final InputStream resourceAsStream = GameController.instance.getClass().getResourceAsStream(RaceState.levelFiles[levelIndex]);
-            final DataInputStream stream;
-            RaceState.levelData = TrackInfo.load(stream = new DataInputStream(resourceAsStream));
-            stream.close();
+            try {
+                final InputStream resourceAsStream = GameController.instance.getClass().getResourceAsStream(RaceState.levelFiles[levelIndex]);
+                final DataInputStream stream;
+                RaceState.levelData = TrackInfo.load(stream = new DataInputStream(resourceAsStream));
+                stream.close();
+            }
+            catch (Exception ex) {
+                // no track file: the karts are still made ready
+                Log.log(16, "Track not loaded: " + RaceState.levelFiles[levelIndex]);
+            }
             try {
                 Backdrop.setBackground(RaceState.levelData.backgroundBitmap, RaceState.levelData.backgroundColor);
             }
