@@ -1,5 +1,8 @@
 package dormerix.core;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class PointerEvent {
@@ -15,8 +18,18 @@ public final class PointerEvent {
 	this.pressed = pressed;
     }
 
-    /* opens a resource of the application jar, null when it is not there */
-    public static InputStream openStream(String resourceName) {
-	return PointerEvent.class.getResourceAsStream(resourceName);
+    /* reads a resource of the application jar into memory (so that skip() skips all it is asked to) */
+    public static InputStream openStream(String resourceName) throws IOException {
+	InputStream in = PointerEvent.class.getResourceAsStream(resourceName);
+	if (in == null) {
+	    throw new IOException("resource not found: " + resourceName);
+	}
+	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	byte[] buffer = new byte[4096];
+	for (int n; (n = in.read(buffer)) > 0; ) {
+	    bytes.write(buffer, 0, n);
+	}
+	in.close();
+	return new ByteArrayInputStream(bytes.toByteArray());
     }
 }
