@@ -34,9 +34,9 @@ public class MakeResources {
     static final String FONT_FILE = "/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf";
     static final int ROWS = 16;        // 16 x 16 glyph cells: cell i holds the character 32 + i
     static final int BREAK = 255;      // cell index StringTable uses as its line-break mark: left blank
-    static final int CELL = 28;        // cell size in pixels (the image is 448 x 448)
-    static final int BASELINE = 21;    // baseline inside a cell
-    static final float FONT_SIZE = 20f;
+    static final int CELL = 20;        // cell size in pixels (the image is 320 x 320)
+    static final int BASELINE = 14;    // baseline inside a cell
+    static final float FONT_SIZE = 15f;
     static final String[] LANGS = {"en", "de", "es", "it", "fr", "pt"};
     static final String[] LANG_NAMES = {"English", "Deutsch", "Espanol", "Italiano", "Francais", "Portugues"};
     static final String[] MUSIC = {"mainMenu.mid", "antigravity.mid", "skiJump.mid"};
