@@ -35,7 +35,7 @@ public final class Phone {
     /** Boots on an empty phone, picks English, answers the sound prompt with No and loads the game. */
     public static void toMainMenu() throws Exception {
         boot(false);
-        tap(320, 106);          // English
+        tap(320, 78);           // English
         tap(570, 335);          // sound: no (the machine has no sound device)
         Screen.getCurrent().advance(4f); // the logo
         frame();                // the splash paints

@@ -31,7 +31,7 @@ public final class MainMenu extends PagedMenu {
 
         if (GameController.upsellEnabled) {
             addOptionWithFlag(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME"), true);
-            extraIndex = ++playIndex;
+            extraIndex = playIndex + 1;
             tournamentIndex++;
             optionsIndex++;
             helpIndex++;

@@ -225,6 +225,9 @@ public final class PlayerKart extends Actor {
                         }
                     }
                 }
+                // the karts are pushed apart
+                this.nextPosition[0] = targetX;
+                this.nextPosition[1] = targetY;
             } catch (Exception exc) {
                 Log.log(16, new StringBuffer().append("Human kart collicion exception: ").append(exc.getMessage()).toString());
                 exc.printStackTrace();

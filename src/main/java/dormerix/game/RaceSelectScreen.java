@@ -205,7 +205,8 @@ public final class RaceSelectScreen extends BorderedScreen
                 return true;
             }
             if (id == 100) {
-                CitySelectMenu.selectedCity = Career.currentRace;
+                CitySelectMenu.selectedCity = Career.currentRace / 3;
+                RaceState.gameMode = RaceState.laneIndices[Career.currentRace];
                 Screen.setCurrent(new LoadingScreen());
                 return true;
             }

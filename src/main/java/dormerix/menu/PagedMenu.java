@@ -3,6 +3,7 @@ package dormerix.menu;
 import dormerix.game.FontConfig;
 import dormerix.game.GameController;
 import dormerix.game.ObjectsCache;
+import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.SpriteImage;
 
 import java.util.Vector;
@@ -23,6 +24,12 @@ public abstract class PagedMenu extends Screen {
         lastVisible = margin / FontConfig.rowHeight;
         pageSize = lastVisible;
         createArrows();
+    }
+
+    /* the backdrop under the header and the items */
+    @Override
+    public void onBeforePaint() {
+        GraphicsUtil.drawImage(ObjectsCache.menuBackground, GameController.screenWidth, GameController.screenHeight, 40);
     }
 
     @Override
