@@ -3,7 +3,7 @@ package dormerix.game;
 /**
  * Shown while a race loads; starts the race.
  */
-public final class LoadingScreen extends BaseScreen2 {
+public class LoadingScreen extends BaseScreen2 {
     private boolean shown = false;
 
     public LoadingScreen() {
@@ -14,13 +14,17 @@ public final class LoadingScreen extends BaseScreen2 {
         super.advance(timeDelta);
         // load once the screen has been painted
         if (shown) {
-            try {
-                GameController.getInstance().startGame();
-            } catch (Exception e) {
-                // a race cannot start without its track and 3D scenes
-                Log.log(16, "Race not started: " + e);
-                GameController.getInstance().returnToMenu();
-            }
+            load();
+        }
+    }
+
+    protected void load() {
+        try {
+            GameController.getInstance().startGame();
+        } catch (Exception e) {
+            // a race cannot start without its track and 3D scenes
+            Log.log(16, "Race not started: " + e);
+            GameController.getInstance().returnToMenu();
         }
     }
 
