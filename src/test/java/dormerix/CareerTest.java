@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import dormerix.game.AbortGameDialog2;
 import dormerix.game.Actor;
 import dormerix.game.BestResultsStore;
 import dormerix.game.Career;
@@ -17,6 +18,7 @@ import dormerix.game.CitySelectMenu;
 import dormerix.game.Driver;
 import dormerix.game.EliminationResultsScreen;
 import dormerix.game.MainMenu;
+import dormerix.game.MainMenuScreen;
 import dormerix.game.RaceResultsScreen;
 import dormerix.game.RaceSelectScreen;
 import dormerix.game.RaceState;
@@ -143,5 +145,27 @@ public class CareerTest {
         assertEquals(-1, Career.buyUpgrade(0, 0, false));
         assertEquals(650, Career.cash);
         assertEquals(2, kart.upgradeLevels[0]);
+    }
+
+    @Test
+    public void thePausePadOpensThePauseMenuThatResumesOrQuitsSavingTheTournament() throws Exception {
+        RaceState scene = tournamentRace(0);
+        Phone.tap(630, 350);                  // the pause pad, bottom right
+        assertTrue(Screen.getCurrent() instanceof MainMenuScreen);
+        assertTrue(scene.isPaused());
+        Ui.choose(0);                         // resume
+        assertEquals(null, Screen.getCurrent());
+        assertFalse(scene.isPaused());
+
+        Phone.tap(630, 350);
+        Ui.choose(3);                         // quit: asks first
+        assertTrue(Screen.getCurrent() instanceof AbortGameDialog2);
+        Phone.back();
+        assertTrue(Screen.getCurrent() instanceof MainMenuScreen);
+        assertFalse(RaceState.hasSavedGame());
+        Ui.choose(3);
+        Phone.ok();
+        assertTrue(RaceState.hasSavedGame());
+        assertTrue(Screen.getCurrent() instanceof MainMenu);
     }
 }
