@@ -70,6 +70,11 @@ public class MenuJobsTest {
         Phone.toMainMenu();
         assertEquals(Arrays.asList(Ui.text("TID_FREE_RACE"), Ui.text("TID_TOURNAMENT"), Ui.text("TID_OPTIONS"),
                 Ui.text("TID_HELP"), Ui.text("TID_QUIT")), Ui.rows());
+        Ui.tap(1002);
+        Ui.tap(1003);
+        for (int id = 1000; id < 1005; id++) {
+            assertEquals("row " + id + " has the focus", id == 1003, Ui.command(id).isSelected());
+        }
         Class<?>[] opens = {CitySelectMenu.class, MainMenu2.class, OptionsMenu.class, HelpMenu.class,
             AbortGameDialog.class};
         for (int i = 0; i < opens.length; i++) {

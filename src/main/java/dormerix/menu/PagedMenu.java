@@ -43,6 +43,7 @@ public abstract class PagedMenu extends Screen {
         FontConfig.rowHeight = ObjectsCache.buttonSelected.getHeight() + ObjectsCache.buttonSelected.getHeight() / 8;
         FontConfig.wrapWidth = GameController.screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
         layout();
+        clearFocus();
         final MenuItem selectedItem;
         if ((selectedItem = findCommand(1000 + selectedIndex)) != null) {
             selectedItem.clearDirty(true);
