@@ -1,6 +1,7 @@
 package dormerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,8 @@ public class TrialJobsTest {
     public void getFullVersionNoGoesBackAndYesBuysThroughTheDemoUrl() {
         Ui.choose(0);
         assertOn(FullVersionDialog.class);
+        assertTrue("No has the focus", Ui.command(200).isSelected());
+        assertFalse("Yes has no focus", Ui.command(201).isSelected());
         Ui.tap(200);                // No
         assertOn(MainMenu.class);
         Ui.choose(0);

@@ -1,5 +1,6 @@
 package dormerix.menu;
 
+import dormerix.core.GameUtil;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.SpriteImage;
 
@@ -67,6 +68,7 @@ public class MenuItem {
 
 	public final void setSelected(final boolean selected) {
 		this.selected = selected;
+		dirty = selected;
 	}
 
 	/* tells if this item has the focus */
@@ -130,6 +132,9 @@ public class MenuItem {
 				GraphicsUtil.drawImage(images[0], left, top, 20);
 			} else if (pressed && images[1] != null) {
 				GraphicsUtil.drawImage(images[1], left, top, 20);
+			}
+			if (label != null && label.length() > 0) {
+				GameUtil.drawString(label, (left + right) / 2, (top + bottom) / 2, 3, labelColor);
 			}
 		}
 	}
