@@ -16,8 +16,6 @@ public final class GameCanvas2 extends GameView {
 	public GameCanvas2() {
         GameController.screenHeight = getScreenHeight();
         GameController.screenWidth = getScreenWidth();
-        GameController.screenHeight = 360;
-        GameController.screenWidth = 640;
         GraphicsUtil.setGraphics(getBackBuffer());
     }
 

@@ -395,8 +395,6 @@ public abstract class Screen {
         if (SysApp.gameScreen != null) {
             GameController.screenHeight = ((GameView)SysApp.gameScreen).getScreenHeight();
             GameController.screenWidth = ((GameView)SysApp.gameScreen).getScreenWidth();
-            GameController.screenHeight = 360;
-            GameController.screenWidth = 640;
         }
         layout();
     }

@@ -27,7 +27,7 @@ public abstract class ScrollableMenu extends Screen {
 		(columns = new Vector()).addElement(new MenuColumn(1.0f, 33));
 		left = 0;
 		top = (GameController.screenHeight - (GameController.getFont(0).getLineHeight() << 3)) / 2;
-		width = 640;
+		width = GameController.screenWidth;
 		height = GameController.screenHeight;
 		final int arrowY = GameController.screenHeight - ObjectsCache.sbOk.getHeight();
 		VerticalWaveItem v;
