@@ -12,6 +12,8 @@ public final class SoundPlayer {
     private SoundPlayer(String soundPath, String type) {
         try {
             this.player = Manager.createPlayer(soundPath.getClass().getResourceAsStream(soundPath), type);
+            // getControl needs a realized player
+            this.player.realize();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -22,13 +24,15 @@ public final class SoundPlayer {
     }
 
     public final void setLooping(int looping) {
-        this.player.setLoopCount(-1);
+        if (this.player != null) {
+            this.player.setLoopCount(looping);
+        }
     }
 
 
     public final void setVolume(int level) {
         VolumeControl volumeControl;
-        if ((volumeControl = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl")) != null) {
+        if (this.player != null && (volumeControl = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl")) != null) {
             volumeControl.setLevel(level);
         }
     }
