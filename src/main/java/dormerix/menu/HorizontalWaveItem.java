@@ -46,9 +46,9 @@ public final class HorizontalWaveItem extends MenuItem {
 		if (visible) {
 			final int sin = (int) ((float) padding * waveScale * Math.sin(5.0f * listener.getElapsed()));
 			final int imageX = left + padding + sin;
-			if (!pressed && images[0] != null) {
+			if (!pressed && images != null && images[0] != null) {
 				GraphicsUtil.drawImage(images[0], imageX, top, 20);
-			} else if (pressed && images[1] != null) {
+			} else if (pressed && images != null && images[1] != null) {
 				GraphicsUtil.drawImage(images[1], imageX, top, 20);
 			}
 			if (label != null && label.length() > 0) {

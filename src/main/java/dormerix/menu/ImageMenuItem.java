@@ -20,10 +20,10 @@ public class ImageMenuItem extends MenuItem {
 
 	public void draw() {
 		if (visible) {
-			SpriteImage image = images[0];
-			if (!enabled) {
+			SpriteImage image = images == null ? null : images[0];
+			if (images != null && !enabled) {
 				image = images[2];
-			} else if (pressed || dirty) {
+			} else if (images != null && (pressed || dirty)) {
 				image = images[1];
 			}
 			if (image != null) {

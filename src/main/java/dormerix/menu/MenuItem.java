@@ -125,12 +125,12 @@ public class MenuItem {
 	public void draw() {
 		if (visible) {
 			if (!enabled) {
-				if (images[2] != null) {
+				if (images != null && images[2] != null) {
 					GraphicsUtil.drawImage(images[2], left, top, 20);
 				}
-			} else if (!pressed && images[0] != null) {
+			} else if (!pressed && images != null && images[0] != null) {
 				GraphicsUtil.drawImage(images[0], left, top, 20);
-			} else if (pressed && images[1] != null) {
+			} else if (pressed && images != null && images[1] != null) {
 				GraphicsUtil.drawImage(images[1], left, top, 20);
 			}
 			if (label != null && label.length() > 0) {

@@ -47,10 +47,10 @@ public final class VerticalWaveItem extends MenuItem {
         if (visible) {
             final int sin = (int) ((float) padding * waveScale * Math.sin(5.0f * listener.getElapsed()));
             int imageY;
-            if (!pressed && images[0] != null) {
+            if (!pressed && images != null && images[0] != null) {
                 imageY = top + padding + sin;
                 GraphicsUtil.drawImage(images[0], left, imageY, 20);
-            } else if (pressed && images[1] != null) {
+            } else if (pressed && images != null && images[1] != null) {
                 imageY = top + padding + sin;
                 GraphicsUtil.drawImage(images[1], left, imageY, 20);
             }
