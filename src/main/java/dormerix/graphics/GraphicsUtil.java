@@ -32,7 +32,7 @@ public final class GraphicsUtil {
   }
 
   public static void fillRect(int x, int y, int width, int height) {
-    graphics.fillRect(0, y, width, height);
+    graphics.fillRect(x, y, width, height);
   }
 
   public static void drawLine(int x, int y, int x2, int y2) {
@@ -80,7 +80,7 @@ public final class GraphicsUtil {
   }
 
   public static void drawImageRegion(SpriteImage image, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
-    graphics.drawRegion(image.image, sx, 0, sw, sh, 0, x, 0, anchor);
+    graphics.drawRegion(image.image, sx, sy, sw, sh, transform, x, y, anchor);
   }
 
   // An attempt to make an image scaler.
