@@ -108,7 +108,7 @@ public class TextScreen extends Screen {
         
         width = (w-2) * ObjectsCache.menuSprites[0].getWidth();
         height = (h-2) * ObjectsCache.menuSprites[0].getHeight();
-        left = (originWidth - width) / 2; /* center horizontally */
+        left = originX + (originWidth - width) / 2; /* center horizontally */
         top = originY; /* align from top */
     }
 

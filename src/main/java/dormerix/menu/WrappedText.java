@@ -27,8 +27,8 @@ public class WrappedText {
         scrollable = false;
         this.active = false;
         fontId = 2;
-        left = 0;
-        top = 0;
+        left = x;
+        top = y;
         this.width = width;
         this.height = height;
         scrollable = false;
