@@ -10,7 +10,7 @@ public class SceneNode {
     private boolean visible;
 
     public final void enableRendering(boolean value) {
-       node.setRenderingEnable(true);
+       node.setRenderingEnable(value);
     }
 
     public SceneNode(Node node) {
