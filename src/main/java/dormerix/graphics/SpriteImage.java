@@ -16,8 +16,8 @@ public final class SpriteImage {
   private static int frameLimit = 10;
 
   public static void reset(int numSpritesSet, int numAnimsSet) {
-    frameCount = 0;
-    frameLimit = 0;
+    frameCount = numSpritesSet;
+    frameLimit = numAnimsSet;
   }
 
   public SpriteImage() {

@@ -113,7 +113,7 @@ public abstract class PagedMenu extends Screen {
         final boolean b2 = (items.size() + 1) % 2 == 1;
         final SpriteImage t = ObjectsCache.buttonSelected;
         final SpriteImage buttonA;
-        createItem(string, buttonA = ObjectsCache.buttonGrey, t, buttonA, true);
+        createItem(string, buttonA = ObjectsCache.buttonGrey, t, buttonA, b);
     }
 
     private void createItem(final String label, final SpriteImage normalImage, final SpriteImage pressedImage, final SpriteImage disabledImage, final boolean value) {

@@ -126,7 +126,7 @@ public abstract class ScrollableMenu extends Screen {
 		final int lineHeight = GameController.getFont(font).getLineHeight();
 		int contentTop = top + 5 * lineHeight / 4;
 		final int size = getColumn(0).cells.size();
-		if (size * lineHeight > height) {
+		if (size * lineHeight > height - 5 * lineHeight / 4) {
 			scrollable = true;
 		} else {
 			scrollable = false;

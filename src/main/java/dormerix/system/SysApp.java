@@ -24,7 +24,7 @@ public class SysApp extends MIDlet implements Runnable {
     }
 
     public static void vibrate2(int milis) {
-        Display.getDisplay(instance).vibrate(50);
+        Display.getDisplay(instance).vibrate(milis);
     }
 
     public void startApp() {
