@@ -91,7 +91,7 @@ public final class StringTable {
 		    String string2 = readMessage(datainputstream);
 		    values.addElement(string2);
 		} else {
-		    datainputstream.skip(datainputstream.readInt() << 1);
+		    datainputstream.skipBytes(datainputstream.readInt() << 1);
 		}
 	    }
 	    
@@ -105,7 +105,7 @@ public final class StringTable {
 		    String string4 = readKey(datainputstream);
 		    extras.addElement(string4);
 		} else {
-		    datainputstream.skip(datainputstream.readInt());
+		    datainputstream.skipBytes(datainputstream.readInt());
 		}
 	    }
 	}
