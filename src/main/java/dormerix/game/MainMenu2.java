@@ -31,6 +31,9 @@ public final class MainMenu2 extends PagedMenu {
         if (Career.isUnlocked(1) || Career.isUnlocked(2)) {
             if (Career.season != 3) {
                 this.addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CONTINUE"));
+                continueIndex++;
+                newGameIndex++;
+                championshipIndex++;
             }
         }
 
@@ -41,7 +44,7 @@ public final class MainMenu2 extends PagedMenu {
     }
 
     public final void onItemSelected(int index) {
-        if (index == this.continueIndex) {
+        if (index <= this.continueIndex) {
             try {
                 RaceState.loadGame();
             } catch (Exception ex) {
@@ -49,8 +52,9 @@ public final class MainMenu2 extends PagedMenu {
 
             if (Career.isUnlocked(1) || Career.isUnlocked(2)) {
                 Screen.setCurrent(new CarSelectScreen());
+            } else {
+                Screen.setCurrent(new RaceSelectScreen());
             }
-            Screen.setCurrent(new RaceSelectScreen());
 
         } else if (index == this.newGameIndex) {
             if (RaceState.hasSavedGame()) {
