@@ -27,7 +27,7 @@ public final class ProgressBar {
 
     public final void draw() {
         final float n;
-        final int n2 = this.frontImage.getWidth() - this.scaledWidth(n = this.value * this.getScale());
+        final int n2 = this.frontImage.getWidth() - this.scaledWidth(n = this.value);
         GraphicsUtil.setClip(this.x, this.y, this.frontImage.getWidth(), this.frontImage.getHeight());
         GraphicsUtil.drawImageTransformed(this.frontImage, this.x, this.y, 3);
         GraphicsUtil.setClip(this.x, this.y, n2, this.frontImage.getHeight());
