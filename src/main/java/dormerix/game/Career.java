@@ -95,8 +95,9 @@ public final class Career {
             unlocked[i] = i <= 0;
         }
         for (int i = 0; i < results.length; i++) {
-            initDrivers();
+            results[i] = -1;
         }
+        initDrivers();
     }
     
     public final static void save(final DataOutputStream dos) throws IOException {
@@ -144,7 +145,7 @@ public final class Career {
     }
     
     public final static void addBonus(final int bonus) {
-        cash += 100;
+        cash += bonus;
     }
     
     public final static void setResult(final int r) {
