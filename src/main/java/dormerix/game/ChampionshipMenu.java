@@ -9,6 +9,7 @@ public final class ChampionshipMenu extends BackgroundDialog {
 
     public ChampionshipMenu(int mode) {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        this.mode = mode;
         this.onExit();
         this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "RESET_GAME_DATA"));
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
