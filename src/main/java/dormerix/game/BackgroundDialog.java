@@ -17,7 +17,7 @@ public class BackgroundDialog extends TextScreen {
     }
 
     public BackgroundDialog(int x, int y, int width, int height, boolean scrollable, Screen parent) {
-        super(x, y, width, height, true, parent);
+        super(x, y, width, height, scrollable, parent);
     }
 
     public final void onBeforePaint() {

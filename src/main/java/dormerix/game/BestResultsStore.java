@@ -52,10 +52,13 @@ public final class BestResultsStore
         }
         Career.readUnlocks(input);
       }
-      store.close();
       return;
     }
     catch (IOException e) {}
+    finally
+    {
+      store.close();
+    }
   }
   
   public final void reset()

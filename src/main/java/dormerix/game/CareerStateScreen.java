@@ -71,17 +71,17 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
                 int cashY = GameController.screenHeight / 2 - ObjectsCache.cashIcon.getHeight();
                 GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_AWARDER_FPCASH"), 0, cashY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, cashY, 24 | 0);
-                GameUtil.drawString(GameController.primaryFont.mapText(" " + this.cash), GameController.screenHeight / 2, cashY, 20 | 0, 0);
+                GameUtil.drawString(GameController.primaryFont.mapText(" " + this.cash), GameController.screenWidth / 2, cashY, 20 | 0, 0);
                 ObjectsCache.cashIcon.getHeight();
                 int stateY = GameController.screenHeight / 2 + (ObjectsCache.cashIcon.getHeight() << 1);
                 GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAREER_STATE"), 0, stateY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, stateY, 24 | 0);
-                GameUtil.drawString(GameController.primaryFont.mapText(" " + Career.cash), GameController.screenHeight / 2, stateY, 20 | 0, 0);
+                GameUtil.drawString(GameController.primaryFont.mapText(" " + Career.cash), GameController.screenWidth / 2, stateY, 20 | 0, 0);
             } else {
                 int stateY = GameController.screenHeight / 2;
                 GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAREER_STATE"), 0, stateY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, stateY, 24 | 0);
-                GameUtil.drawString(GameController.primaryFont.mapText(" " + Career.cash), GameController.screenHeight / 2, stateY, 20 | 0, 0);
+                GameUtil.drawString(GameController.primaryFont.mapText(" " + Career.cash), GameController.screenWidth / 2, stateY, 20 | 0, 0);
             }
         }
 

@@ -263,13 +263,13 @@ public final class GarageScreen extends BaseScreen2 {
       //a row selection moves the focus to the first tier cell
       switch (selectedRow) {
          case 104:
-            if (accelRowButton.isEnabled()) {
+            if (speedRowButton.isEnabled()) {
                tierCell1.setPressed(true);
                selectedColumn = 107;
             }
             break;
          case 105:
-            if (speedRowButton.isEnabled()) {
+            if (accelRowButton.isEnabled()) {
                tierCell1.setPressed(true);
                selectedColumn = 107;
             }

@@ -52,12 +52,15 @@ public final class OptionsMenu extends PagedMenu
           GameController.demoCountLeft = dis.readInt();
           languageIndex = dis.readInt();
         }
-      rs.close();
     }
     catch (Exception e)
     {
       resetOptions();
       return false;
+    }
+    finally
+    {
+      rs.close();
     }
     return true;
   }
