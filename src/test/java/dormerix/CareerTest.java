@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +80,13 @@ public class CareerTest {
         assertEquals(1, Career.currentRace);
         assertTrue(BestResultsStore.unlocked[1]);
         assertTrue(RaceState.hasSavedGame());
+
+        Career.newGame();                   // a new tournament saves no place of the old one
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        Career.save(new DataOutputStream(saved));
+        byte[] b = saved.toByteArray();
+        // race 0's place: the first of the 18 ints that end the save
+        assertEquals(-1, new DataInputStream(new ByteArrayInputStream(b, b.length - 72, 4)).readInt());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import dormerix.game.BestResultsStore;
@@ -26,6 +28,7 @@ import dormerix.game.NameEntryScreen;
 import dormerix.game.NameInputDialog;
 import dormerix.game.RaceSelectScreen;
 import dormerix.game.RaceState;
+import dormerix.graphics.GraphicsUtil;
 import dormerix.menu.Screen;
 
 public class TournamentJobsTest {
@@ -162,9 +165,58 @@ public class TournamentJobsTest {
     }
 
     @Test
+    public void afterASeasonContinueOffersTheKartsAndNewTournamentStillStartsOne() throws Exception {
+        Phone.toMainMenu();
+        Career.season = 1;          // as the end of the first career leaves it
+        try {
+            Ui.choose(1);
+            assertEquals(Arrays.asList(Ui.text("TID_CONTINUE"), Ui.text("TID_NEW_TOURNAMENT")), Ui.rows());
+            Ui.choose(1);
+            assertOn(NameEntryScreen.class);
+            Phone.back();
+            Ui.choose(0);
+            assertOn(CarSelectScreen.class);
+            Phone.ok();
+            Ui.tap(102);
+            Phone.ok();             // saves
+            Phone.back();
+            Phone.back();
+            Phone.back();
+            assertEquals(3, Ui.rows().size());
+            Ui.choose(0);           // the saved tournament, with the new kart to choose
+            assertOn(CarSelectScreen.class);
+            Phone.back();
+            Phone.back();
+            Ui.choose(2);
+            assertOn(ChampionshipMenu.class);
+        } finally {
+            Career.season = 0;      // the other tests play the first season
+            Career.newGame();
+        }
+    }
+
+    /** Pixels of the garage bars' fill colour in column x of a frame. */
+    private static int barFill(int x) {
+        Image shot = Image.createImage(640, 360);
+        GraphicsUtil.setGraphics(shot.getGraphics());
+        Phone.frame();              // the bars take their values at the end of the first paint
+        Phone.frame();
+        int[] column = new int[360];
+        shot.getRGB(column, 0, 1, x, 0, 1, 360);
+        int n = 0;
+        for (int rgb : column) {
+            n += (rgb & 0xFFFFFF) == 0x4A7A9A ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void garageSellsUpgradesForCashUntilTheMoneyOrTheUpgradesRunOut() throws Exception {
         toRaceSelect();
         Ui.tap(101);
+        // the 200 px speed bar from x 320: speed 0.5 is (0.5 - 0.3) * 250 = 49 of 100
+        assertEquals(16, barFill(320 + 97));
+        assertEquals(0, barFill(320 + 99));
         Career.cash = 200;
         Phone.ok();                 // speed, first tier: 150
         assertOn(ConfirmDialog2.class);
