@@ -109,7 +109,7 @@ public class CareerTest {
         assertTrue(Screen.getCurrent() instanceof EliminationResultsScreen);
         Phone.ok();
         assertTrue(Screen.getCurrent() instanceof CareerStateScreen);
-        assertTrue(Career.cash >= 100);     // the 100 the screen shows (the game pays it twice, see the report)
+        assertEquals(100, Career.cash);     // the 100 the screen shows, paid once
     }
 
     @Test

@@ -34,7 +34,6 @@ public final class EliminationResultsScreen extends BaseScreen2 implements KartL
 	{
 		if (won) {
 			points = 100;
-			Career.addBonus(100);
 			
 			image = null;
 			message = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_COMPLETE_ELIMINATE_WON");
