@@ -159,6 +159,22 @@ public class RaceRulesTest {
     }
 
     @Test
+    public void anOpponentThatRunsIntoTheStoppedPlayerIsKnockedBackAndRacesOn() throws Exception {
+        RaceState scene = Track.race(0, 1);
+        Actor p = RaceState.getPlayer();
+        RacerCar racer = (RacerCar) kart(RaceState.entities.indexOf(p) == 1 ? 2 : 1);
+        Track.place(p, -20, 0, 0, 0);
+        Track.place(racer, -17, 0, 0, -2f);    // just behind the player and running into it
+        racer.trackIndex = 0;
+        RaceState.toggleCenter = true;          // the player holds the brake
+        for (int i = 0; i < 200; i++) {         // 10 s
+            scene.update(0.05f);
+        }
+        RaceState.toggleCenter = false;
+        assertTrue("forwards again: " + racer.forwardSpeed, racer.forwardSpeed < 0 && racer.forwardSpeed >= racer.maxSpeed);
+    }
+
+    @Test
     public void anOpponentMovesToTheOtherLaneOfAPlayerJustAheadOfIt() throws Exception {
         Track.race(0, 1);
         Actor p = RaceState.getPlayer();

@@ -114,7 +114,8 @@ public final class RacerCar
         if ((forwardSpeed > maxSpeed) && (blocked == 0))
         {
           float over = -forwardSpeed / maxSpeed;
-          float brake = brakeRate * (1.0F - over * over);
+          // rolling backwards past its top speed the kart gathers speed at the full rate
+          float brake = over > 1.0F ? brakeRate : brakeRate * (1.0F - over * over);
           forwardSpeed -= brake * dt;
         }
       }
