@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dormerix.game.Actor;
+import dormerix.game.CameraController;
 import dormerix.game.Career;
 import dormerix.game.EliminationResultsScreen;
 import dormerix.game.PositionOrder;
@@ -172,6 +173,18 @@ public class RaceRulesTest {
         }
         RaceState.toggleCenter = false;
         assertTrue("forwards again: " + racer.forwardSpeed, racer.forwardSpeed < 0 && racer.forwardSpeed >= racer.maxSpeed);
+    }
+
+    @Test
+    public void theSunIsProjectedOnlyWhileItIsAheadOfTheCamera() throws Exception {
+        Track.race(1, 1);
+        Actor p = RaceState.getPlayer();
+        Track.place(p, -20, 0, 0, 0);           // on the grid, facing the sun
+        CameraController.updateCamera(0.25f);   // the camera turns right behind the kart
+        assertTrue(CameraController.projectToScreen(640, 360, new float[] {-400, 150, 0, 1}));   // LensFlare's sun
+        p.heading = 180;                        // turned round: the sun is behind
+        CameraController.updateCamera(0.25f);
+        assertFalse(CameraController.projectToScreen(640, 360, new float[] {-400, 150, 0, 1}));
     }
 
     @Test

@@ -243,7 +243,7 @@ public final class CameraController {
         point[2] *= invW;
 
         // Behind camera check
-        if (point[2] < 0.0f) {
+        if (point[3] <= 0.0f) {
             return false;
         }
 
