@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,6 +26,7 @@ import dormerix.game.RaceState;
 import dormerix.game.RacerCar;
 import dormerix.game.SortedVector;
 import dormerix.game.TimeAttackResultsScreen;
+import dormerix.game.TrackIcon;
 import dormerix.menu.Screen;
 
 /** Job 11, the race: the rules of PlayerKart, RacerCar, Actor and RaceState on the test track. */
@@ -185,6 +191,23 @@ public class RaceRulesTest {
         p.heading = 180;                        // turned round: the sun is behind
         CameraController.updateCamera(0.25f);
         assertFalse(CameraController.projectToScreen(640, 360, new float[] {-400, 150, 0, 1}));
+    }
+
+    @Test
+    public void aTrackIconIsKnownByItsWholeName() throws Exception {
+        assertTrue(icon("AA_176_0_0_0_C1_BOX3").isBox3());
+        assertFalse(icon("AA_176_0_0_0_C1_BOX").isBox3());
+    }
+
+    private static TrackIcon icon(String name) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(name.length());
+        out.writeBytes(name);
+        for (int i = 0; i < 16; i++) {
+            out.writeFloat(i % 5 == 0 ? 1 : 0);  // the identity matrix
+        }
+        return TrackIcon.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     }
 
     @Test

@@ -315,9 +315,9 @@ public final class ObjectsCache
       NamedValue entry = (NamedValue) trackEntries.elementAt(i);
       entry.name.getChars(0, entry.name.length(), charBuffer, 0);
 
-      match = false;
+      match = entry.name.length() != length;
 
-      // match is set when the first length characters differ
+      // match is set when the lengths or the first length characters differ
       for (j = 0; j < length; j++)
       {
         if (bytes[j] != charBuffer[j])

@@ -142,6 +142,9 @@ public final class TrackIcon {
     }
 
     private static boolean matchesName(byte[] name, int length, String pattern) {
+        if (length != pattern.length()) {
+            return false;
+        }
         pattern.getChars(0, pattern.length(), TrackIcon.charBuffer, 0);
         for (int i = 0; i < length; i++) {
             if (name[i] != TrackIcon.charBuffer[i]) {
