@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -148,5 +151,15 @@ public class SavingTest {
         Career.cash = 7;
         RaceState.loadGame();
         assertEquals(7, Career.cash);
+
+        RecordStore2 store = RecordStore2.openForWrite("GameState");
+        store.getOutputStream().writeInt(1);    // one kart, cut off before it
+        store.close();
+        try {
+            RaceState.loadGame();
+            fail("a damaged game state loaded");
+        } catch (IOException expected) {
+            // the tournament menu's continue gets the failure
+        }
     }
 }

@@ -79,7 +79,7 @@ public final class RaceState
         }
     }
 
-    public static void loadGame() {
+    public static void loadGame() throws IOException {
         final RecordStore2 store = RecordStore2.openForRead("GameState");
         try {
             final DataInputStream stream;
@@ -122,9 +122,10 @@ public final class RaceState
                 Career.load(stream2);
                 RaceState.levelView = new RadarMap(readInt3, TrackPath.points);
             }
+        }
+        finally {
             store.close();
         }
-        catch (Exception ex) {}
     }
 
     private void loadLevel(final int levelIndex) {
