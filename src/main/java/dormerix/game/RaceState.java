@@ -548,7 +548,9 @@ public final class RaceState
             }
             RenderFlags.endFrame();
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            Renderer.graphics3D.releaseTarget();
+        }
     }
 
     public final void handleInput(final PointerEvent event) {
