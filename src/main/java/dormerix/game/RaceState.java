@@ -120,7 +120,7 @@ public final class RaceState
                 }
                 RaceState.sideEntities.sort();
                 Career.load(stream2);
-                RaceState.levelView = new RadarMap(readInt3, TrackPath.points);
+                RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
             }
         }
         finally {
