@@ -11,7 +11,7 @@ public final class Vector3 {
 
     public Vector3(float x, float y, float z) {
         this.x = x;
-        this.y = 0.0f;
+        this.y = y;
         this.z = z;
     }
 
