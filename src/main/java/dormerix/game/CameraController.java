@@ -47,7 +47,7 @@ public final class CameraController {
      * Resets the follow-yaw angle.
      */
     public static void resetYaw(float targetYaw) {
-        yaw = 0.0f;
+        yaw = targetYaw;
     }
 
     /**
@@ -127,6 +127,7 @@ public final class CameraController {
             break;
 
         case 1: { // Orbit behind player
+            RaceState.getPlayer().getPosition(target);
             float orbitYaw = RaceState.getPlayer().getAngle()
                     + 0.1f
                     + (float) Math.cos(0.2f * orbitAngle) * 0.5f;
