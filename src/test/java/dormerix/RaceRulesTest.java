@@ -7,10 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dormerix.game.Actor;
+import dormerix.game.CameraController;
 import dormerix.game.Career;
 import dormerix.game.EliminationResultsScreen;
 import dormerix.game.PositionOrder;
@@ -20,6 +26,7 @@ import dormerix.game.RaceState;
 import dormerix.game.RacerCar;
 import dormerix.game.SortedVector;
 import dormerix.game.TimeAttackResultsScreen;
+import dormerix.game.TrackIcon;
 import dormerix.menu.Screen;
 
 /** Job 11, the race: the rules of PlayerKart, RacerCar, Actor and RaceState on the test track. */
@@ -156,6 +163,51 @@ public class RaceRulesTest {
         p.tick(0.05f);
         assertEquals(-1.7f, other.forwardSpeed, 1e-4f);
         assertTrue(p.forwardSpeed < -2.4f);
+    }
+
+    @Test
+    public void anOpponentThatRunsIntoTheStoppedPlayerIsKnockedBackAndRacesOn() throws Exception {
+        RaceState scene = Track.race(0, 1);
+        Actor p = RaceState.getPlayer();
+        RacerCar racer = (RacerCar) kart(RaceState.entities.indexOf(p) == 1 ? 2 : 1);
+        Track.place(p, -20, 0, 0, 0);
+        Track.place(racer, -17, 0, 0, -2f);    // just behind the player and running into it
+        racer.trackIndex = 0;
+        RaceState.toggleCenter = true;          // the player holds the brake
+        for (int i = 0; i < 200; i++) {         // 10 s
+            scene.update(0.05f);
+        }
+        RaceState.toggleCenter = false;
+        assertTrue("forwards again: " + racer.forwardSpeed, racer.forwardSpeed < 0 && racer.forwardSpeed >= racer.maxSpeed);
+    }
+
+    @Test
+    public void theSunIsProjectedOnlyWhileItIsAheadOfTheCamera() throws Exception {
+        Track.race(1, 1);
+        Actor p = RaceState.getPlayer();
+        Track.place(p, -20, 0, 0, 0);           // on the grid, facing the sun
+        CameraController.updateCamera(0.25f);   // the camera turns right behind the kart
+        assertTrue(CameraController.projectToScreen(640, 360, new float[] {-400, 150, 0, 1}));   // LensFlare's sun
+        p.heading = 180;                        // turned round: the sun is behind
+        CameraController.updateCamera(0.25f);
+        assertFalse(CameraController.projectToScreen(640, 360, new float[] {-400, 150, 0, 1}));
+    }
+
+    @Test
+    public void aTrackIconIsKnownByItsWholeName() throws Exception {
+        assertTrue(icon("AA_176_0_0_0_C1_BOX3").isBox3());
+        assertFalse(icon("AA_176_0_0_0_C1_BOX").isBox3());
+    }
+
+    private static TrackIcon icon(String name) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(name.length());
+        out.writeBytes(name);
+        for (int i = 0; i < 16; i++) {
+            out.writeFloat(i % 5 == 0 ? 1 : 0);  // the identity matrix
+        }
+        return TrackIcon.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     }
 
     @Test

@@ -79,7 +79,7 @@ public final class RaceState
         }
     }
 
-    public static void loadGame() {
+    public static void loadGame() throws IOException {
         final RecordStore2 store = RecordStore2.openForRead("GameState");
         try {
             final DataInputStream stream;
@@ -120,11 +120,12 @@ public final class RaceState
                 }
                 RaceState.sideEntities.sort();
                 Career.load(stream2);
-                RaceState.levelView = new RadarMap(readInt3, TrackPath.points);
+                RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
             }
+        }
+        finally {
             store.close();
         }
-        catch (Exception ex) {}
     }
 
     private void loadLevel(final int levelIndex) {
@@ -547,7 +548,9 @@ public final class RaceState
             }
             RenderFlags.endFrame();
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            Renderer.graphics3D.releaseTarget();
+        }
     }
 
     public final void handleInput(final PointerEvent event) {
