@@ -48,6 +48,7 @@ public final class MainMenu2 extends PagedMenu {
             try {
                 RaceState.loadGame();
             } catch (Exception ex) {
+                return; // a damaged save is not continued
             }
 
             if (Career.isUnlocked(1) || Career.isUnlocked(2)) {

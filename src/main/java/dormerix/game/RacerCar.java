@@ -114,7 +114,7 @@ public final class RacerCar
         if ((forwardSpeed > maxSpeed) && (blocked == 0))
         {
           float over = -forwardSpeed / maxSpeed;
-          // rolling backwards past its top speed the kart gathers speed at the full rate
+          // rolling backwards faster than its top speed, it is pushed forwards at the full rate
           float brake = over > 1.0F ? brakeRate : brakeRate * (1.0F - over * over);
           forwardSpeed -= brake * dt;
         }
