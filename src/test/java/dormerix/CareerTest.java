@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import dormerix.game.AbortGameDialog2;
+import dormerix.game.AbortRaceDialog;
 import dormerix.game.Actor;
 import dormerix.game.BestResultsStore;
 import dormerix.game.Career;
@@ -171,7 +171,7 @@ public class CareerTest {
 
         Phone.tap(630, 350);
         Ui.choose(3);                         // quit: asks first
-        assertTrue(Screen.getCurrent() instanceof AbortGameDialog2);
+        assertTrue(Screen.getCurrent() instanceof AbortRaceDialog);
         Phone.back();
         assertTrue(Screen.getCurrent() instanceof MainMenuScreen);
         assertFalse(RaceState.hasSavedGame());

@@ -18,7 +18,7 @@ import dormerix.game.HelpMenu;
 import dormerix.game.HelpTopics;
 import dormerix.game.LogoScreen;
 import dormerix.game.MainMenu;
-import dormerix.game.MainMenu2;
+import dormerix.game.TournamentMenu;
 import dormerix.game.OptionsMenu;
 import dormerix.game.SoundPromptScreen;
 import dormerix.menu.Screen;
@@ -75,7 +75,7 @@ public class MenuJobsTest {
         for (int id = 1000; id < 1005; id++) {
             assertEquals("row " + id + " has the focus", id == 1003, Ui.command(id).isSelected());
         }
-        Class<?>[] opens = {CitySelectMenu.class, MainMenu2.class, OptionsMenu.class, HelpMenu.class,
+        Class<?>[] opens = {CitySelectMenu.class, TournamentMenu.class, OptionsMenu.class, HelpMenu.class,
             AbortGameDialog.class};
         for (int i = 0; i < opens.length; i++) {
             Ui.choose(i);

@@ -18,12 +18,12 @@ import dormerix.game.CareerStateScreen;
 import dormerix.game.ChampionshipMenu;
 import dormerix.game.CityEventMenu;
 import dormerix.game.CitySelectMenu;
-import dormerix.game.ConfirmDialog2;
+import dormerix.game.ConfirmDialog;
 import dormerix.game.GarageScreen;
 import dormerix.game.GameController;
 import dormerix.game.LoadingScreen;
 import dormerix.game.MainMenu;
-import dormerix.game.MainMenu2;
+import dormerix.game.TournamentMenu;
 import dormerix.game.NameEntryScreen;
 import dormerix.game.NameInputDialog;
 import dormerix.game.RaceSelectScreen;
@@ -145,7 +145,7 @@ public class TournamentJobsTest {
         Phone.back();
         Phone.back();
         Phone.back();
-        assertOn(MainMenu2.class);
+        assertOn(TournamentMenu.class);
         assertEquals(Arrays.asList(Ui.text("TID_CONTINUE"), Ui.text("TID_NEW_TOURNAMENT")), Ui.rows());
         Ui.choose(0);
         assertOn(RaceSelectScreen.class);
@@ -157,7 +157,7 @@ public class TournamentJobsTest {
         Ui.choose(1);
         assertOn(ChampionshipMenu.class);
         Phone.back();
-        assertOn(MainMenu2.class);
+        assertOn(TournamentMenu.class);
         Ui.choose(1);
         Phone.ok();
         assertOn(NameEntryScreen.class);
@@ -219,7 +219,7 @@ public class TournamentJobsTest {
         assertEquals(0, barFill(320 + 99));
         Career.cash = 200;
         Phone.ok();                 // speed, first tier: 150
-        assertOn(ConfirmDialog2.class);
+        assertOn(ConfirmDialog.class);
         assertEquals(50, Career.cash);
         Phone.ok();
         assertOn(GarageScreen.class);

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import dormerix.game.Actor;
 import dormerix.game.GameController;
-import dormerix.game.MainMenu2;
+import dormerix.game.TournamentMenu;
 import dormerix.game.RaceState;
 import dormerix.game.RaceUpdater;
 import dormerix.game.SceneNode;
@@ -68,7 +68,7 @@ final class Track {
     /** Starts a race as the loading screen does (free race: choice 1, tournament: 2); countdown running. */
     static RaceState load(int mode, int choice) throws Exception {
         RaceState.levelData = build();
-        MainMenu2.choice = choice;
+        TournamentMenu.choice = choice;
         RaceState.gameMode = mode;
         GameController.getInstance().startGame();
         return GameController.getScene();

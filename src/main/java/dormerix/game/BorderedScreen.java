@@ -3,7 +3,7 @@ package dormerix.game;
 import dormerix.core.GameUtil;
 import dormerix.graphics.GraphicsUtil;
 
-public class BorderedScreen extends BaseScreen2 {
+public class BorderedScreen extends BackgroundScreen {
 
     protected int topBarY;
     protected int middleBarY;

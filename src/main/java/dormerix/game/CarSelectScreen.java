@@ -86,9 +86,9 @@ public final class CarSelectScreen extends BorderedScreen {
 	}
 
 	public boolean onRightCommand() {
-		if(MainMenu2.choice == 1)
+		if(TournamentMenu.choice == 1)
 			Screen.setCurrent(new MainMenu());
-        else if(MainMenu2.choice == 2)
+        else if(TournamentMenu.choice == 2)
             Screen.setCurrent(new NameEntryScreen());
 		return true;
 	}
@@ -101,7 +101,7 @@ public final class CarSelectScreen extends BorderedScreen {
 				RaceState.getPlayer().setState(Career.wins);
 			}
 
-            if(MainMenu2.choice == 2) {
+            if(TournamentMenu.choice == 2) {
                 Screen.setCurrent(new RaceSelectScreen());
             } else {
                 Screen.setCurrent(new CitySelectMenu());

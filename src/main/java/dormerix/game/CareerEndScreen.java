@@ -7,7 +7,7 @@ import dormerix.menu.Screen;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
-public final class CareerEndScreen extends dormerix.game.BaseScreen2 {
+public final class CareerEndScreen extends dormerix.game.BackgroundScreen {
 	
 	private String congratsText;
 	private Vector lines;

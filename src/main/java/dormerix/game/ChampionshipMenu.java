@@ -17,7 +17,7 @@ public final class ChampionshipMenu extends BackgroundDialog {
     }
 
     public boolean onRightCommand() {
-        Screen.setCurrent(new MainMenu2());
+        Screen.setCurrent(new TournamentMenu());
         return true;
     }
 

@@ -71,9 +71,9 @@ public final class CitySelectMenu extends BorderedScreen {
     }
 
     public boolean onRightCommand() {
-        if (MainMenu2.choice == 1) {
+        if (TournamentMenu.choice == 1) {
             Screen.setCurrent(new MainMenu());
-        } else if (MainMenu2.choice == 2) {
+        } else if (TournamentMenu.choice == 2) {
             Screen.setCurrent(new NameEntryScreen());
         }
         return true;

@@ -8,7 +8,7 @@ import dormerix.menu.Screen;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
-public final class EliminationResultsScreen extends BaseScreen2 implements KartListener {
+public final class EliminationResultsScreen extends BackgroundScreen implements KartListener {
 	
     private boolean won;
     private String timeText;
@@ -81,7 +81,7 @@ public final class EliminationResultsScreen extends BaseScreen2 implements KartL
     }
 	
 	public final boolean onLeftCommand() {
-		if (MainMenu2.choice == 2) {
+		if (TournamentMenu.choice == 2) {
 			GameController.getScene().setOverlay(
 					new CareerStateScreen(points, 0, null));
 		}

@@ -5,7 +5,7 @@ import dormerix.menu.ImageMenuItem;
 import dormerix.menu.Screen;
 import dormerix.menu.WrappedText;
 
-public final class FullVersionDialog extends BaseScreen2 {
+public final class FullVersionDialog extends BackgroundScreen {
 
     private WrappedText descriptionText;
     // 0 = "No" button (command 200), 1 = "Yes" button (command 201)

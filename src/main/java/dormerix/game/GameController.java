@@ -114,7 +114,7 @@ public final class GameController
   public final void returnToMenu()
   {
     audio.onEvent(0, null);
-    MainMenu2.choice = 1;
+    TournamentMenu.choice = 1;
     RaceState.fastForward = false;
     if (demoEnabled)
     {

@@ -9,7 +9,7 @@ public final class GameTimerScreen implements KartListener {
         this.stage = stage;
         RaceState.timeScale = 1.0F;
         Hud.reset();
-        if(MainMenu2.choice == 2 && stage > 0) {
+        if(TournamentMenu.choice == 2 && stage > 0) {
             GameController.currentScene.startLevel(stage);
         }
 

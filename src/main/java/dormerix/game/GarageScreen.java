@@ -11,7 +11,7 @@ import dormerix.menu.MenuItem;
 import dormerix.menu.Screen;
 import dormerix.menu.VerticalWaveItem;
 
-public final class GarageScreen extends BaseScreen2 {
+public final class GarageScreen extends BackgroundScreen {
    //The drawing variables
    private int width2;
    private int height2;
@@ -545,9 +545,9 @@ public final class GarageScreen extends BaseScreen2 {
    private final void purchaseUpgrade() {
       int buy = Career.buyUpgrade(Career.wins, selectedRow - 104, false);
       if (buy == -2) {
-         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MONEY"), this));
+         Screen.setCurrent(new ConfirmDialog(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MONEY"), this));
       } else if (buy == -1) {
-         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MORE_UPGRADES"), this));
+         Screen.setCurrent(new ConfirmDialog(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MORE_UPGRADES"), this));
 
       } else {
          String upgrade = groups[selectedRow - 104].tier1.label;
@@ -557,7 +557,7 @@ public final class GarageScreen extends BaseScreen2 {
             upgrade = groups[selectedRow - 104].tier3.label;
          }
          String carRow = GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_BOUGHT_GARAGE") + upgrade;
-         Screen.setCurrent(new ConfirmDialog2(GameController.primaryFont.mapText("Garage information"), carRow, this));
+         Screen.setCurrent(new ConfirmDialog(GameController.primaryFont.mapText("Garage information"), carRow, this));
       }
 
 

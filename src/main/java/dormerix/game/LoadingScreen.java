@@ -3,7 +3,7 @@ package dormerix.game;
 /**
  * Shown while a race loads; starts the race.
  */
-public class LoadingScreen extends BaseScreen2 {
+public class LoadingScreen extends BackgroundScreen {
     private boolean shown = false;
 
     public LoadingScreen() {

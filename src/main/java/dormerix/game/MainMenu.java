@@ -53,7 +53,7 @@ public final class MainMenu extends PagedMenu {
 
     public final void onItemSelected(int index) {
         if (index == playIndex) {
-            MainMenu2.choice = 1;
+            TournamentMenu.choice = 1;
 
             if (GameController.demoEnabled) {
                 if (!GameController.demoEnded) {
@@ -78,14 +78,14 @@ public final class MainMenu extends PagedMenu {
             if (GameController.demoEnabled) {
                 Screen.setCurrent(new TrialVersionDialog());
             } else {
-                MainMenu2.choice = 2;
+                TournamentMenu.choice = 2;
                 if (TutorialScreen.tutorialVersion == 1) {
                     RaceState.gameMode = 1;
                     CitySelectMenu.selectedCity = 12;
                     TutorialScreen.reset();
                     Screen.setCurrent(new LoadingScreen());
                 } else {
-                    Screen.setCurrent(new MainMenu2());
+                    Screen.setCurrent(new TournamentMenu());
                 }
             }
         } else if (index == optionsIndex) {

@@ -29,7 +29,7 @@ public final class MainMenuScreen extends PagedMenu {
         } else if (index == 2) {
             Screen.setCurrent(new HelpMenu());
         } else if (index == 3) {
-            Screen.setCurrent(new AbortGameDialog2());
+            Screen.setCurrent(new AbortRaceDialog());
         }
     }
 }

@@ -15,7 +15,7 @@ public final class NameEntryScreen extends TextEntryScreen
     }
     
     public final boolean onRightCommand() {
-        Screen.setCurrent(new MainMenu2());
+        Screen.setCurrent(new TournamentMenu());
         return true;
     }
     

@@ -30,7 +30,7 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
         labels.addElement(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_RESULTS_TOTALTIME"));
 		
 		showLabels = true;    	
-    	scrollable = MainMenu2.choice == 2 || MainMenu2.choice == 1;		
+    	scrollable = TournamentMenu.choice == 2 || TournamentMenu.choice == 1;		
 		
 		setSoftKeys(
     			ObjectsCache.sbOk, ObjectsCache.sbOkSelected, 
@@ -103,7 +103,7 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
     }
 	
 	public final boolean onLeftCommand() {
-		if (MainMenu2.choice == 2) {
+		if (TournamentMenu.choice == 2) {
 			GameController.getScene().setOverlay(
 					new CareerStateScreen(ScoreTables.scoreSteps[playerIndex], ScoreTables.distanceSteps[playerIndex], null));
 		}

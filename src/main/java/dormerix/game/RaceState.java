@@ -148,7 +148,7 @@ public final class RaceState
                 Log.log(16, ex.getMessage());
             }
             RaceState.fastForward = false;
-            switch (MainMenu2.choice) {
+            switch (TournamentMenu.choice) {
                 case 1: {
                     initLevelByMode();
                     break;

@@ -4,7 +4,7 @@ import dormerix.core.GameUtil;
 import dormerix.menu.ImageMenuItem;
 import dormerix.menu.MenuItem;
 
-public class TextEntryScreen extends BaseScreen2
+public class TextEntryScreen extends BackgroundScreen
 {
     private int maxLength;
     protected String text;

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Jakiś podsumowujący tekst, związany z osiągniętym czasem.
  * 
  */
-public final class TimeAttackResultsScreen extends BaseScreen2 implements KartListener {
+public final class TimeAttackResultsScreen extends BackgroundScreen implements KartListener {
 
 	private String recordText;
 	private String resultText;
@@ -111,7 +111,7 @@ public final class TimeAttackResultsScreen extends BaseScreen2 implements KartLi
     }
 	
 	public final boolean onLeftCommand() {
-		if (MainMenu2.choice == 2) {
+		if (TournamentMenu.choice == 2) {
 			GameController.getScene().setOverlay(
 				new CareerStateScreen(rewardPoints, 0, null));
 		}

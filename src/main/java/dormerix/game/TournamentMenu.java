@@ -4,14 +4,14 @@ import dormerix.menu.PagedMenu;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class MainMenu2 extends PagedMenu {
+public final class TournamentMenu extends PagedMenu {
 
     private int continueIndex = -1;
     private int newGameIndex = 0;
     private int championshipIndex = 1;
     public static int choice = 0;
 
-    public MainMenu2() {
+    public TournamentMenu() {
 
 
         if (Career.season == 1) {

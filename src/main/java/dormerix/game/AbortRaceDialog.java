@@ -3,9 +3,9 @@ package dormerix.game;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class AbortGameDialog2 extends BackgroundDialog {
+public final class AbortRaceDialog extends BackgroundDialog {
 
-    public AbortGameDialog2() {
+    public AbortRaceDialog() {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, false);
 
         onExit();
@@ -24,7 +24,7 @@ public final class AbortGameDialog2 extends BackgroundDialog {
     }
 
     public final boolean onLeftCommand() {
-        if (MainMenu2.choice == 2) {
+        if (TournamentMenu.choice == 2) {
             RaceState.saveGame();
         }
 

@@ -3,11 +3,11 @@ package dormerix.game;
 import dormerix.menu.Banner;
 import dormerix.menu.Screen;
 
-public final class ConfirmDialog2 extends BackgroundDialog {
+public final class ConfirmDialog extends BackgroundDialog {
 
     private Screen nextScreen;
 
-    public ConfirmDialog2() {
+    public ConfirmDialog() {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, true);
 
         onExit();
@@ -18,7 +18,7 @@ public final class ConfirmDialog2 extends BackgroundDialog {
         nextScreen = new MainMenu();
     }
 
-    public ConfirmDialog2(String header, String text, Screen next) {
+    public ConfirmDialog(String header, String text, Screen next) {
         super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, true);
 
         onExit();

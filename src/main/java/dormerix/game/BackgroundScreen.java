@@ -3,7 +3,7 @@ package dormerix.game;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.menu.Screen;
 
-public class BaseScreen2 extends Screen {
+public class BackgroundScreen extends Screen {
 
     protected boolean showLogo = true;
 
