@@ -27,7 +27,7 @@ final class Ui {
     /** The button with this command id on the current screen, or null. */
     static MenuItem command(int id) {
         for (Object o : (Vector<?>) field(Screen.class, "commands", Screen.getCurrent())) {
-            if (((MenuItem) o).getWidth() == id) {
+            if (((MenuItem) o).getId() == id) {
                 return (MenuItem) o;
             }
         }

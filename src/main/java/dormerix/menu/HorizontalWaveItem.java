@@ -16,7 +16,7 @@ public final class HorizontalWaveItem extends MenuItem {
 	}
 
 	public HorizontalWaveItem(final int x, final int y, final SpriteImage selected, final SpriteImage available, final int id) {
-		width = id;
+		this.id = id;
 		top = y;
 		left = x - padding;
 		if (selected != null && available != null) {
@@ -30,7 +30,6 @@ public final class HorizontalWaveItem extends MenuItem {
 			bottom = top + 10;
 			right = left + 10 + 2 * padding;
 		}
-		width = id;
 		pressed = false;
 		visible = true;
 		enabled = true;

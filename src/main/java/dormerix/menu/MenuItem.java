@@ -12,7 +12,7 @@ public class MenuItem {
 	protected boolean selected = false;
 	protected String label = null;
 	protected int labelColor = 0;
-	protected int width;
+	protected int id;
 	protected boolean enabled;
 	protected boolean visible;
 	protected boolean pressed;
@@ -33,7 +33,7 @@ public class MenuItem {
 	}
 
 	public MenuItem(final int x, final int y, final SpriteImage button, final SpriteImage selected, final SpriteImage disabled, final int id) {
-		width = id;
+		this.id = id;
 		top = y;
 		left = x;
 		images = new SpriteImage[3];
@@ -60,7 +60,6 @@ public class MenuItem {
 			bottom = top + 10;
 			right = left + 10;
 		}
-		width = id;
 		pressed = false;
 		visible = true;
 		enabled = true;
@@ -90,8 +89,8 @@ public class MenuItem {
 		labelColor = 0;
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getId() {
+		return id;
 	}
 
 	public void setPressed(final boolean pressed) {

@@ -132,7 +132,7 @@ public abstract class Screen {
         int size = commands.size();
         for (int x = 0; x < size; x++) {
             MenuItem item = (MenuItem) commands.elementAt(x);
-            if (item.getWidth() == id) {
+            if (item.getId() == id) {
                 return item;
             }
         }
@@ -146,7 +146,7 @@ public abstract class Screen {
         int size = commands.size();
         for (int x = 0; x < size; x++) {
             MenuItem item = (MenuItem) commands.elementAt(x);
-            if (item.getWidth() == id) {
+            if (item.getId() == id) {
                 commands.removeElementAt(x);
                 return true;
             }
@@ -161,7 +161,7 @@ public abstract class Screen {
         int size = commands.size();
         for (int x = size - 1; x >= 0; x--) {
             MenuItem item = (MenuItem) commands.elementAt(x);
-            if (item.getWidth() >= 1000) {
+            if (item.getId() >= 1000) {
                 commands.removeElementAt(x);
             }
         }
@@ -303,7 +303,7 @@ public abstract class Screen {
         if (ev.pressed) {
             MenuItem btnUp;
             if ((btnUp = findCommandAt(ev.x, ev.y)) != null) {
-                selectCommand(btnUp.getWidth(), true);
+                selectCommand(btnUp.getId(), true);
                 return true;
             }
         } else {
@@ -312,7 +312,7 @@ public abstract class Screen {
                     && (btnDown.isPressed() || btnDown.isDirty())) {
                 clearSelections();
                 int id;
-                if ((id = btnDown.getWidth()) == CMD_LEFT) {
+                if ((id = btnDown.getId()) == CMD_LEFT) {
                     return onLeftCommand();
                 } else if (id == CMD_RIGHT) {
                     return onRightCommand();
@@ -376,8 +376,8 @@ public abstract class Screen {
                     GameController.screenHeight);
             for (int i = 0, size = commands.size(); i < size; i++) {
                 MenuItem btn = (MenuItem) commands.elementAt(i);
-                if (btn != null && btn.getWidth() != Screen.CMD_LEFT
-                        && btn.getWidth() != Screen.CMD_RIGHT) {
+                if (btn != null && btn.getId() != Screen.CMD_LEFT
+                        && btn.getId() != Screen.CMD_RIGHT) {
                     btn.draw();
                 }
             }
@@ -409,7 +409,6 @@ public abstract class Screen {
         /* Left button */
         removeCommand(CMD_LEFT);
         if (leftBtn != null) {
-            int width = leftBtn.getWidth();
             int height = leftBtn.getHeight();
             int x = 0;
             int y = GameController.screenHeight - height;
@@ -436,7 +435,6 @@ public abstract class Screen {
         /* Left button */
         removeCommand(CMD_LEFT);
         if (leftBtn != null) {
-            int width = leftBtn.getWidth();
             int height = leftBtn.getHeight();
             int x = 0;
             int y = GameController.screenHeight - height;

@@ -16,7 +16,7 @@ public final class VerticalWaveItem extends MenuItem {
     }
 
     public VerticalWaveItem(final int x, final int y, final SpriteImage selected, final SpriteImage available, final int id, final int padding) {
-        width = id;
+        this.id = id;
         this.padding = padding;
         top = y - this.padding;
         left = x;
@@ -31,7 +31,6 @@ public final class VerticalWaveItem extends MenuItem {
             bottom = top + 10 + 2 * this.padding;
             right = left + 10;
         }
-        width = id;
         pressed = false;
         visible = true;
         enabled = true;
