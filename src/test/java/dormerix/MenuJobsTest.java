@@ -98,12 +98,12 @@ public class MenuJobsTest {
     public void helpShowsKeyOrTouchControlsTheGameModesAndCreditsWithTheVersion() throws Exception {
         Phone.toMainMenu();
         Ui.choose(3);
-        GameController.loadingFlag = false;
+        GameController.isTouchScreen = false;
         Ui.choose(0);
         assertEquals(Ui.text("TID_HELP_CONTROLS").replace("\u00ff", ""), Ui.shownText());
         Phone.back();
         assertOn(HelpMenu.class);
-        GameController.loadingFlag = true;
+        GameController.isTouchScreen = true;
         Ui.choose(0);
         assertEquals(Ui.text("TID_HELP_CONTROLS_TS").replace("\u00ff", ""), Ui.shownText());
         Phone.back();

@@ -37,7 +37,7 @@ public final class GameController
   public static String version;
   private static String[] phoneNumbers;
   private static String[] smsMessages;
-  public static boolean loadingFlag;
+  public static boolean isTouchScreen;
   private static boolean ready;
   private static long timeOffsetMs;
   public static int screenWidth;
@@ -474,7 +474,7 @@ public final class GameController
     version = "";
     phoneNumbers = new String[] { "", "", "" };
     smsMessages = new String[] { "", "", "" };
-    loadingFlag = false;
+    isTouchScreen = false;
     ready = false;
     timeOffsetMs = 0L;
     primaryFont = null;

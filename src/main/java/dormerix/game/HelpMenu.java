@@ -27,7 +27,7 @@ public final class HelpMenu extends PagedMenu {
 
             switch (selected) {
                 case 0:
-                    text = GameController.textTable.lookup(OptionsMenu.languageIndex, GameController.loadingFlag ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
+                    text = GameController.textTable.lookup(OptionsMenu.languageIndex, GameController.isTouchScreen ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
                     break;
                 default:
             }

@@ -503,7 +503,7 @@ public final class RaceState
                         GraphicsUtil.drawImage(ObjectsCache.sbPauseSelected, GameController.screenWidth, GameController.screenHeight, 40);
                     }
                 }
-                if (GameController.loadingFlag) {
+                if (GameController.isTouchScreen) {
                     if (RaceState.toggleLeft) {
                         GraphicsUtil.drawImage(ObjectsCache.touchLeft[1], 0, 160, 20);
                     }

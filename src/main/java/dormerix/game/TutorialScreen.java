@@ -102,7 +102,7 @@ public final class TutorialScreen extends BackgroundDialog {
         this.onExit();
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TUTORIAL_WND_HEADER")));
         if(failCount == 0) {
-            if(GameController.loadingFlag) {
+            if(GameController.isTouchScreen) {
                 this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, TEXT_KEYS_TS[step]));
             } else {
                 this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, TEXT_KEYS[step]));

@@ -28,7 +28,7 @@ public class GameView extends GameCanvas {
 
         this.setFullScreenMode(true);
 
-        GameController.loadingFlag = this.hasPointerEvents();
+        GameController.isTouchScreen = this.hasPointerEvents();
     }
 
     /**
