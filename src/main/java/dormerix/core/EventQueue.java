@@ -27,9 +27,9 @@ public final class EventQueue {
 	pointerEvents.addElement(new PointerEvent(x, y, flag));
     }
 
-    public static Placeholder pollEvent(boolean flag) {
+    public static KeyEvent pollEvent(boolean flag) {
 		if (events.size() > 0) {
-		    return (Placeholder) events.elementAt(0);
+		    return (KeyEvent) events.elementAt(0);
 		} else {
 		    return null;
 		}

@@ -2,7 +2,7 @@ package dormerix.game;
 
 import dormerix.core.BitmapFont;
 import dormerix.core.EventQueue;
-import dormerix.core.Placeholder;
+import dormerix.core.KeyEvent;
 import dormerix.core.PointerEvent;
 import dormerix.core.StringTable;
 import dormerix.graphics.GraphicsUtil;
@@ -396,7 +396,7 @@ public final class GameController
       frameStartMs = (lastTimeMs = System.currentTimeMillis());
       accumulatedMs = 0L;
     }
-    Placeholder inputEvent;
+    KeyEvent inputEvent;
     while ((inputEvent = EventQueue.pollEvent(false)) != null)
     {
       if (Screen.getCurrent() != null) {

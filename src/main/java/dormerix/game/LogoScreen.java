@@ -1,6 +1,6 @@
 package dormerix.game;
 
-import dormerix.core.Placeholder;
+import dormerix.core.KeyEvent;
 import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.SpriteImage;
@@ -18,7 +18,7 @@ public final class LogoScreen extends Screen {
         this.index = 0;
     }
 
-    public final boolean addCommand(Placeholder command) {
+    public final boolean addCommand(KeyEvent command) {
         this.timer = 0.0F;
         ++this.index;
         if(this.index >= this.frames.length) {
@@ -31,7 +31,7 @@ public final class LogoScreen extends Screen {
         }
         return true;
     }
-    public final boolean handleInput(Placeholder event) {
+    public final boolean handleInput(KeyEvent event) {
         if(event.pressed) {
             this.timer = 0.0F;
             ++this.index;

@@ -1,6 +1,6 @@
 package dormerix.menu;
 
-import dormerix.core.Placeholder;
+import dormerix.core.KeyEvent;
 import dormerix.core.PointerEvent;
 import dormerix.game.FontConfig;
 import dormerix.game.GameController;
@@ -287,7 +287,7 @@ public abstract class Screen {
         return false;
     }
 
-    public boolean onKeyEvent(Placeholder ev) {
+    public boolean onKeyEvent(KeyEvent ev) {
         clearSelections();
         if (GameController.softButton1Code == 0) {
             return onLeftCommand();

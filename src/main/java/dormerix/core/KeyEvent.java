@@ -1,6 +1,6 @@
 package dormerix.core;
 
-public class Placeholder {
+public class KeyEvent {
 
     /** True when the key went down. */
     public boolean pressed;
@@ -8,7 +8,7 @@ public class Placeholder {
     /**
      * Constructs a new instance of this class.
      */
-    public Placeholder() {
+    public KeyEvent() {
     }
 
 }
