@@ -123,11 +123,11 @@ public final class CarSelectScreen extends BorderedScreen {
 
 			switch(commandId) {
 			case 100:
-				isModal();
+				moveLeft();
 				return true;
 
 			case 101:
-				isBlocking();
+				moveRight();
 				return true;
 			}
 		}
@@ -135,7 +135,7 @@ public final class CarSelectScreen extends BorderedScreen {
 	}
 
 	//Right
-	public boolean isBlocking() {
+	public boolean moveRight() {
 		selectedIndex++;
 		if(selectedIndex >= carNames.length)
 			selectedIndex = 0;
@@ -145,7 +145,7 @@ public final class CarSelectScreen extends BorderedScreen {
 	}
 
 	//Left
-	public boolean isModal() {
+	public boolean moveLeft() {
 		selectedIndex--;
 		if(selectedIndex < 0)
 			selectedIndex = carNames.length - 1;

@@ -84,16 +84,16 @@ public final class CityEventMenu extends BorderedScreen {
         if (!b) {
             this.clearSelections();
             if (index == 100) {
-                return this.isModal();
+                return this.moveLeft();
             }
             if (index == 101) {
-                return this.isBlocking();
+                return this.moveRight();
             }
         }
         return false;
     }
 
-    public final boolean isBlocking() {
+    public final boolean moveRight() {
         if (++this.eventIndex >= CityEventMenu.eventCount) {
             this.eventIndex = 0;
         }
@@ -101,7 +101,7 @@ public final class CityEventMenu extends BorderedScreen {
         return true;
     }
 
-    public final boolean isModal() {
+    public final boolean moveLeft() {
         if (--this.eventIndex < 0) {
             this.eventIndex = CityEventMenu.eventCount - 1;
         }

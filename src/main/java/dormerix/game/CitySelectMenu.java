@@ -105,16 +105,16 @@ public final class CitySelectMenu extends BorderedScreen {
         if (!b) {
             this.clearSelections();
             if (index == 100) {
-                return this.isModal();
+                return this.moveLeft();
             }
             if (index == 101) {
-                return this.isBlocking();
+                return this.moveRight();
             }
         }
         return false;
     }
 
-    public final boolean isBlocking() {
+    public final boolean moveRight() {
         if (++this.cityIndex >= CitySelectMenu.cityCount) {
             this.cityIndex = 0;
         }
@@ -122,7 +122,7 @@ public final class CitySelectMenu extends BorderedScreen {
         return true;
     }
 
-    public final boolean isModal() {
+    public final boolean moveLeft() {
         if (--this.cityIndex < 0) {
             this.cityIndex = CitySelectMenu.cityCount - 1;
         }

@@ -60,14 +60,14 @@ public final class FullVersionDialog extends BackgroundScreen {
         return true;
     }
 
-    public final boolean canScrollDown() {
+    public final boolean moveDown() {
         selectedOption = 1 - selectedOption;
         clearFocus();
         findCommand(200 + selectedOption).setSelected(true);
         return true;
     }
 
-    public final boolean canScrollUp() {
+    public final boolean moveUp() {
         selectedOption = 1 - selectedOption;
         clearFocus();
         findCommand(200 + selectedOption).setSelected(true);

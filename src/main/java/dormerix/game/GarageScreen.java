@@ -317,25 +317,25 @@ public final class GarageScreen extends BackgroundScreen {
       return true;
    }
 
-   public final boolean isModal() {
+   public final boolean moveLeft() {
       selectedRow--;
       setSelectedRow(selectedRow);
       return true;
    }
 
-   public final boolean isBlocking() {
+   public final boolean moveRight() {
       selectedRow++;
       setSelectedRow(selectedRow);
       return true;
    }
 
-   public final boolean canScrollUp() {
+   public final boolean moveUp() {
       selectedColumn--;
       setSelectedColumn(selectedColumn);
       return true;
    }
 
-   public final boolean canScrollDown() {
+   public final boolean moveDown() {
       selectedColumn++;
       setSelectedColumn(selectedColumn);
 
@@ -351,16 +351,16 @@ public final class GarageScreen extends BackgroundScreen {
          clearSelections();
          clearFocus();
          if (commandID == 100) {
-            isModal();
+            moveLeft();
             return true;
          } else if (commandID == 101) {
-            isBlocking();
+            moveRight();
             return true;
          } else if (commandID == 102) {
-            canScrollUp();
+            moveUp();
             return true;
          } else if (commandID == 103) {
-            canScrollDown();
+            moveDown();
             return true;
          }
       }

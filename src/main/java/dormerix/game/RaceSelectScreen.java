@@ -119,7 +119,7 @@ public final class RaceSelectScreen extends BorderedScreen
     }
     
     @Override
-    public final boolean isModal() {
+    public final boolean moveLeft() {
         if (this.mode == 2) {
             if (this.altSelected == this.selected) {
                 --this.selected;
@@ -149,7 +149,7 @@ public final class RaceSelectScreen extends BorderedScreen
     }
     
     @Override
-    public final boolean isBlocking() {
+    public final boolean moveRight() {
         if (this.mode == 2) {
             if (this.altSelected != this.selected) {
                 ++this.selected;
@@ -197,11 +197,11 @@ public final class RaceSelectScreen extends BorderedScreen
         if (!pressed) {
             this.clearSelections();
             if (id == 50) {
-                this.isModal();
+                this.moveLeft();
                 return true;
             }
             if (id == 51) {
-                this.isBlocking();
+                this.moveRight();
                 return true;
             }
             if (id == 100) {

@@ -111,7 +111,7 @@ public class TextEntryScreen extends BackgroundScreen
     }
     
     @Override
-    public final boolean isModal() {
+    public final boolean moveLeft() {
         --this.cursorCol;
         if (this.cursorCol < 0) {
             this.cursorCol = 6;
@@ -125,7 +125,7 @@ public class TextEntryScreen extends BackgroundScreen
     }
     
     @Override
-    public final boolean isBlocking() {
+    public final boolean moveRight() {
         ++this.cursorCol;
         if (this.cursorCol > 6) {
             this.cursorCol = 0;
@@ -139,7 +139,7 @@ public class TextEntryScreen extends BackgroundScreen
     }
     
     @Override
-    public final boolean canScrollUp() {
+    public final boolean moveUp() {
         --this.cursorRow;
         if (this.cursorRow < 0) {
             this.cursorRow = 3;
@@ -153,7 +153,7 @@ public class TextEntryScreen extends BackgroundScreen
     }
     
     @Override
-    public final boolean canScrollDown() {
+    public final boolean moveDown() {
         ++this.cursorRow;
         if (this.cursorRow > 3) {
             this.cursorRow = 0;

@@ -144,18 +144,18 @@ public abstract class PagedMenu extends Screen {
             return true;
         } else {
             if (n == 100) {
-                canScrollUp();
+                moveUp();
                 return true;
             }
             if (n == 101) {
-                canScrollDown();
+                moveDown();
                 return true;
             }
             return false;
         }
     }
 
-    public final boolean canScrollUp() {
+    public final boolean moveUp() {
         if (wrapEnabled) {
             if (selectedIndex > 0) {
                 --selectedIndex;
@@ -181,7 +181,7 @@ public abstract class PagedMenu extends Screen {
         return true;
     }
 
-    public final boolean canScrollDown() {
+    public final boolean moveDown() {
         if (wrapEnabled) {
             final int size = items.size();
             if (selectedIndex < size - 1) {

@@ -267,23 +267,23 @@ public abstract class Screen {
         clearSelections();
     }
 
-    /* tells if this screen can be scrolled up */
-    public boolean canScrollUp() {
+    /* up arrow: moves the selection up */
+    public boolean moveUp() {
         return false;
     }
 
-    /* tells if this screen can be scrolled down */
-    public boolean canScrollDown() {
+    /* down arrow: moves the selection down */
+    public boolean moveDown() {
         return false;
     }
 
-    /* tells if this screen is a modal screen */
-    public boolean isModal() {
+    /* left arrow: moves to the previous choice */
+    public boolean moveLeft() {
         return false;
     }
     
-    /* tells if this screen is blocking */
-    public boolean isBlocking() {
+    /* right arrow: moves to the next choice */
+    public boolean moveRight() {
         return false;
     }
 

@@ -222,11 +222,11 @@ public abstract class ScrollableMenu extends Screen {
 		getColumn(column).cells.addElement(new TextCell(label));
 	}
 
-	public final boolean canScrollUp() {
+	public final boolean moveUp() {
 		return true;
 	}
 
-	public final boolean canScrollDown() {
+	public final boolean moveDown() {
 		return true;
 	}
 }

@@ -283,7 +283,7 @@ public class TextScreen extends Screen {
     }
 
     /** Tells if this screen can be scrolled down. */
-    public final boolean canScrollDown() {
+    public final boolean moveDown() {
         if (autoScroll) {
             return true;
         } else {
@@ -292,7 +292,7 @@ public class TextScreen extends Screen {
     }
 
     /** Tells if this screen can be scrolled up. */
-    public final boolean canScrollUp() {
+    public final boolean moveUp() {
         if (autoScroll) {
             return true;
         } else {
