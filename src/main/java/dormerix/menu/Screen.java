@@ -301,18 +301,18 @@ public abstract class Screen {
     public boolean onPointerEvent(PointerEvent ev) {
 
         if (ev.pressed) {
-            MenuItem btnUp;
-            if ((btnUp = findCommandAt(ev.x, ev.y)) != null) {
-                selectCommand(btnUp.getId(), true);
+            MenuItem pressedItem;
+            if ((pressedItem = findCommandAt(ev.x, ev.y)) != null) {
+                selectCommand(pressedItem.getId(), true);
                 return true;
             }
         } else {
-            MenuItem btnDown;
-            if ((btnDown = findCommandAt(ev.x, ev.y)) != null
-                    && (btnDown.isPressed() || btnDown.isDirty())) {
+            MenuItem releasedItem;
+            if ((releasedItem = findCommandAt(ev.x, ev.y)) != null
+                    && (releasedItem.isPressed() || releasedItem.isDirty())) {
                 clearSelections();
                 int id;
-                if ((id = btnDown.getId()) == CMD_LEFT) {
+                if ((id = releasedItem.getId()) == CMD_LEFT) {
                     return onLeftCommand();
                 } else if (id == CMD_RIGHT) {
                     return onRightCommand();
