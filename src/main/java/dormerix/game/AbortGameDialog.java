@@ -6,7 +6,7 @@ import dormerix.menu.Screen;
 public final class AbortGameDialog extends BackgroundDialog {
 
     public AbortGameDialog() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
 
         onExit();
 

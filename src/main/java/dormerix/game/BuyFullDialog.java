@@ -11,7 +11,7 @@ public final class BuyFullDialog
 {
   public BuyFullDialog()
   {
-    super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+    super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
     onExit();
     setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_BUY_FULL_HEADER")));
     setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_BUY_FULL_TEXT"));

@@ -8,7 +8,7 @@ public final class ChampionshipMenu extends BackgroundDialog {
     private int mode = 1;
 
     public ChampionshipMenu(int mode) {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
         this.mode = mode;
         this.onExit();
         this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "RESET_GAME_DATA"));

@@ -8,7 +8,7 @@ public final class ConfirmDialog extends BackgroundDialog {
     private Screen nextScreen;
 
     public ConfirmDialog() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, true);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - (FontConfig.dialogMargin * 2), FontConfig.dialogHeight, true);
 
         onExit();
 
@@ -19,7 +19,7 @@ public final class ConfirmDialog extends BackgroundDialog {
     }
 
     public ConfirmDialog(String header, String text, Screen next) {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, true);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - (FontConfig.dialogMargin * 2), FontConfig.dialogHeight, true);
 
         onExit();
 

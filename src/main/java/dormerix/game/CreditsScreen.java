@@ -5,7 +5,7 @@ import dormerix.menu.Screen;
 
 public final class CreditsScreen extends BackgroundDialog {
     public CreditsScreen() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, true);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, true);
         this.onExit();
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_CREDITS")));
         String text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_GAME_TITLE");

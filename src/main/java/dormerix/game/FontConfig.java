@@ -29,17 +29,17 @@ public final class FontConfig
 
   public static int charSpacing;
 
-  public static int maxWidth;
+  public static int footerHeight;
 
-  public static int wrapWidth;
+  public static int contentHeight;
 
   public static int rowHeight;
 
-  public static int cursorSize;
+  public static int dialogMargin;
 
-  public static int boxWidth;
+  public static int dialogTop;
 
-  public static int boxHeight;
+  public static int dialogHeight;
 
   /**
    * Track segments shown ahead of the player's kart.
@@ -56,12 +56,12 @@ public final class FontConfig
     spacingLeft = 0;
     spacingRight = 0;
     charSpacing = 4;
-    maxWidth = 80;
-    wrapWidth = 150;
+    footerHeight = 80;
+    contentHeight = 150;
     rowHeight = 30;
-    cursorSize = 5;
-    boxWidth = 80;
-    boxHeight = 170;
+    dialogMargin = 5;
+    dialogTop = 80;
+    dialogHeight = 170;
     GAP = 8;
   }
 }

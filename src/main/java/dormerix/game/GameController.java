@@ -223,9 +223,9 @@ public final class GameController
     if (NameEntryScreen.playerName == null) {
       NameEntryScreen.playerName = textTable.lookup(OptionsMenu.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
     }
-    FontConfig.maxWidth = ObjectsCache.footerImage.getHeight();
+    FontConfig.footerHeight = ObjectsCache.footerImage.getHeight();
     FontConfig.rowHeight = ObjectsCache.buttonSelected.getHeight() + ObjectsCache.buttonSelected.getHeight() / 8;
-    FontConfig.wrapWidth = screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
+    FontConfig.contentHeight = screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
     if (showIntro) {
       Screen.setCurrent(new LanguageMenu());
     } else {
@@ -320,8 +320,8 @@ public final class GameController
   {
     screenWidth = ((Displayable)SysApp.gameScreen).getWidth();
     screenHeight = ((Displayable)SysApp.gameScreen).getHeight();
-    FontConfig.boxWidth = screenHeight / 4;
-    FontConfig.boxHeight = screenHeight / 2;
+    FontConfig.dialogTop = screenHeight / 4;
+    FontConfig.dialogHeight = screenHeight / 2;
     long dt;
     if (firstFrame)
     {

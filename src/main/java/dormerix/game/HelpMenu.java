@@ -16,7 +16,7 @@ public final class HelpMenu extends PagedMenu {
 
     public final void onItemSelected(int selected) {
         if (selected == 0) {
-            BackgroundDialog dialog = new BackgroundDialog(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, true, this);
+            BackgroundDialog dialog = new BackgroundDialog(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, true, this);
             String text = "";
             switch (selected) {
                 case 0:

@@ -10,7 +10,7 @@ public final class HintScreen extends BackgroundDialog {
     private Screen back;
 
     public HintScreen(Screen next, Screen back, String title) {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
         this.next = next;
         this.back = back;
         setTitle(GameController.textTable.lookup(OptionsMenu.languageIndex, title));

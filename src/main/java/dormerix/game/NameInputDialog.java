@@ -6,7 +6,7 @@ import dormerix.menu.Screen;
 public final class NameInputDialog extends BackgroundDialog {
 
     public NameInputDialog(boolean simple, int character, boolean sound, Screen parent) {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, false, 0, false, parent);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - (FontConfig.dialogMargin * 2), FontConfig.dialogHeight, false, 0, false, parent);
 
         onExit();
 

@@ -7,7 +7,7 @@ import dormerix.system.RecordStore2;
 public final class ResetAppMenu extends BackgroundDialog {
 
     public ResetAppMenu() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
         this.onExit();
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "OPTIONS_RESETAPP_DATA")));
         this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "RESET_APPLICATION_TB"));

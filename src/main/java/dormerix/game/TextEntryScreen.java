@@ -39,7 +39,7 @@ public class TextEntryScreen extends BackgroundScreen
         }
         final int left = GameController.screenWidth / 2 - 320;
         final int rowHeight = 3 * ObjectsCache.keyboardImage.getHeight() / 2;
-        int rowY = GameController.screenHeight - FontConfig.maxWidth - rowHeight * 5;
+        int rowY = GameController.screenHeight - FontConfig.footerHeight - rowHeight * 5;
         int commandId = 1000;
         for (int row = 0; row < 4; ++row) {
             int keyX = left;
@@ -65,7 +65,7 @@ public class TextEntryScreen extends BackgroundScreen
     public final void paintContent() {
         final String string = new StringBuffer().append(this.text).append(GameController.primaryFont.mapText(((int)this.elapsed % 2 == 0) ? " " : "_")).toString();
         final int height = ObjectsCache.keyboardImage.getHeight();
-        GameUtil.drawString(string, GameController.screenWidth >> 1, GameController.screenHeight - FontConfig.maxWidth - height, 33, 0);
+        GameUtil.drawString(string, GameController.screenWidth >> 1, GameController.screenHeight - FontConfig.footerHeight - height, 33, 0);
     }
     
     private void appendText(final String s) {

@@ -5,7 +5,7 @@ import dormerix.menu.Screen;
 
 public final class TrialExpiredScreen extends BackgroundDialog {
     public TrialExpiredScreen() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
         this.onExit();
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_HEADER")));
         this.setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_EXPIRED_TEXT"));

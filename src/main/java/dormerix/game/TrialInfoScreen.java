@@ -5,7 +5,7 @@ import dormerix.menu.Screen;
 
 public final class TrialInfoScreen extends BackgroundDialog {
     public TrialInfoScreen() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
         this.onExit();
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_INFO_HEADER")));
         String text = GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TRIAL_INFO_TEXT");

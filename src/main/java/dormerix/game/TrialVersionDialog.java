@@ -6,7 +6,7 @@ import dormerix.menu.Screen;
 public final class TrialVersionDialog extends BackgroundDialog {
 
     public TrialVersionDialog() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - (FontConfig.cursorSize * 2), FontConfig.boxHeight, false);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - (FontConfig.dialogMargin * 2), FontConfig.dialogHeight, false);
 
         onExit();
 

@@ -97,7 +97,7 @@ public final class TutorialScreen extends BackgroundDialog {
     }
 
     public TutorialScreen() {
-        super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, true, null);
+        super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, true, null);
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
         this.onExit();
         this.setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TUTORIAL_WND_HEADER")));

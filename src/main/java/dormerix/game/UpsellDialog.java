@@ -11,7 +11,7 @@ public final class UpsellDialog
 {
   public UpsellDialog()
   {
-    super(FontConfig.cursorSize, FontConfig.boxWidth, GameController.screenWidth - 2 * FontConfig.cursorSize, FontConfig.boxHeight, false);
+    super(FontConfig.dialogMargin, FontConfig.dialogTop, GameController.screenWidth - 2 * FontConfig.dialogMargin, FontConfig.dialogHeight, false);
     onExit();
     setText(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME_TEXT"));
     setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_UPSELL_GAME")));
@@ -21,7 +21,7 @@ public final class UpsellDialog
   /* height of the footer below the dialog */
   public static int getBottomMargin()
   {
-    return FontConfig.maxWidth;
+    return FontConfig.footerHeight;
   }
   
   public final boolean onRightCommand()

@@ -39,9 +39,9 @@ public abstract class PagedMenu extends Screen {
     @Override
     public final void advance(final float delta) {
         super.advance(delta);
-        FontConfig.maxWidth = ObjectsCache.footerImage.getHeight();
+        FontConfig.footerHeight = ObjectsCache.footerImage.getHeight();
         FontConfig.rowHeight = ObjectsCache.buttonSelected.getHeight() + ObjectsCache.buttonSelected.getHeight() / 8;
-        FontConfig.wrapWidth = GameController.screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
+        FontConfig.contentHeight = GameController.screenHeight - ObjectsCache.footerImage.getHeight() - ObjectsCache.headerImage.getHeight();
         layout();
         clearFocus();
         final MenuItem selectedItem;

@@ -60,7 +60,7 @@ public abstract class Screen {
     /** Flag indicating this screen is active. */
     private boolean active = false;
     /* height of the content area in the default layout */
-    private int topInset = FontConfig.wrapWidth;
+    private int topInset = FontConfig.contentHeight;
 
     /** Left soft key command id. */
     public static int CMD_LEFT = 1;
@@ -328,7 +328,7 @@ public abstract class Screen {
 
     /** Computes the default content area of this screen. */
     public void layout() {
-        int y = GameController.screenHeight - FontConfig.maxWidth - topInset;
+        int y = GameController.screenHeight - FontConfig.footerHeight - topInset;
         left = 0;
         top = y;
         width = GameController.screenWidth;
