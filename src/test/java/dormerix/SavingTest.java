@@ -101,7 +101,7 @@ public class SavingTest {
         racer.lap = 1;
         Career.newGame();
         Career.cash = 500;
-        Career.wins = 1;
+        Career.selectedKart = 1;
         Career.currentRace = 5;
         Career.season = 1;
         Career.buyUpgrade(1, 2, false);     // handling: 100
@@ -115,7 +115,7 @@ public class SavingTest {
         RaceState.entities = null;
         RaceState.loadGame();
         assertEquals(400, Career.cash);
-        assertEquals(1, Career.wins);
+        assertEquals(1, Career.selectedKart);
         assertEquals(5, Career.currentRace);
         assertEquals(1, Career.season);
         assertEquals("ZOE", NameEntryScreen.playerName);

@@ -45,7 +45,7 @@ public final class CarSelectScreen extends BorderedScreen {
 			Career.unlock(3);
 		}
 
-		Career.wins = selectedIndex;
+		Career.selectedKart = selectedIndex;
 		scrollX = GameController.screenWidth;
 		loadCar();
 		setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
@@ -97,8 +97,8 @@ public final class CarSelectScreen extends BorderedScreen {
 		if(Career.isUnlocked(selectedIndex))
 		{
 			if (Career.isUnlocked(selectedIndex)) {
-				Career.wins = selectedIndex;
-				RaceState.getPlayer().setState(Career.wins);
+				Career.selectedKart = selectedIndex;
+				RaceState.getPlayer().setState(Career.selectedKart);
 			}
 
             if(TournamentMenu.choice == 2) {
@@ -155,7 +155,7 @@ public final class CarSelectScreen extends BorderedScreen {
 	}
 
 	private void loadCar() {
-		Career.wins = selectedIndex;
+		Career.selectedKart = selectedIndex;
 		carImage = ImageCache.getImage("/car_" + (selectedIndex + 1) + ".png", false);
 		carNameImage = ImageCache.getImage("/car_" + (selectedIndex + 1) + "_name.png", false);
 

@@ -27,7 +27,7 @@ public final class Career {
     };
     
     public static int cash = 0;
-    public static int wins = 0;
+    public static int selectedKart = 0;
     public static int currentRace = 0;
     public static int season = 0;
     
@@ -69,7 +69,7 @@ public final class Career {
     public final static void reset() {
         currentRace = 0;
         cash = 0;
-        wins = 0;
+        selectedKart = 0;
         for (int i = 0; i < results.length; i++) {
             results[i] = -1;
         }
@@ -90,7 +90,7 @@ public final class Career {
     public final static void newGame() {
         currentRace = 0;
         cash = 0;
-        wins = 0;
+        selectedKart = 0;
         for (int i = 0; i < unlocked.length; i++) {
             unlocked[i] = i <= 0;
         }
@@ -102,7 +102,7 @@ public final class Career {
     
     public final static void save(final DataOutputStream dos) throws IOException {
         dos.writeInt(cash);
-        dos.writeInt(wins);
+        dos.writeInt(selectedKart);
         dos.writeInt(currentRace);
         dos.writeInt(season);
         dos.writeUTF(NameEntryScreen.playerName);
@@ -122,7 +122,7 @@ public final class Career {
     
     public final static void load(final DataInputStream dis) throws IOException {
         cash = dis.readInt();
-        wins = dis.readInt();
+        selectedKart = dis.readInt();
         currentRace = dis.readInt();
         season = dis.readInt();
         NameEntryScreen.playerName = dis.readUTF();

@@ -33,7 +33,7 @@ public final class CitySelectMenu extends BorderedScreen {
         this.showMiddleBar = false;
         this.showLogo = false;
         this.showTopBar = true;
-        Career.wins = this.cityIndex;
+        Career.selectedKart = this.cityIndex;
         CitySelectMenu.selectedCity = n;
         this.cityIndex = CitySelectMenu.selectedCity;
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);

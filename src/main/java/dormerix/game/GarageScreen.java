@@ -88,7 +88,7 @@ public final class GarageScreen extends BackgroundScreen {
 
       cash = 1000; //placeholder value, replaced in updateScreenInfo
 
-      carId = Career.wins + 1;
+      carId = Career.selectedKart + 1;
 
       selectedRow = 104;
       selectedColumn = 107;
@@ -493,8 +493,8 @@ public final class GarageScreen extends BackgroundScreen {
    }
 
    private final void updateStatBars() {
-      Driver d = Career.getDriver(Career.wins);
-      IndexedFloats attribs = Career.peekUpgrade(Career.wins, selectedRow - 104);
+      Driver d = Career.getDriver(Career.selectedKart);
+      IndexedFloats attribs = Career.peekUpgrade(Career.selectedKart, selectedRow - 104);
       float speed = attribs == null ? 0.0f : attribs.values[0];
       float accel = attribs == null ? 0.0f : attribs.values[1];
       float grip = attribs == null ? 0.0f : attribs.values[2];
@@ -543,7 +543,7 @@ public final class GarageScreen extends BackgroundScreen {
    }
 
    private final void purchaseUpgrade() {
-      int buy = Career.buyUpgrade(Career.wins, selectedRow - 104, false);
+      int buy = Career.buyUpgrade(Career.selectedKart, selectedRow - 104, false);
       if (buy == -2) {
          Screen.setCurrent(new ConfirmDialog(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MONEY"), this));
       } else if (buy == -1) {

@@ -69,7 +69,7 @@ public final class MainMenu extends PagedMenu {
                     TutorialScreen.reset();
                     Screen.setCurrent(new LoadingScreen());
                 } else {
-                    Career.wins = 0;
+                    Career.selectedKart = 0;
                     RaceState.getPlayer().setState(0);
                     Screen.setCurrent(new CitySelectMenu());
                 }

@@ -60,7 +60,7 @@ public final class PlayerKart extends Actor {
                     }
                 }
 
-                float accel = speedFactors[Career.wins];
+                float accel = speedFactors[Career.selectedKart];
                 float lastAngle = this.heading;
                 if (GameController.isKeyLeftPressed()) {
 

@@ -165,7 +165,7 @@ public final class RaceState
                     TrackInfo.setCameraPreset(array, 0);
                     RaceState.player.setPosition(array[0], 0.0f, array[1]);
                     RaceState.player.setLabel(NameEntryScreen.playerName);
-                    RaceState.player.setState(Career.wins);
+                    RaceState.player.setState(Career.selectedKart);
                     RaceState.entities.addElement(RaceState.player);
                     RaceState.entityCapacity = OptionsMenu.zeroIndex;
                     RaceState.levelView = new RadarMap(1, TrackPath.points);
@@ -193,7 +193,7 @@ public final class RaceState
     private static void initLevelByMode() {
         if (RaceState.gameMode == RaceState.MODE_RIDERS) {
             final float[] array = new float[3];
-            final Driver driver = Career.getDriver(Career.wins);
+            final Driver driver = Career.getDriver(Career.selectedKart);
             RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
             TrackInfo.setCameraPreset(array, 3);
@@ -201,7 +201,7 @@ public final class RaceState
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.player.setState(Career.wins);
+            RaceState.player.setState(Career.selectedKart);
             RaceState.player.setOffsetX(-Career.lerpAccel(driver.acceleration));
             RaceState.player.setOffsetZ(Career.lerpGrip(driver.grip));
             RaceState.player.setElevation(Career.lerpSpeed(driver.speed));
@@ -209,7 +209,7 @@ public final class RaceState
             int n2 = 0;
             for (int i = 0; i < 3; ++i, ++n2) {
                 // opponents skip the driver picked by the player
-                if (n % 6 == Career.wins) {
+                if (n % 6 == Career.selectedKart) {
                     ++n;
                 }
                 final RacerCar racer;
@@ -230,14 +230,14 @@ public final class RaceState
         }
         else if (RaceState.gameMode == RaceState.MODE_SOLO) {
             final float[] array2 = new float[3];
-            final Driver driver2 = Career.getDriver(Career.wins);
+            final Driver driver2 = Career.getDriver(Career.selectedKart);
             RaceState.entities = new SortedVector(new LapOrder(1));
             RaceState.player = new PlayerKart();
             RaceState.player.type = 0;
             TrackInfo.setCameraPreset(array2, 0);
             RaceState.player.setPosition(array2[0], 0.0f, array2[1]);
             RaceState.player.setLabel(NameEntryScreen.playerName);
-            RaceState.player.setState(Career.wins);
+            RaceState.player.setState(Career.selectedKart);
             RaceState.entities.addElement(RaceState.player);
             RaceState.entityCapacity = 1;
             RaceState.player.setOffsetX(-Career.lerpAccel(driver2.acceleration));
@@ -248,7 +248,7 @@ public final class RaceState
         }
         else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
             final float[] array3 = new float[3];
-            final Driver driver3 = Career.getDriver(Career.wins);
+            final Driver driver3 = Career.getDriver(Career.selectedKart);
             RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
             TrackInfo.setCameraPreset(array3, 3);
@@ -256,8 +256,8 @@ public final class RaceState
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.player.setState(Career.wins);
-            RaceState.player.setState(Career.wins);
+            RaceState.player.setState(Career.selectedKart);
+            RaceState.player.setState(Career.selectedKart);
             RaceState.player.setOffsetX(-Career.lerpAccel(driver3.acceleration));
             RaceState.player.setOffsetZ(Career.lerpGrip(driver3.grip));
             RaceState.player.setElevation(Career.lerpSpeed(driver3.speed));
@@ -265,7 +265,7 @@ public final class RaceState
             int n4 = 0;
             for (int j = 0; j < 3; ++j, ++n4) {
                 // opponents skip the driver picked by the player
-                if (n3 % 6 == Career.wins) {
+                if (n3 % 6 == Career.selectedKart) {
                     ++n3;
                 }
                 final RacerCar racer;
