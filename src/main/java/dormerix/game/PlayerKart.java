@@ -67,7 +67,7 @@ public final class PlayerKart extends Actor {
                     effectTimer += deltaTime;
                     heading -= stepFactor * (steerAngle / 30.0F) * deltaTime * 2.0F;
                     if (TutorialScreen.tutorialVersion > 0) {
-                        TutorialScreen.addScrollButtons();
+                        TutorialScreen.onSteerLeft();
                     }
 
                     if (steerAngle < 30.0F) {
@@ -81,7 +81,7 @@ public final class PlayerKart extends Actor {
                     effectTimer += deltaTime;
                     heading += stepFactor * ((-steerAngle) / 30.0F) * deltaTime * 2.0F;
                     if (TutorialScreen.tutorialVersion > 0) {
-                        TutorialScreen.applyLayout();
+                        TutorialScreen.onSteerRight();
                     }
 
                     if (steerAngle > -30.0F) {

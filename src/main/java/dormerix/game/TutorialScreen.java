@@ -16,7 +16,7 @@ public final class TutorialScreen extends BackgroundDialog {
     private static int[] stepTimeLimits = new int[]{0, 0, 15000, 15000, 15000, 15000, 10000};
     private static int[] stepDone = new int[]{1, 0, 0, 0, 0, 0, 0};
 
-    public static void addScrollButtons() {
+    public static void onSteerLeft() {
         if(step == 1) {
             completedMask |= 1;
         }
@@ -27,7 +27,7 @@ public final class TutorialScreen extends BackgroundDialog {
 
     }
 
-    public static void applyLayout() {
+    public static void onSteerRight() {
         if(step == 1) {
             completedMask |= 2;
         }
