@@ -23,7 +23,7 @@ import dormerix.game.CitySelectMenu;
 import dormerix.game.Driver;
 import dormerix.game.EliminationResultsScreen;
 import dormerix.game.MainMenu;
-import dormerix.game.MainMenuScreen;
+import dormerix.game.PauseMenu;
 import dormerix.game.RaceResultsScreen;
 import dormerix.game.RaceSelectScreen;
 import dormerix.game.RaceState;
@@ -163,7 +163,7 @@ public class CareerTest {
     public void thePausePadOpensThePauseMenuThatResumesOrQuitsSavingTheTournament() throws Exception {
         RaceState scene = tournamentRace(0);
         Phone.tap(630, 350);                  // the pause pad, bottom right
-        assertTrue(Screen.getCurrent() instanceof MainMenuScreen);
+        assertTrue(Screen.getCurrent() instanceof PauseMenu);
         assertTrue(scene.isPaused());
         Ui.choose(0);                         // resume
         assertEquals(null, Screen.getCurrent());
@@ -173,7 +173,7 @@ public class CareerTest {
         Ui.choose(3);                         // quit: asks first
         assertTrue(Screen.getCurrent() instanceof AbortRaceDialog);
         Phone.back();
-        assertTrue(Screen.getCurrent() instanceof MainMenuScreen);
+        assertTrue(Screen.getCurrent() instanceof PauseMenu);
         assertFalse(RaceState.hasSavedGame());
         Ui.choose(3);
         Phone.ok();

@@ -19,7 +19,7 @@ public final class AbortRaceDialog extends BackgroundDialog {
     }
 
     public final boolean onRightCommand() {
-        Screen.setCurrent(new MainMenuScreen());
+        Screen.setCurrent(new PauseMenu());
         return true;
     }
 

@@ -45,7 +45,7 @@ public final class HelpMenu extends PagedMenu {
 
     public final boolean onRightCommand() {
         if (GameController.gameMode != 3) {
-            Screen.setCurrent(new MainMenuScreen());
+            Screen.setCurrent(new PauseMenu());
         } else {
             Screen.setCurrent(new MainMenu());
         }

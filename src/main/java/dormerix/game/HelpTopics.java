@@ -54,7 +54,7 @@ public final class HelpTopics extends PagedMenu {
         if (GameController.gameMode == 3) {
             Screen.setCurrent(new HelpMenu());
         } else {
-            Screen.setCurrent(new MainMenuScreen());
+            Screen.setCurrent(new PauseMenu());
         }
         return true;
     }

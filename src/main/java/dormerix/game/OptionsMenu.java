@@ -164,7 +164,7 @@ public final class OptionsMenu extends PagedMenu
   {
     if (GameController.gameMode != 3)
     {
-      Screen.setCurrent(new MainMenuScreen());
+      Screen.setCurrent(new PauseMenu());
     }
     else
     {

@@ -416,7 +416,7 @@ public final class RaceState
     public static void showMenu() {
         final RaceState currentScene;
         (currentScene = GameController.currentScene).paused = true;
-        Screen.setCurrent(new MainMenuScreen());
+        Screen.setCurrent(new PauseMenu());
     }
 
     public static void saveGame() {
@@ -584,7 +584,7 @@ public final class RaceState
                 if (Screen.getCurrent() == null && RaceState.buttonPressed && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
                     RaceState.buttonPressed = false;
                     this.paused = true;
-                    Screen.setCurrent(new MainMenuScreen());
+                    Screen.setCurrent(new PauseMenu());
                     return;
                 }
                 final boolean toggleRight = false;

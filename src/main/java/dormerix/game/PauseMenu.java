@@ -7,9 +7,9 @@ import dormerix.menu.Screen;
 /**
  * The pause menu of a race: resume, options, help, quit.
  */
-public final class MainMenuScreen extends PagedMenu {
+public final class PauseMenu extends PagedMenu {
 
-    public MainMenuScreen() {
+    public PauseMenu() {
         addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CONTINUE"));
         addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_OPTIONS"));
         addOption(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_HELP"));
