@@ -130,12 +130,12 @@ public final class GameController
     setGameMode(3);
   }
   
-  public static void showHelpScreen()
+  public static void showSoundPrompt()
   {
     Screen.setCurrent(new SoundPromptScreen());
   }
   
-  public static void showCreditsScreen()
+  public static void showSplashScreen()
   {
     Screen.setCurrent(new SplashScreen());
   }
@@ -229,7 +229,7 @@ public final class GameController
     if (showIntro) {
       Screen.setCurrent(new LanguageMenu());
     } else {
-      showHelpScreen();
+      showSoundPrompt();
     }
     currentScene = new RaceState();
   }

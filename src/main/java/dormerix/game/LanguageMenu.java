@@ -25,7 +25,7 @@ public final class LanguageMenu extends PagedMenu {
             GameController.textTable = StringTable.load("/gameTexts.EEE", index);
         }
         OptionsMenu.languageIndex = index;
-        GameController.showHelpScreen();
+        GameController.showSoundPrompt();
     }
 
     public final boolean selectCommand(final int index, final boolean b) {

@@ -27,7 +27,7 @@ public final class LogoScreen extends Screen {
                 ImageCache.removeImage(this.frames[0]);
             }
             Screen.setCurrent((Screen)null);
-            GameController.showCreditsScreen();
+            GameController.showSplashScreen();
         }
         return true;
     }
@@ -41,7 +41,7 @@ public final class LogoScreen extends Screen {
                     ImageCache.removeImage(this.frames[0]);
                 }
                 Screen.setCurrent((Screen)null);
-                GameController.showCreditsScreen();
+                GameController.showSplashScreen();
             }
             return true;
         }
@@ -58,7 +58,7 @@ public final class LogoScreen extends Screen {
                     ImageCache.removeImage(this.frames[0]);
                 }
                 Screen.setCurrent((Screen)null);
-                GameController.showCreditsScreen();
+                GameController.showSplashScreen();
             }
         }
     }
