@@ -26,9 +26,9 @@ public final class OptionsMenu extends PagedMenu
   
   static int zeroIndex = 0;//Toggle option index for Sound; on/off
   private int soundToggleId = -1;//object index for toggling the sound flag
-  private int musicToggleId = -2;//object index for toggling vibration on/off
+  private int vibrationToggleId = -2;//object index for toggling vibration on/off
   private int languageId = 1;
-  private int helpId = 2;
+  private int resetAppId = 2;
   
   public static boolean soundEnabled;
 
@@ -147,10 +147,9 @@ public final class OptionsMenu extends PagedMenu
     setHeader(new Banner(GameController.textTable.lookup(languageIndex, "ID_OPTIONS")));
     refreshItems();
     setSoftKeysWithText(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, GameController.textTable.lookup(languageIndex, "SOFT_BUTTON_SELECT"), ObjectsCache.sbBack, ObjectsCache.sbBackSelected, null);
-    boolean notFull = GameController.gameMode == 4;
-    if (notFull)
+    if (GameController.gameMode == 4)
     {
-      helpId = -1;
+      resetAppId = -1;
     }
   }
 
@@ -183,11 +182,11 @@ public final class OptionsMenu extends PagedMenu
     {
       soundOn = (!soundOn);
     }
-    else if (itemIndex == musicToggleId)
+    else if (itemIndex == vibrationToggleId)
     {
       vibrationOn = (!vibrationOn);
     }
-    else if (itemIndex == helpId)
+    else if (itemIndex == resetAppId)
     {//reset app screen
       Screen.setCurrent(new ResetAppMenu());
     }
