@@ -26,7 +26,7 @@ public final class TrialInfoScreen extends BackgroundDialog {
     }
 
     public final boolean onLeftCommand() {
-        HintDialog.showHint(new CarSelectScreen(), new MainMenu(), HintDialog.hintDuration, "ID_START");
+        HintDialog.showHint(new CarSelectScreen(), new MainMenu(), HintDialog.singleRaceHint, "ID_START");
         return true;
     }
 
