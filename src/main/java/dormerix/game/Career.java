@@ -16,12 +16,12 @@ public final class Career {
         0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
         10, 11, 12, 13, 14, 15, 16, 17
     };
-    private static int[] tiers = {
+    private static int[] cities = {
         1, 1, 1, 2, 2, 2, 3, 3, 3, 4,
         4, 4, 5, 5, 5, 6, 6, 6, 7, 7,
         7
     };
-    private static int[] slots = {
+    private static int[] events = {
         0, 1, 2, 0, 1, 2, 0, 1, 2, 0,
         1, 2, 0, 1, 2, 0, 1, 2
     };
@@ -38,12 +38,12 @@ public final class Career {
     private static float gripEnd = 1.0f;
     private static float speedEnd = 60f;
     
-    public final static int slotOf(final int race) {
-        return slots[race];
+    public final static int eventOf(final int race) {
+        return events[race];
     }
     
-    public final static int tierOf(final int race) {
-        return tiers[race];
+    public final static int cityOf(final int race) {
+        return cities[race];
     }
     
     public final static boolean isUnlocked(final int id) {

@@ -43,15 +43,15 @@ public final class RaceSelectScreen extends BorderedScreen
         }
         SpriteImage cityIcon = null;
         try {
-            cityIcon = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.tierOf(Career.currentRace)).append("_ico.png").toString());
+            cityIcon = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.cityOf(Career.currentRace)).append("_ico.png").toString());
         }
         catch (Exception ex) {
             Log.log(4, ex.getMessage());
             ex.printStackTrace();
         }
         this.cityIcon = cityIcon;
-        this.nameImage = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.tierOf(Career.currentRace)).append("_name.png").toString(), false);
-        this.eventName = GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_EVENT_NAME_").append(Career.slotOf(Career.currentRace)).toString());
+        this.nameImage = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.cityOf(Career.currentRace)).append("_name.png").toString(), false);
+        this.eventName = GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_EVENT_NAME_").append(Career.eventOf(Career.currentRace)).toString());
         this.description = GameUtil.splitAndWrap(GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_CAREER_RACE_DESCRIPTION_").append(Career.currentRace).toString()), "+", GameController.screenWidth, 0);
         GameController.primaryFont.mapText(new StringBuffer().append(" ").append(Career.cash).toString());
         this.showLogo = false;
