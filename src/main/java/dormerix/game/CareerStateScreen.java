@@ -6,14 +6,14 @@ import dormerix.menu.Screen;
 
 public final class CareerStateScreen extends BorderedScreen implements KartListener {
 
-    private Screen level;
+    private Screen opener;
     private int cash;
     private int mode;
 
-    public CareerStateScreen(int cash, int mode, Screen level) {
+    public CareerStateScreen(int cash, int mode, Screen opener) {
         this.showFooter = false;
         this.mode = mode;
-        this.level = level;
+        this.opener = opener;
 
         this.cash = cash;
         Career.cash = Career.cash + cash;
@@ -25,7 +25,7 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
         Screen.setCurrent(this);
 
         Screen screen = this;
-        if(this.level != null) {
+        if(this.opener != null) {
             screen.setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
         } else {
             screen.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
@@ -67,7 +67,7 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
 
     public final void paintContent() {
         if(!GameController.getScene().isPaused()) {
-            if(this.level == null) {
+            if(this.opener == null) {
                 int cashY = GameController.screenHeight / 2 - ObjectsCache.cashIcon.getHeight();
                 GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_AWARDER_FPCASH"), 0, cashY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, cashY, 24 | 0);

@@ -9,7 +9,7 @@ import dormerix.menu.Screen;
 public final class LogoScreen extends Screen {
     private int index;
     private SpriteImage[] frames = new SpriteImage[1];
-    private int[] frameIds = new int[]{-1, 0, -1};
+    private int[] frameColors = new int[]{-1, 0, -1};
     private float timer = 0.0F;
 
     public LogoScreen() {
@@ -66,7 +66,7 @@ public final class LogoScreen extends Screen {
 
     }
     public final void paintContent() {
-        GraphicsUtil.setColor(this.frameIds[this.index]);
+        GraphicsUtil.setColor(this.frameColors[this.index]);
         GraphicsUtil.fillRect(0, 0, GameController.screenWidth, GameController.screenHeight);
         if(this.frames[this.index] != null) {
             GraphicsUtil.drawImage(this.frames[this.index], GameController.screenWidth >> 1, GameController.screenHeight >> 1, 1 | 2);
