@@ -30,7 +30,7 @@ public final class AbortRaceDialog extends BackgroundDialog {
 
         GameController.getScene().exit();
 
-        Screen.setCurrent((Screen) null);
+        Screen.setCurrent(null);
         GameController.getInstance().returnToMenu();
 
         return true;

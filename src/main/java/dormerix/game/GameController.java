@@ -99,7 +99,7 @@ public final class GameController
   public final void startGame()
   {
     running = false;
-    Screen.setCurrent((Screen)null);
+    Screen.setCurrent(null);
     currentScene = new RaceState(CitySelectMenu.selectedCity * 3 + RaceState.gameMode);
     currentScene.openLevelScreen();
     setGameMode(4);

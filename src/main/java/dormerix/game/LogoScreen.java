@@ -26,7 +26,7 @@ public final class LogoScreen extends Screen {
             if(this.frames[0] != null) {
                 ImageCache.removeImage(this.frames[0]);
             }
-            Screen.setCurrent((Screen)null);
+            Screen.setCurrent(null);
             GameController.showSplashScreen();
         }
         return true;
@@ -40,7 +40,7 @@ public final class LogoScreen extends Screen {
                 if(this.frames[0] != null) {
                     ImageCache.removeImage(this.frames[0]);
                 }
-                Screen.setCurrent((Screen)null);
+                Screen.setCurrent(null);
                 GameController.showSplashScreen();
             }
             return true;
@@ -57,7 +57,7 @@ public final class LogoScreen extends Screen {
                 if(this.frames[0] != null) {
                     ImageCache.removeImage(this.frames[0]);
                 }
-                Screen.setCurrent((Screen)null);
+                Screen.setCurrent(null);
                 GameController.showSplashScreen();
             }
         }

@@ -372,7 +372,7 @@ public final class RaceState
         try {
             this.paused = true;
             this.loadLevel(levelIndex);
-            Screen.setCurrent((Screen) null);
+            Screen.setCurrent(null);
             this.paused = false;
         }
         catch (Exception ex) {

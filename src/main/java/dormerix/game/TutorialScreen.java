@@ -115,7 +115,7 @@ public final class TutorialScreen extends BackgroundDialog {
 
     public final boolean onLeftCommand() {
         GameController.getScene().resume();
-        Screen.setCurrent((Screen)null);
+        Screen.setCurrent(null);
         lastStep = step;
         if(stepDone[step] > 0) {
             ++step;
