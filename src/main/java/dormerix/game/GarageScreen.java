@@ -446,9 +446,9 @@ public final class GarageScreen extends BackgroundScreen {
       selectedRow = row;
       MenuItem item;
       if ((item = findCommand(row)) != null) {
-         ((ImageMenuItem) item).setPressed(true);
-         ((ImageMenuItem) item).clearDirty(true);
-         ((ImageMenuItem) item).setEnabled(true);
+         item.setPressed(true);
+         item.clearDirty(true);
+         item.setEnabled(true);
       }
 
       updateHighlights();
@@ -465,9 +465,9 @@ public final class GarageScreen extends BackgroundScreen {
       selectedColumn = column;
       MenuItem item;
       if ((item = findCommand(column)) != null) {
-         ((ImageMenuItem) item).setPressed(true);
-         ((ImageMenuItem) item).clearDirty(true);
-         ((ImageMenuItem) item).setEnabled(true);
+         item.setPressed(true);
+         item.clearDirty(true);
+         item.setEnabled(true);
       }
       updateHighlights();
       tierCell1.setPressed(true);
@@ -480,14 +480,14 @@ public final class GarageScreen extends BackgroundScreen {
       for (int i = 104; i <= 109; i++) {
          if (i == selectedRow || i == selectedColumn) {
             if ((item = findCommand(i)) != null) {
-               ((ImageMenuItem) item).setPressed(true);
+               item.setPressed(true);
             }
             continue;
          }
          if ((item = findCommand(i)) != null) {
-            ((ImageMenuItem) item).setPressed(false);
-            ((ImageMenuItem) item).clearDirty(false);
-            ((ImageMenuItem) item).setEnabled(false);
+            item.setPressed(false);
+            item.clearDirty(false);
+            item.setEnabled(false);
          }
       }
    }

@@ -81,10 +81,10 @@ public final class RaceSelectScreen extends BorderedScreen
     }
     
     private void refreshHighlight() {
-        ((ImageMenuItem)this.findCommand(100)).clearDirty(false);
-        ((ImageMenuItem)this.findCommand(101)).clearDirty(false);
-        ((ImageMenuItem)this.findCommand(102)).clearDirty(false);
-        ((ImageMenuItem)this.findCommand(100 + this.selected)).clearDirty(true);
+        this.findCommand(100).clearDirty(false);
+        this.findCommand(101).clearDirty(false);
+        this.findCommand(102).clearDirty(false);
+        this.findCommand(100 + this.selected).clearDirty(true);
     }
     
     @Override
@@ -186,10 +186,10 @@ public final class RaceSelectScreen extends BorderedScreen
         if (super.selectCommand(id, pressed)) {
             final RaceSelectScreen raceSelectScreen = this;
             raceSelectScreen.selected = 0;
-            if (((ImageMenuItem)raceSelectScreen.findCommand(101)).isDirty()) {
+            if (raceSelectScreen.findCommand(101).isDirty()) {
                 raceSelectScreen.selected = 1;
             }
-            else if (((ImageMenuItem)raceSelectScreen.findCommand(102)).isDirty()) {
+            else if (raceSelectScreen.findCommand(102).isDirty()) {
                 raceSelectScreen.selected = 2;
             }
             return true;
