@@ -46,11 +46,10 @@ public final class BestResultsStore
       DataInputStream stream;
       if (((stream = store.getInputStream()) != null) && (stream.available() > 0))
       {
-        DataInputStream input = stream;
         for (int i = 0; i < 18; i++) {
-          unlocked[i] = input.readBoolean();
+          unlocked[i] = stream.readBoolean();
         }
-        Career.readUnlocks(input);
+        Career.readUnlocks(stream);
       }
       return;
     }

@@ -24,11 +24,10 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
     public final void onStart() {
         Screen.setCurrent(this);
 
-        Screen screen = this;
         if(this.opener != null) {
-            screen.setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
+            this.setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
         } else {
-            screen.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
+            this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, null, null);
         }
 
     }

@@ -91,8 +91,6 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
 	public final void onReset2() {}
 		
 	private void updateTable() {
-		Vector nicks = this.nicks;
-		Vector times = this.times;
 		
         clearColumns();
         for (int i = 0; i < nicks.size(); i++) {

@@ -184,13 +184,12 @@ public final class RaceSelectScreen extends BorderedScreen
             this.clearFocus();
         }
         if (super.selectCommand(id, pressed)) {
-            final RaceSelectScreen raceSelectScreen = this;
-            raceSelectScreen.selected = 0;
-            if (raceSelectScreen.findCommand(101).isDirty()) {
-                raceSelectScreen.selected = 1;
+            this.selected = 0;
+            if (this.findCommand(101).isDirty()) {
+                this.selected = 1;
             }
-            else if (raceSelectScreen.findCommand(102).isDirty()) {
-                raceSelectScreen.selected = 2;
+            else if (this.findCommand(102).isDirty()) {
+                this.selected = 2;
             }
             return true;
         }
