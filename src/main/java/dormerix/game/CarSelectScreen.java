@@ -165,7 +165,6 @@ public final class CarSelectScreen extends BorderedScreen {
 			setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
 
 		kartNameText = GameController.primaryFont.mapText(new StringBuilder().append(selectedIndex + 1).append("/").append(carNames.length).toString());
-		GameController.primaryFont.mapText("$50" + selectedIndex);
 		stat1Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_1");
 		stat2Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_2");
 		stat3Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_3");

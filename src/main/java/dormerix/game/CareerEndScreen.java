@@ -27,7 +27,6 @@ public final class CareerEndScreen extends dormerix.game.BackgroundScreen {
 		congratsText = GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_CONGRATULATIONS");
 		lines = GameUtil.splitAndWrap(congratsText, "+", GameController.screenWidth, 2);
 		
-		lines.size();		
     }
 	
 	public final void advance(float dt) {		

@@ -71,7 +71,6 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
                 GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_AWARDER_FPCASH"), 0, cashY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, cashY, 24 | 0);
                 GameUtil.drawString(GameController.primaryFont.mapText(" " + this.cash), GameController.screenWidth / 2, cashY, 20 | 0, 0);
-                ObjectsCache.cashIcon.getHeight();
                 int stateY = GameController.screenHeight / 2 + (ObjectsCache.cashIcon.getHeight() << 1);
                 GameUtil.drawString(GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAREER_STATE"), 0, stateY, 20 | 16, 0);
                 GraphicsUtil.drawImage(ObjectsCache.cashIcon, GameController.screenWidth / 2, stateY, 24 | 0);

@@ -53,7 +53,6 @@ public final class RaceSelectScreen extends BorderedScreen
         this.nameImage = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.cityOf(Career.currentRace)).append("_name.png").toString(), false);
         this.eventName = GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_EVENT_NAME_").append(Career.eventOf(Career.currentRace)).toString());
         this.description = GameUtil.splitAndWrap(GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_CAREER_RACE_DESCRIPTION_").append(Career.currentRace).toString()), "+", GameController.screenWidth, 0);
-        GameController.primaryFont.mapText(new StringBuffer().append(" ").append(Career.cash).toString());
         this.showLogo = false;
         this.showTopBar = true;
         this.showMiddleBar = true;
@@ -65,7 +64,6 @@ public final class RaceSelectScreen extends BorderedScreen
         }
         final int tabY = this.middleBarY - this.tabIcons[0].getHeight() / 2;
         final int tabGap = this.tabIcons[0].getWidth() / 4;
-        this.tabIcons[0].getWidth();
         final int raceX = GameController.screenWidth / 2 - this.tabIcons[0].getWidth() / 2 - this.tabIcons[0].getWidth() - tabGap;
         final ImageMenuItem raceTab = new ImageMenuItem(raceX, tabY, this.tabIcons[0], this.tabIconsSelected[0], this.tabIcons[0], 100);
         raceTab.setListener(this);

@@ -70,7 +70,6 @@ public final class TimeAttackResultsScreen extends BackgroundScreen implements K
             bestTime = player.raceTime;
         
     	setHeader(new Banner(GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TIMEATTACK_RESULTS")));
-    	GameController.textTable.lookup(OptionsMenu.languageIndex, "ID_TIME_ATTACK_NEW_RECORD");
     	recordText = RaceUpdater.formatTime(RaceState.getPlayer().raceTime);
     	
     	setSoftKeys(
