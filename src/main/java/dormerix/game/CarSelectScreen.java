@@ -113,12 +113,12 @@ public final class CarSelectScreen extends BorderedScreen {
 		}
 	}
 
-	public boolean selectCommand(int commandId, boolean isFinal) {
-		if(super.selectCommand(commandId, isFinal)) {
+	public boolean selectCommand(int commandId, boolean pressed) {
+		if(super.selectCommand(commandId, pressed)) {
 			return true;
 		}
 
-		if(!isFinal) {
+		if(!pressed) {
 			clearSelections();
 
 			switch(commandId) {

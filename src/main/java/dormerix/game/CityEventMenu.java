@@ -77,11 +77,11 @@ public final class CityEventMenu extends BorderedScreen {
         return true;
     }
 
-    public final boolean selectCommand(final int index, final boolean b) {
-        if (super.selectCommand(index, b)) {
+    public final boolean selectCommand(final int index, final boolean pressed) {
+        if (super.selectCommand(index, pressed)) {
             return true;
         }
-        if (!b) {
+        if (!pressed) {
             this.clearSelections();
             if (index == 100) {
                 return this.isModal();

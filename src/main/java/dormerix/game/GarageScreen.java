@@ -342,12 +342,12 @@ public final class GarageScreen extends BackgroundScreen {
       return false;
    }
 
-   public final boolean selectCommand(int commandID, boolean clicked) {
-      if (super.selectCommand(commandID, clicked)) {
+   public final boolean selectCommand(int commandID, boolean pressed) {
+      if (super.selectCommand(commandID, pressed)) {
          return true;
       }
 
-      if (clicked == false) {
+      if (pressed == false) {
          clearSelections();
          clearFocus();
          if (commandID == 100) {

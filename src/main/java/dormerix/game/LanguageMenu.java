@@ -28,12 +28,12 @@ public final class LanguageMenu extends PagedMenu {
         GameController.showSoundPrompt();
     }
 
-    public final boolean selectCommand(final int index, final boolean b) {
+    public final boolean selectCommand(final int index, final boolean pressed) {
         if (index >= 1000) {
             this.onItemSelected(index - 1000);
             return true;
         }
-        return super.selectCommand(index, b);
+        return super.selectCommand(index, pressed);
     }
 
     public boolean onRightCommand() {
