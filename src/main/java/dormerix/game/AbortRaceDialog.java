@@ -19,7 +19,7 @@ public final class AbortRaceDialog extends BackgroundDialog {
     }
 
     public final boolean onRightCommand() {
-        Screen.setCurrent(new MainMenuScreen());
+        Screen.setCurrent(new PauseMenu());
         return true;
     }
 
@@ -30,7 +30,7 @@ public final class AbortRaceDialog extends BackgroundDialog {
 
         GameController.getScene().exit();
 
-        Screen.setCurrent((Screen) null);
+        Screen.setCurrent(null);
         GameController.getInstance().returnToMenu();
 
         return true;

@@ -45,7 +45,7 @@ public final class CarSelectScreen extends BorderedScreen {
 			Career.unlock(3);
 		}
 
-		Career.wins = selectedIndex;
+		Career.selectedKart = selectedIndex;
 		scrollX = GameController.screenWidth;
 		loadCar();
 		setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
@@ -97,8 +97,8 @@ public final class CarSelectScreen extends BorderedScreen {
 		if(Career.isUnlocked(selectedIndex))
 		{
 			if (Career.isUnlocked(selectedIndex)) {
-				Career.wins = selectedIndex;
-				RaceState.getPlayer().setState(Career.wins);
+				Career.selectedKart = selectedIndex;
+				RaceState.getPlayer().setState(Career.selectedKart);
 			}
 
             if(TournamentMenu.choice == 2) {
@@ -113,12 +113,12 @@ public final class CarSelectScreen extends BorderedScreen {
 		}
 	}
 
-	public boolean selectCommand(int commandId, boolean isFinal) {
-		if(super.selectCommand(commandId, isFinal)) {
+	public boolean selectCommand(int commandId, boolean pressed) {
+		if(super.selectCommand(commandId, pressed)) {
 			return true;
 		}
 
-		if(!isFinal) {
+		if(!pressed) {
 			clearSelections();
 
 			switch(commandId) {
@@ -155,7 +155,7 @@ public final class CarSelectScreen extends BorderedScreen {
 	}
 
 	private void loadCar() {
-		Career.wins = selectedIndex;
+		Career.selectedKart = selectedIndex;
 		carImage = ImageCache.getImage("/car_" + (selectedIndex + 1) + ".png", false);
 		carNameImage = ImageCache.getImage("/car_" + (selectedIndex + 1) + "_name.png", false);
 
@@ -165,7 +165,6 @@ public final class CarSelectScreen extends BorderedScreen {
 			setSoftKeys(null, null, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
 
 		kartNameText = GameController.primaryFont.mapText(new StringBuilder().append(selectedIndex + 1).append("/").append(carNames.length).toString());
-		GameController.primaryFont.mapText("$50" + selectedIndex);
 		stat1Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_1");
 		stat2Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_2");
 		stat3Text = GameController.textTable.lookup(OptionsMenu.languageIndex, "TID_CAR" + (selectedIndex + 1) + "_STAT_3");

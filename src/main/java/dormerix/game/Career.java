@@ -16,18 +16,18 @@ public final class Career {
         0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
         10, 11, 12, 13, 14, 15, 16, 17
     };
-    private static int[] tiers = {
+    private static int[] cities = {
         1, 1, 1, 2, 2, 2, 3, 3, 3, 4,
         4, 4, 5, 5, 5, 6, 6, 6, 7, 7,
         7
     };
-    private static int[] slots = {
+    private static int[] events = {
         0, 1, 2, 0, 1, 2, 0, 1, 2, 0,
         1, 2, 0, 1, 2, 0, 1, 2
     };
     
     public static int cash = 0;
-    public static int wins = 0;
+    public static int selectedKart = 0;
     public static int currentRace = 0;
     public static int season = 0;
     
@@ -38,12 +38,12 @@ public final class Career {
     private static float gripEnd = 1.0f;
     private static float speedEnd = 60f;
     
-    public final static int slotOf(final int race) {
-        return slots[race];
+    public final static int eventOf(final int race) {
+        return events[race];
     }
     
-    public final static int tierOf(final int race) {
-        return tiers[race];
+    public final static int cityOf(final int race) {
+        return cities[race];
     }
     
     public final static boolean isUnlocked(final int id) {
@@ -69,7 +69,7 @@ public final class Career {
     public final static void reset() {
         currentRace = 0;
         cash = 0;
-        wins = 0;
+        selectedKart = 0;
         for (int i = 0; i < results.length; i++) {
             results[i] = -1;
         }
@@ -90,7 +90,7 @@ public final class Career {
     public final static void newGame() {
         currentRace = 0;
         cash = 0;
-        wins = 0;
+        selectedKart = 0;
         for (int i = 0; i < unlocked.length; i++) {
             unlocked[i] = i <= 0;
         }
@@ -102,7 +102,7 @@ public final class Career {
     
     public final static void save(final DataOutputStream dos) throws IOException {
         dos.writeInt(cash);
-        dos.writeInt(wins);
+        dos.writeInt(selectedKart);
         dos.writeInt(currentRace);
         dos.writeInt(season);
         dos.writeUTF(NameEntryScreen.playerName);
@@ -122,7 +122,7 @@ public final class Career {
     
     public final static void load(final DataInputStream dis) throws IOException {
         cash = dis.readInt();
-        wins = dis.readInt();
+        selectedKart = dis.readInt();
         currentRace = dis.readInt();
         season = dis.readInt();
         NameEntryScreen.playerName = dis.readUTF();

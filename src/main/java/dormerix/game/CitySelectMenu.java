@@ -33,7 +33,7 @@ public final class CitySelectMenu extends BorderedScreen {
         this.showMiddleBar = false;
         this.showLogo = false;
         this.showTopBar = true;
-        Career.wins = this.cityIndex;
+        Career.selectedKart = this.cityIndex;
         CitySelectMenu.selectedCity = n;
         this.cityIndex = CitySelectMenu.selectedCity;
         this.setSoftKeys(ObjectsCache.sbOk, ObjectsCache.sbOkSelected, ObjectsCache.sbBack, ObjectsCache.sbBackSelected);
@@ -98,11 +98,11 @@ public final class CitySelectMenu extends BorderedScreen {
         return true;
     }
 
-    public final boolean selectCommand(final int index, final boolean b) {
-        if (super.selectCommand(index, b)) {
+    public final boolean selectCommand(final int index, final boolean pressed) {
+        if (super.selectCommand(index, pressed)) {
             return true;
         }
-        if (!b) {
+        if (!pressed) {
             this.clearSelections();
             if (index == 100) {
                 return this.moveLeft();

@@ -88,7 +88,7 @@ public final class GarageScreen extends BackgroundScreen {
 
       cash = 1000; //placeholder value, replaced in updateScreenInfo
 
-      carId = Career.wins + 1;
+      carId = Career.selectedKart + 1;
 
       selectedRow = 104;
       selectedColumn = 107;
@@ -342,12 +342,12 @@ public final class GarageScreen extends BackgroundScreen {
       return false;
    }
 
-   public final boolean selectCommand(int commandID, boolean clicked) {
-      if (super.selectCommand(commandID, clicked)) {
+   public final boolean selectCommand(int commandID, boolean pressed) {
+      if (super.selectCommand(commandID, pressed)) {
          return true;
       }
 
-      if (clicked == false) {
+      if (pressed == false) {
          clearSelections();
          clearFocus();
          if (commandID == 100) {
@@ -446,9 +446,9 @@ public final class GarageScreen extends BackgroundScreen {
       selectedRow = row;
       MenuItem item;
       if ((item = findCommand(row)) != null) {
-         ((ImageMenuItem) item).setPressed(true);
-         ((ImageMenuItem) item).clearDirty(true);
-         ((ImageMenuItem) item).setEnabled(true);
+         item.setPressed(true);
+         item.clearDirty(true);
+         item.setEnabled(true);
       }
 
       updateHighlights();
@@ -465,9 +465,9 @@ public final class GarageScreen extends BackgroundScreen {
       selectedColumn = column;
       MenuItem item;
       if ((item = findCommand(column)) != null) {
-         ((ImageMenuItem) item).setPressed(true);
-         ((ImageMenuItem) item).clearDirty(true);
-         ((ImageMenuItem) item).setEnabled(true);
+         item.setPressed(true);
+         item.clearDirty(true);
+         item.setEnabled(true);
       }
       updateHighlights();
       tierCell1.setPressed(true);
@@ -480,21 +480,21 @@ public final class GarageScreen extends BackgroundScreen {
       for (int i = 104; i <= 109; i++) {
          if (i == selectedRow || i == selectedColumn) {
             if ((item = findCommand(i)) != null) {
-               ((ImageMenuItem) item).setPressed(true);
+               item.setPressed(true);
             }
             continue;
          }
          if ((item = findCommand(i)) != null) {
-            ((ImageMenuItem) item).setPressed(false);
-            ((ImageMenuItem) item).clearDirty(false);
-            ((ImageMenuItem) item).setEnabled(false);
+            item.setPressed(false);
+            item.clearDirty(false);
+            item.setEnabled(false);
          }
       }
    }
 
    private final void updateStatBars() {
-      Driver d = Career.getDriver(Career.wins);
-      IndexedFloats attribs = Career.peekUpgrade(Career.wins, selectedRow - 104);
+      Driver d = Career.getDriver(Career.selectedKart);
+      IndexedFloats attribs = Career.peekUpgrade(Career.selectedKart, selectedRow - 104);
       float speed = attribs == null ? 0.0f : attribs.values[0];
       float accel = attribs == null ? 0.0f : attribs.values[1];
       float grip = attribs == null ? 0.0f : attribs.values[2];
@@ -543,7 +543,7 @@ public final class GarageScreen extends BackgroundScreen {
    }
 
    private final void purchaseUpgrade() {
-      int buy = Career.buyUpgrade(Career.wins, selectedRow - 104, false);
+      int buy = Career.buyUpgrade(Career.selectedKart, selectedRow - 104, false);
       if (buy == -2) {
          Screen.setCurrent(new ConfirmDialog(GameController.primaryFont.mapText("Garage information"), GameController.textTable.lookup(OptionsMenu.languageIndex,"ID_NO_MONEY"), this));
       } else if (buy == -1) {

@@ -43,17 +43,16 @@ public final class RaceSelectScreen extends BorderedScreen
         }
         SpriteImage cityIcon = null;
         try {
-            cityIcon = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.tierOf(Career.currentRace)).append("_ico.png").toString());
+            cityIcon = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.cityOf(Career.currentRace)).append("_ico.png").toString());
         }
         catch (Exception ex) {
             Log.log(4, ex.getMessage());
             ex.printStackTrace();
         }
         this.cityIcon = cityIcon;
-        this.nameImage = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.tierOf(Career.currentRace)).append("_name.png").toString(), false);
-        this.eventName = GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_EVENT_NAME_").append(Career.slotOf(Career.currentRace)).toString());
+        this.nameImage = ImageCache.getImage(new StringBuffer().append("/city_").append(Career.cityOf(Career.currentRace)).append("_name.png").toString(), false);
+        this.eventName = GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_EVENT_NAME_").append(Career.eventOf(Career.currentRace)).toString());
         this.description = GameUtil.splitAndWrap(GameController.textTable.lookup(OptionsMenu.languageIndex, new StringBuffer().append("TID_CAREER_RACE_DESCRIPTION_").append(Career.currentRace).toString()), "+", GameController.screenWidth, 0);
-        GameController.primaryFont.mapText(new StringBuffer().append(" ").append(Career.cash).toString());
         this.showLogo = false;
         this.showTopBar = true;
         this.showMiddleBar = true;
@@ -65,7 +64,6 @@ public final class RaceSelectScreen extends BorderedScreen
         }
         final int tabY = this.middleBarY - this.tabIcons[0].getHeight() / 2;
         final int tabGap = this.tabIcons[0].getWidth() / 4;
-        this.tabIcons[0].getWidth();
         final int raceX = GameController.screenWidth / 2 - this.tabIcons[0].getWidth() / 2 - this.tabIcons[0].getWidth() - tabGap;
         final ImageMenuItem raceTab = new ImageMenuItem(raceX, tabY, this.tabIcons[0], this.tabIconsSelected[0], this.tabIcons[0], 100);
         raceTab.setListener(this);
@@ -81,10 +79,10 @@ public final class RaceSelectScreen extends BorderedScreen
     }
     
     private void refreshHighlight() {
-        ((ImageMenuItem)this.findCommand(100)).clearDirty(false);
-        ((ImageMenuItem)this.findCommand(101)).clearDirty(false);
-        ((ImageMenuItem)this.findCommand(102)).clearDirty(false);
-        ((ImageMenuItem)this.findCommand(100 + this.selected)).clearDirty(true);
+        this.findCommand(100).clearDirty(false);
+        this.findCommand(101).clearDirty(false);
+        this.findCommand(102).clearDirty(false);
+        this.findCommand(100 + this.selected).clearDirty(true);
     }
     
     @Override
@@ -184,13 +182,12 @@ public final class RaceSelectScreen extends BorderedScreen
             this.clearFocus();
         }
         if (super.selectCommand(id, pressed)) {
-            final RaceSelectScreen raceSelectScreen = this;
-            raceSelectScreen.selected = 0;
-            if (((ImageMenuItem)raceSelectScreen.findCommand(101)).isDirty()) {
-                raceSelectScreen.selected = 1;
+            this.selected = 0;
+            if (this.findCommand(101).isDirty()) {
+                this.selected = 1;
             }
-            else if (((ImageMenuItem)raceSelectScreen.findCommand(102)).isDirty()) {
-                raceSelectScreen.selected = 2;
+            else if (this.findCommand(102).isDirty()) {
+                this.selected = 2;
             }
             return true;
         }
