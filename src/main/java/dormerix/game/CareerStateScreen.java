@@ -59,7 +59,7 @@ public final class CareerStateScreen extends BorderedScreen implements KartListe
     public final void onUpdate(float dt) {
     }
 
-    public final void onReset2() {
+    public final void onDraw() {
     }
 
     public final void onFinish() {

@@ -51,7 +51,7 @@ public final class EliminationResultsScreen extends BackgroundScreen implements 
 		Screen.setCurrent(this);
 	}
 
-	public final void onReset2() {}
+	public final void onDraw() {}
 			
 	public final void onFinish() {}
 

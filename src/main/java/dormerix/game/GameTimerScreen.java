@@ -39,7 +39,7 @@ public final class GameTimerScreen implements KartListener {
 
     }
 
-    public final void onReset2() {
+    public final void onDraw() {
         if(!GameController.getScene().isPaused()) {
             StartBanner.loadBanner(this.lastSecond - 1);
             StartBanner.drawBanner();

@@ -7,5 +7,5 @@ public interface KartListener {
 
     void onUpdate(float deltaTime);
 
-    void onReset2();
+    void onDraw();
 }

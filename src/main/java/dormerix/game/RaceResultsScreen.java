@@ -88,7 +88,7 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
 		}
 	}
 	
-	public final void onReset2() {}
+	public final void onDraw() {}
 		
 	private void updateTable() {
 		Vector nicks = this.nicks;

@@ -544,7 +544,7 @@ public final class RaceState
                 }
             }
             if (this.overlay != null && RenderFlags.hudEnabled) {
-                this.overlay.onReset2();
+                this.overlay.onDraw();
             }
             RenderFlags.endFrame();
         }

@@ -31,7 +31,7 @@ public final class RaceUpdater implements KartListener
     StartBanner.loadBanner(-1);
   }
 
-  public final void onReset2()
+  public final void onDraw()
   {
     if (GameController.getScene().isPaused())
     {

@@ -60,7 +60,7 @@ public final class TimeAttackResultsScreen extends BackgroundScreen implements K
 		setCurrent(this);
 	}
 
-	public final void onReset2() {}
+	public final void onDraw() {}
 	
 	public TimeAttackResultsScreen() {
 		
