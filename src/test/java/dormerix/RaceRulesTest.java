@@ -278,7 +278,7 @@ public class RaceRulesTest {
             Actor p = RaceState.getPlayer();
             scene.update(0.05f);
             assertNull(Screen.getCurrent());
-            while (p.lap < RaceState.entityCapacity) {
+            while (p.lap < RaceState.lapCount) {
                 p.finishLap();
             }
             p.forwardSpeed = -2f;

@@ -34,7 +34,7 @@ public abstract class Actor {
     public float friction;
     // the boost's pull, eased back to 0 once the boost is over
     public float vy;
-    // -1 before the start line, then the laps completed; entityCapacity when finished
+    // -1 before the start line, then the laps completed; lapCount when finished
     public byte lap;
     // race time when the kart last crossed the line: its finish time once it has finished
     public long lapProgress;
@@ -125,7 +125,7 @@ public abstract class Actor {
     }
 
     public final void addTime(long ms) {
-        if (this.lap < RaceState.entityCapacity) {
+        if (this.lap < RaceState.lapCount) {
             this.raceTime += ms;
         }
     }
@@ -143,7 +143,7 @@ public abstract class Actor {
     public final void finishLap() {
         ++this.lap;
         this.lapProgress = this.raceTime;
-        if (this.lap >= RaceState.entityCapacity) {
+        if (this.lap >= RaceState.lapCount) {
             this.status = 1;
         }
         // elimination: once all but one kart have completed this lap, the last one is out

@@ -91,7 +91,7 @@ public final class CitySelectMenu extends BorderedScreen {
                     }
                 }
             }
-            RaceState.entityCapacity = mode;
+            RaceState.lapCount = mode;
             CitySelectMenu.selectedCity = this.cityIndex;
             Screen.setCurrent(new CityEventMenu(CitySelectMenu.selectedCity));
         }

@@ -54,7 +54,7 @@ public final class GameTimerScreen implements KartListener {
         RaceState.resetEntities();
         GameController.audio.onEvent(2, new Integer(this.stage));
         CameraController.setMode(0);
-        Hud.setScreenSize(0, RaceState.entityCapacity);
+        Hud.setScreenSize(0, RaceState.lapCount);
     }
 
     public final void onFinish() {

@@ -100,7 +100,7 @@ public final class PlayerKart extends Actor {
                 }
 
                 heading = selectAngle(lastAngle, heading, setSegment);
-                if (lap < RaceState.entityCapacity) {
+                if (lap < RaceState.lapCount) {
                     byte screenOperation = 0;
                     if (GameController.isKeyDownPressed() && forwardSpeed < 0.1F) {
                         screenOperation = 1;
@@ -131,7 +131,7 @@ public final class PlayerKart extends Actor {
                 Hud.setTimeMs(getLimit());
                 Hud.setSteer(forwardSpeed / maxSpeed);
                 Hud.recordPosition(RaceState.entities.indexOf(RaceState.getPlayer()));
-                Hud.setScreenSize(lap, RaceState.entityCapacity);
+                Hud.setScreenSize(lap, RaceState.lapCount);
                 Hud.setThrottle(this.boost);
             } else {
                 this.bumpTimer -= deltaTime;
@@ -172,7 +172,7 @@ public final class PlayerKart extends Actor {
                 float targetX = this.nextPosition[0];
                 float targetY = this.nextPosition[1];
                 int startSegment;
-                if ((startSegment = RaceState.levelData.background.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && RaceState.getPlayer().lap < RaceState.entityCapacity) {
+                if ((startSegment = RaceState.levelData.background.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && RaceState.getPlayer().lap < RaceState.lapCount) {
                     RaceState.levelData.background.setCurrentIndex(startSegment);
                     this.trackIndex = startSegment;
                 }
@@ -245,7 +245,7 @@ public final class PlayerKart extends Actor {
             this.position[2] = this.nextPosition[1];
             if (!boosting) {
                 if (this.boost > 0.9F) {
-                    if (this.lap < RaceState.entityCapacity) {
+                    if (this.lap < RaceState.lapCount) {
                         GameController.audio.onEvent(13, null);
                     }
 
@@ -261,7 +261,7 @@ public final class PlayerKart extends Actor {
             }
 
             if (GameController.isKeyUpPressed()) {
-                if (this.boost == 0.9F && this.lap < RaceState.entityCapacity) {
+                if (this.boost == 0.9F && this.lap < RaceState.lapCount) {
                     GameController.audio.onEvent(14, null);
                     this.boosting = true;
                 }

@@ -74,7 +74,7 @@ public final class RaceResultsScreen extends ScrollableMenu implements KartListe
 			for (int i = 0; i < RaceState.entities.size(); i++) {
 				
 				actor = (Actor)RaceState.entities.elementAt(i);
-				if (actor.lap >= RaceState.entityCapacity) {
+				if (actor.lap >= RaceState.lapCount) {
 					nicks.addElement(actor.getLabel());
 					times.addElement(RaceUpdater.formatTime(actor.raceTime));
 				}				

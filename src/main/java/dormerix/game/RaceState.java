@@ -30,7 +30,7 @@ public final class RaceState
     public static RadarMap levelView;
     private static boolean buttonPressed;
     public static boolean fastForward;
-    public static int entityCapacity;
+    public static int lapCount;
     public static int levelIndex;
     private boolean paused;
     public static float timeScale;
@@ -57,7 +57,7 @@ public final class RaceState
         RaceState.levelView = null;
         RaceState.buttonPressed = false;
         RaceState.fastForward = false;
-        RaceState.entityCapacity = 0;
+        RaceState.lapCount = 0;
         RaceState.timeScale = 1.0f;
         RaceState.toggleBottom = false;
         RaceState.toggleCenter = false;
@@ -160,14 +160,14 @@ public final class RaceState
                 }
                 default: {
                     final float[] array = new float[3];
-                    RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+                    RaceState.entities = new SortedVector(new LapOrder(RaceState.lapCount));
                     (RaceState.player = new PlayerKart()).type = 0;
                     TrackInfo.setCameraPreset(array, 0);
                     RaceState.player.setPosition(array[0], 0.0f, array[1]);
                     RaceState.player.setLabel(NameEntryScreen.playerName);
                     RaceState.player.setState(Career.wins);
                     RaceState.entities.addElement(RaceState.player);
-                    RaceState.entityCapacity = OptionsMenu.zeroIndex;
+                    RaceState.lapCount = OptionsMenu.zeroIndex;
                     RaceState.levelView = new RadarMap(1, TrackPath.points);
                     break;
                 }
@@ -225,7 +225,7 @@ public final class RaceState
                 racer.setPosition(array[0], 0.0f, array[1]);
                 RaceState.entities.addElement(racer);
             }
-            RaceState.entityCapacity = 3;
+            RaceState.lapCount = 3;
             RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
         }
         else if (RaceState.gameMode == RaceState.MODE_SOLO) {
@@ -239,12 +239,12 @@ public final class RaceState
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.player.setState(Career.wins);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.entityCapacity = 1;
+            RaceState.lapCount = 1;
             RaceState.player.setOffsetX(-Career.lerpAccel(driver2.acceleration));
             RaceState.player.setOffsetZ(Career.lerpGrip(driver2.grip));
             RaceState.player.setElevation(Career.lerpSpeed(driver2.speed));
-            RaceState.entityCapacity = 1;
-            RaceState.levelView = new RadarMap(RaceState.entityCapacity, TrackPath.points);
+            RaceState.lapCount = 1;
+            RaceState.levelView = new RadarMap(RaceState.lapCount, TrackPath.points);
         }
         else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
             final float[] array3 = new float[3];
@@ -281,7 +281,7 @@ public final class RaceState
                 racer.setPosition(array3[0], 0.0f, array3[1]);
                 RaceState.entities.addElement(racer);
             }
-            RaceState.entityCapacity = 3;
+            RaceState.lapCount = 3;
             RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
         }
     }
@@ -315,7 +315,7 @@ public final class RaceState
     public final boolean isReady() {
         for (int i = 0; i < RaceState.entities.size(); ++i) {
             final Actor actor = (Actor) RaceState.entities.elementAt(i);
-            if (actor.lap < RaceState.entityCapacity || actor.getSpeed() <= -0.1f) {
+            if (actor.lap < RaceState.lapCount || actor.getSpeed() <= -0.1f) {
                 return false;
             }
         }

@@ -57,12 +57,12 @@ public final class RaceUpdater implements KartListener
     Hud.tick(fTime);
     
     // run motion until player travels over the finish line
-    if (RaceState.getPlayer().lap == RaceState.entityCapacity)
+    if (RaceState.getPlayer().lap == RaceState.lapCount)
     {
       elapsedTime += fTime;
     }
 
-    if ((RaceState.getPlayer().lap == RaceState.entityCapacity) && ((RaceState.getPlayer().getSpeed() > -0.1F) || (elapsedTime > 3.0F)))
+    if ((RaceState.getPlayer().lap == RaceState.lapCount) && ((RaceState.getPlayer().getSpeed() > -0.1F) || (elapsedTime > 3.0F)))
     {
       if (RaceState.gameMode == 0)
       {

@@ -109,7 +109,7 @@ public final class RacerCar
       float dot = (float)Math.cos(Math.toRadians(heading)) * velocity.z - (float)Math.sin(Math.toRadians(heading)) * velocity.x;
       
       heading -= 25.0F * dot;
-      if (lap < RaceState.entityCapacity)
+      if (lap < RaceState.lapCount)
       {
         if ((forwardSpeed > maxSpeed) && (blocked == 0))
         {
