@@ -48,7 +48,7 @@ final class Track {
         set(null, "rightPoints", right);
         TrackPath.points = centre;
         TrackInfo info = new TrackInfo();
-        info.background = path;
+        info.track = path;
         return info;
     }
 

@@ -116,7 +116,7 @@ public abstract class Actor {
         this.setSegment = 0;
         // the grid lies before the line: the player's kart stands on the last segment, so entering
         // segment 0 starts lap 0; an opponent heads for path point 0
-        this.trackIndex = this.type == 0 ? RaceState.levelData.background.segments.size() - 1 : 0;
+        this.trackIndex = this.type == 0 ? RaceState.levelData.track.segments.size() - 1 : 0;
     }
 
     public final void clearTimers() {

@@ -137,7 +137,7 @@ public final class PlayerKart extends Actor {
                 this.bumpTimer -= deltaTime;
             }
 
-            this.setSegment = RaceState.levelData.background.nearestPointIndex(this.position[0], this.position[2]);
+            this.setSegment = RaceState.levelData.track.nearestPointIndex(this.position[0], this.position[2]);
             RaceState.levelView.setProgress(0, this.setSegment);
             friction = TrackPath.getSegmentFraction(this.setSegment, this.position[0], this.position[2]);
             this.updateTarget(deltaTime);
@@ -147,11 +147,11 @@ public final class PlayerKart extends Actor {
                 // Push the kart back from the track edges until the next position is clear
                 while (true) {
                     int side = 0;
-                    if (RaceState.levelData.background.hitSide(this.position[0], this.position[2], pos[0], pos[1], true)) {
+                    if (RaceState.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], true)) {
                         side = -1;
                     }
 
-                    if (side == 0 && RaceState.levelData.background.hitSide(this.position[0], this.position[2], pos[0], pos[1], false)) {
+                    if (side == 0 && RaceState.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], false)) {
                         side = 1;
                     }
 
@@ -159,7 +159,7 @@ public final class PlayerKart extends Actor {
                         break;
                     }
 
-                    float wallFactor = 1.1F - RaceState.levelData.background.getCosAngle();
+                    float wallFactor = 1.1F - RaceState.levelData.track.getCosAngle();
                     this.forwardSpeed *= 0.4F;
                     this.heading += 75.0F * wallFactor * side;
                     SysApp.vibrate2(50);
@@ -172,8 +172,8 @@ public final class PlayerKart extends Actor {
                 float targetX = this.nextPosition[0];
                 float targetY = this.nextPosition[1];
                 int startSegment;
-                if ((startSegment = RaceState.levelData.background.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && RaceState.getPlayer().lap < RaceState.lapCount) {
-                    RaceState.levelData.background.setCurrentIndex(startSegment);
+                if ((startSegment = RaceState.levelData.track.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && RaceState.getPlayer().lap < RaceState.lapCount) {
+                    RaceState.levelData.track.setCurrentIndex(startSegment);
                     this.trackIndex = startSegment;
                 }
 

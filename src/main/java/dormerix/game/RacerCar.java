@@ -153,6 +153,6 @@ public final class RacerCar
   
   public final boolean isVisible()
   {
-    return RaceState.levelData.background.isSegmentVisible(limit);
+    return RaceState.levelData.track.isSegmentVisible(limit);
   }
 }

@@ -12,7 +12,7 @@ public final class TrackInfo {
     public int backgroundColor;
     public String backgroundBitmap;
     public String dustBitmap;
-    public TrackPath background;    
+    public TrackPath track;    
     public boolean enableSnow;
     public boolean enableRain;
     private float[] eye;
@@ -67,7 +67,7 @@ public final class TrackInfo {
                 info.bronzeTime = Integer.parseInt(property);
             }
         } catch (NumberFormatException e) {
-            info.background.segments.size();
+            info.track.segments.size();
         }
 
         try {
@@ -98,7 +98,7 @@ public final class TrackInfo {
                 info.dustBitmap = property;
             }
         } catch (NumberFormatException e) {
-            info.background.segments.size();
+            info.track.segments.size();
         }
 
         return info;
@@ -142,7 +142,7 @@ public final class TrackInfo {
             frameNames.addElement(name.substring(0, name.indexOf('.')));
         }
 
-        background = TrackPath.load(in);
+        track = TrackPath.load(in);
     }
 
     public static SceneNode loadImage(byte[] name, int length) {
@@ -162,7 +162,7 @@ public final class TrackInfo {
     }
 	
     public final void updateBackground() {
-        this.background.render();
+        this.track.render();
     }
 
     public static void setCameraPreset(float[] dst, int index) {
