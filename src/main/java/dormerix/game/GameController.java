@@ -51,7 +51,7 @@ public final class GameController
   public static RaceState currentScene;
   public static BestResultsStore bestResults;
   public static SoundManager audio;
-  public static RainEffect viewport;
+  public static RainEffect weather;
   public static boolean multilanguage;
   public static int softButton1Code;
   public static int softButton2Code;
@@ -185,7 +185,7 @@ public final class GameController
     
     screenWidth = ((Displayable)SysApp.gameScreen).getWidth();
     screenHeight = ((Displayable)SysApp.gameScreen).getHeight();
-    viewport.init(20, 20);
+    weather.init(20, 20);
     
     currentScene = new RaceState(0);
   }
@@ -483,7 +483,7 @@ public final class GameController
     secondaryFontCache = null;
     textTable = null;
     audio = new SoundManager();
-    viewport = new RainEffect();
+    weather = new RainEffect();
     softButton1Code = 0;
     softButton2Code = 0;
     gameMode = 3;

@@ -333,15 +333,15 @@ public final class RaceState
     }
 
     public final void openLevelScreen() {
-        GameController.viewport.init(20, 20);
+        GameController.weather.init(20, 20);
         if (RaceState.levelData.enableRain) {
-            GameController.viewport.mode = 1;
+            GameController.weather.mode = 1;
         }
         else if (RaceState.levelData.enableSnow) {
-            GameController.viewport.mode = 2;
+            GameController.weather.mode = 2;
         }
         else {
-            GameController.viewport.mode = 0;
+            GameController.weather.mode = 0;
         }
         this.setOverlay(new GameTimerScreen(RaceState.levelIndex));
     }
@@ -539,8 +539,8 @@ public final class RaceState
             }
             if ((RaceState.levelData.enableRain || RaceState.levelData.enableSnow) && OptionsMenu.soundEnabled) {
                 if (!RaceState.levelData.track.segmentAt(RaceState.player.trackIndex).frameMatrix.isVisible()) {
-                    GameController.viewport.update(GameController.frameDeltaMs);
-                    GameController.viewport.render();
+                    GameController.weather.update(GameController.frameDeltaMs);
+                    GameController.weather.render();
                 }
             }
             if (this.overlay != null && RenderFlags.hudEnabled) {
