@@ -115,7 +115,7 @@ public final class GameController
   {
     audio.onEvent(0, null);
     TournamentMenu.choice = 1;
-    RaceState.fastForward = false;
+    RaceState.racing = false;
     if (demoEnabled)
     {
       if (!demoEnded) {

@@ -38,7 +38,7 @@ public final class PlayerKart extends Actor {
     }
 
     public final void update(float deltaTime) {
-        if (RaceState.fastForward) {
+        if (RaceState.racing) {
             this.playSoundEffect();
             if (this.bumpTimer <= 0.0F) {
                 float effectiveSlowdown = 25.0F * deltaTime;

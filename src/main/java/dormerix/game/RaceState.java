@@ -29,7 +29,7 @@ public final class RaceState
     public static TrackInfo levelData;
     public static RadarMap levelView;
     private static boolean buttonPressed;
-    public static boolean fastForward;
+    public static boolean racing;
     public static int lapCount;
     public static int levelIndex;
     private boolean paused;
@@ -56,7 +56,7 @@ public final class RaceState
         RaceState.levelData = null;
         RaceState.levelView = null;
         RaceState.buttonPressed = false;
-        RaceState.fastForward = false;
+        RaceState.racing = false;
         RaceState.lapCount = 0;
         RaceState.timeScale = 1.0f;
         RaceState.toggleBottom = false;
@@ -147,7 +147,7 @@ public final class RaceState
             catch (Exception ex) {
                 Log.log(16, ex.getMessage());
             }
-            RaceState.fastForward = false;
+            RaceState.racing = false;
             switch (TournamentMenu.choice) {
                 case 1: {
                     initLevelByMode();
@@ -328,7 +328,7 @@ public final class RaceState
             this.overlay.onFinish();
             this.overlay = null;
         }
-        RaceState.fastForward = false;
+        RaceState.racing = false;
         this.paused = false;
     }
 
@@ -400,7 +400,7 @@ public final class RaceState
             RaceState.entities.sort();
             for (int j = 0; j < RaceState.entities.size(); ++j) {
                 final Actor actor = (Actor) RaceState.entities.elementAt(j);
-                if (RaceState.fastForward) {
+                if (RaceState.racing) {
                     actor.addTime((long)(1000.0f * timeDelta));
                 }
                 actor.tick(timeDelta);

@@ -20,7 +20,7 @@ public final class RaceUpdater implements KartListener
     //we might as well get rid of all input to this screen
     GameController.clearInputFlags();
 
-    RaceState.fastForward = true;
+    RaceState.racing = true;
 
     int entityCount = RaceState.entities.size();
     for (int i = 0; i < entityCount; i++)

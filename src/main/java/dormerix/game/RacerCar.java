@@ -35,7 +35,7 @@ public final class RacerCar
     prevHeading = heading;
     
     int n = TrackPath.points.size();
-    if (RaceState.fastForward)
+    if (RaceState.racing)
     {
       playSoundEffect();
       

@@ -139,7 +139,7 @@ public final class TutorialScreen extends BackgroundDialog {
         } else if(step == 5) {
             tutorialVersion = 0;
             OptionsMenu.saveConfig();
-            RaceState.fastForward = false;
+            RaceState.racing = false;
             GameController.setGameMode(3);
             Screen.setCurrent(new MainMenu());
         }
