@@ -23,9 +23,9 @@ public abstract class Actor {
     // top speed, negative
     public float maxSpeed;
     // how fast the kart gathers speed towards maxSpeed
-    public float brakeRate;
+    public float accelRate;
     // steering rate in degrees per second
-    public float elevation;
+    public float turnRate;
     // front wheels: -30..30 for the player, -35..35 for an opponent; the model leans with it
     public float steerAngle;
     // forwardSpeed / maxSpeed: over 1 while boosting
@@ -168,7 +168,7 @@ public abstract class Actor {
         --this.lap;
     }
 
-    public final void setRotation(float speed) {
+    public final void setSpeed(float speed) {
         this.forwardSpeed = speed;
     }
 
@@ -176,16 +176,16 @@ public abstract class Actor {
         return this.forwardSpeed;
     }
 
-    public final void setOffsetX(float maxSpeed) {
+    public final void setMaxSpeed(float maxSpeed) {
         this.maxSpeed = maxSpeed;
     }
 
-    public final void setOffsetZ(float brakeRate) {
-        this.brakeRate = brakeRate;
+    public final void setAccelRate(float accelRate) {
+        this.accelRate = accelRate;
     }
 
-    public final void setElevation(float rate) {
-        this.elevation = rate;
+    public final void setTurnRate(float rate) {
+        this.turnRate = rate;
     }
 
     public final void setSlot(int segment) {
@@ -260,8 +260,8 @@ public abstract class Actor {
         out.writeFloat(this.heading);
         out.writeFloat(this.forwardSpeed);
         out.writeFloat(this.maxSpeed);
-        out.writeFloat(this.brakeRate);
-        out.writeFloat(this.elevation);
+        out.writeFloat(this.accelRate);
+        out.writeFloat(this.turnRate);
         out.writeFloat(this.friction);
         out.writeByte(this.lap);
         out.writeLong(this.raceTime);
@@ -280,8 +280,8 @@ public abstract class Actor {
         this.heading = in.readFloat();
         this.forwardSpeed = in.readFloat();
         this.maxSpeed = in.readFloat();
-        this.brakeRate = in.readFloat();
-        this.elevation = in.readFloat();
+        this.accelRate = in.readFloat();
+        this.turnRate = in.readFloat();
         this.friction = in.readFloat();
         this.lap = in.readByte();
         this.raceTime = in.readLong();

@@ -48,8 +48,8 @@ public final class PlayerKart extends Actor {
                     vy = 0.0F;
                 }
 
-                float brakeForce = this.brakeRate;
-                float stepFactor = this.elevation;
+                float brakeForce = this.accelRate;
+                float stepFactor = this.turnRate;
                 float baseSpeed = this.maxSpeed;
                 if (this.boosting) {
                     brakeForce *= 1.5F;
@@ -193,7 +193,7 @@ public final class PlayerKart extends Actor {
                             if (dirX * this.cosHeading + dirY * this.sinHeading > 0.3F) {
                                 this.forwardSpeed = avgSpeed + 0.3F;
                             } else {
-                                other.setRotation(other.getSpeed() + 0.3F);
+                                other.setSpeed(other.getSpeed() + 0.3F);
                             }
 
                             targetX += dirX * (1.5F - dist);
@@ -214,7 +214,7 @@ public final class PlayerKart extends Actor {
                             if (dirX * this.cosHeading + dirY * this.sinHeading > 0.3F) {
                                 this.forwardSpeed = avgSpeed + 0.3F;
                             } else {
-                                other.setRotation(other.getSpeed() + 0.3F);
+                                other.setSpeed(other.getSpeed() + 0.3F);
                             }
 
                             targetX += dirX * (1.5F - dist);
@@ -307,20 +307,20 @@ public final class PlayerKart extends Actor {
         this.trackIndex = 0;
         this.clearTimers();
         this.lap = -1;
-        this.setRotation(0.0F);
+        this.setSpeed(0.0F);
     }
 
     public final void clearState() {
         this.trackIndex = 0;
         this.clearTimers();
         this.lap = -1;
-        this.setRotation(0.0F);
+        this.setSpeed(0.0F);
     }
 
     public final void respawn() {
         this.trackIndex = 0;
         this.clearTimers();
         this.lap = -1;
-        this.setRotation(0.0F);
+        this.setSpeed(0.0F);
     }
 }

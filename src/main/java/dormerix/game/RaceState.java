@@ -96,7 +96,7 @@ public final class RaceState
                             actor = (RaceState.player = new PlayerKart());
                         }
                         else {
-                            (actor = new RacerCar()).setRotation(-0.5f);
+                            (actor = new RacerCar()).setSpeed(-0.5f);
                         }
                         actor.load(stream2);
                         RaceState.entities.addElement(actor);
@@ -185,7 +185,7 @@ public final class RaceState
     public static void resetEntities() {
         for (int i = 0; i < RaceState.entities.size(); ++i) {
             final Actor actor;
-            (actor = (Actor) RaceState.entities.elementAt(i)).setRotation(0.0f);
+            (actor = (Actor) RaceState.entities.elementAt(i)).setSpeed(0.0f);
             actor.reset();
         }
     }
@@ -202,9 +202,9 @@ public final class RaceState
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
             RaceState.player.setState(Career.wins);
-            RaceState.player.setOffsetX(-Career.lerpAccel(driver.acceleration));
-            RaceState.player.setOffsetZ(Career.lerpGrip(driver.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver.speed));
+            RaceState.player.setMaxSpeed(-Career.lerpAccel(driver.acceleration));
+            RaceState.player.setAccelRate(Career.lerpGrip(driver.grip));
+            RaceState.player.setTurnRate(Career.lerpSpeed(driver.speed));
             int n = 0;
             int n2 = 0;
             for (int i = 0; i < 3; ++i, ++n2) {
@@ -217,9 +217,9 @@ public final class RaceState
                 racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + i));
                 racer.setState(n % 6);
                 ++n;
-                racer.setRotation(0.0f);
-                racer.setOffsetX(-Career.lerpAccel(driver.acceleration));
-                racer.setOffsetZ(Career.lerpGrip(driver.grip));
+                racer.setSpeed(0.0f);
+                racer.setMaxSpeed(-Career.lerpAccel(driver.acceleration));
+                racer.setAccelRate(Career.lerpGrip(driver.grip));
                 TrackInfo.setCameraPreset(array, n2);
                 racer.setTargetSteer(array[2]);
                 racer.setPosition(array[0], 0.0f, array[1]);
@@ -240,9 +240,9 @@ public final class RaceState
             RaceState.player.setState(Career.wins);
             RaceState.entities.addElement(RaceState.player);
             RaceState.lapCount = 1;
-            RaceState.player.setOffsetX(-Career.lerpAccel(driver2.acceleration));
-            RaceState.player.setOffsetZ(Career.lerpGrip(driver2.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver2.speed));
+            RaceState.player.setMaxSpeed(-Career.lerpAccel(driver2.acceleration));
+            RaceState.player.setAccelRate(Career.lerpGrip(driver2.grip));
+            RaceState.player.setTurnRate(Career.lerpSpeed(driver2.speed));
             RaceState.lapCount = 1;
             RaceState.levelView = new RadarMap(RaceState.lapCount, TrackPath.points);
         }
@@ -258,9 +258,9 @@ public final class RaceState
             RaceState.entities.addElement(RaceState.player);
             RaceState.player.setState(Career.wins);
             RaceState.player.setState(Career.wins);
-            RaceState.player.setOffsetX(-Career.lerpAccel(driver3.acceleration));
-            RaceState.player.setOffsetZ(Career.lerpGrip(driver3.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver3.speed));
+            RaceState.player.setMaxSpeed(-Career.lerpAccel(driver3.acceleration));
+            RaceState.player.setAccelRate(Career.lerpGrip(driver3.grip));
+            RaceState.player.setTurnRate(Career.lerpSpeed(driver3.speed));
             int n3 = 0;
             int n4 = 0;
             for (int j = 0; j < 3; ++j, ++n4) {
@@ -273,9 +273,9 @@ public final class RaceState
                 racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + j));
                 racer.setState(n3 % 6);
                 ++n3;
-                racer.setRotation(0.0f);
-                racer.setOffsetX(-Career.lerpAccel(driver3.acceleration));
-                racer.setOffsetZ(Career.lerpGrip(driver3.grip));
+                racer.setSpeed(0.0f);
+                racer.setMaxSpeed(-Career.lerpAccel(driver3.acceleration));
+                racer.setAccelRate(Career.lerpGrip(driver3.grip));
                 TrackInfo.setCameraPreset(array3, n4);
                 racer.setTargetSteer(array3[2]);
                 racer.setPosition(array3[0], 0.0f, array3[1]);

@@ -115,7 +115,7 @@ public final class RacerCar
         {
           float over = -forwardSpeed / maxSpeed;
           // rolling backwards faster than its top speed, it is pushed forwards at the full rate
-          float brake = over > 1.0F ? brakeRate : brakeRate * (1.0F - over * over);
+          float brake = over > 1.0F ? accelRate : accelRate * (1.0F - over * over);
           forwardSpeed -= brake * dt;
         }
       }
