@@ -231,7 +231,7 @@ public abstract class Actor {
     }
 
     // the kart model: index into ObjectsCache.karts
-    public final void setState(int model) {
+    public final void setModel(int model) {
         this.model = model;
         this.kart = ObjectsCache.karts[model];
     }
@@ -273,7 +273,7 @@ public abstract class Actor {
     protected final void loadState(DataInputStream in) throws IOException {
         this.type = in.readInt();
         this.label = in.readUTF();
-        this.setState(in.readInt());
+        this.setModel(in.readInt());
         for (int i = 0; i < 3; i++) {
             this.position[i] = in.readFloat();
         }

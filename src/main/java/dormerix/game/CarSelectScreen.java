@@ -98,7 +98,7 @@ public final class CarSelectScreen extends BorderedScreen {
 		{
 			if (Career.isUnlocked(selectedIndex)) {
 				Career.wins = selectedIndex;
-				RaceState.getPlayer().setState(Career.wins);
+				RaceState.getPlayer().setModel(Career.wins);
 			}
 
             if(TournamentMenu.choice == 2) {

@@ -70,7 +70,7 @@ public final class MainMenu extends PagedMenu {
                     Screen.setCurrent(new LoadingScreen());
                 } else {
                     Career.wins = 0;
-                    RaceState.getPlayer().setState(0);
+                    RaceState.getPlayer().setModel(0);
                     Screen.setCurrent(new CitySelectMenu());
                 }
             }

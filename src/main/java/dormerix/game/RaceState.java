@@ -165,7 +165,7 @@ public final class RaceState
                     TrackInfo.setCameraPreset(array, 0);
                     RaceState.player.setPosition(array[0], 0.0f, array[1]);
                     RaceState.player.setLabel(NameEntryScreen.playerName);
-                    RaceState.player.setState(Career.wins);
+                    RaceState.player.setModel(Career.wins);
                     RaceState.entities.addElement(RaceState.player);
                     RaceState.lapCount = OptionsMenu.zeroIndex;
                     RaceState.levelView = new RadarMap(1, TrackPath.points);
@@ -201,7 +201,7 @@ public final class RaceState
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.player.setState(Career.wins);
+            RaceState.player.setModel(Career.wins);
             RaceState.player.setMaxSpeed(-Career.lerpAccel(driver.acceleration));
             RaceState.player.setAccelRate(Career.lerpGrip(driver.grip));
             RaceState.player.setTurnRate(Career.lerpSpeed(driver.speed));
@@ -215,7 +215,7 @@ public final class RaceState
                 final RacerCar racer;
                 (racer = new RacerCar()).type = i + 1;
                 racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + i));
-                racer.setState(n % 6);
+                racer.setModel(n % 6);
                 ++n;
                 racer.setSpeed(0.0f);
                 racer.setMaxSpeed(-Career.lerpAccel(driver.acceleration));
@@ -237,7 +237,7 @@ public final class RaceState
             TrackInfo.setCameraPreset(array2, 0);
             RaceState.player.setPosition(array2[0], 0.0f, array2[1]);
             RaceState.player.setLabel(NameEntryScreen.playerName);
-            RaceState.player.setState(Career.wins);
+            RaceState.player.setModel(Career.wins);
             RaceState.entities.addElement(RaceState.player);
             RaceState.lapCount = 1;
             RaceState.player.setMaxSpeed(-Career.lerpAccel(driver2.acceleration));
@@ -256,8 +256,8 @@ public final class RaceState
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.player.setState(Career.wins);
-            RaceState.player.setState(Career.wins);
+            RaceState.player.setModel(Career.wins);
+            RaceState.player.setModel(Career.wins);
             RaceState.player.setMaxSpeed(-Career.lerpAccel(driver3.acceleration));
             RaceState.player.setAccelRate(Career.lerpGrip(driver3.grip));
             RaceState.player.setTurnRate(Career.lerpSpeed(driver3.speed));
@@ -271,7 +271,7 @@ public final class RaceState
                 final RacerCar racer;
                 (racer = new RacerCar()).type = j + 1;
                 racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + j));
-                racer.setState(n3 % 6);
+                racer.setModel(n3 % 6);
                 ++n3;
                 racer.setSpeed(0.0f);
                 racer.setMaxSpeed(-Career.lerpAccel(driver3.acceleration));
