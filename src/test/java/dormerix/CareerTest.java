@@ -67,8 +67,8 @@ public class CareerTest {
         for (int i = 0; i < 4; i++) {      // every kart finished, ranked by finish time
             Actor kart = (Actor) RaceState.entities.elementAt(i);
             assertEquals(3, kart.lap);
-            assertTrue(kart.lapProgress > last);
-            last = kart.lapProgress;
+            assertTrue(kart.lapStartTime > last);
+            last = kart.lapStartTime;
         }
         int place = RaceState.entities.indexOf(p);
 

@@ -55,7 +55,7 @@ public class RaceRulesTest {
         assertEquals(-1, p.lap);
         driveTo(scene, p, 0);               // from the grid over the line
         assertEquals(0, p.lap);
-        assertEquals(p.getElapsed(), p.lapProgress);
+        assertEquals(p.getElapsed(), p.lapStartTime);
         p.heading += 180;                   // back over the line and the segment before it
         driveTo(scene, p, Track.N - 1);
         assertEquals(-1, p.lap);
@@ -95,13 +95,13 @@ public class RaceRulesTest {
         Track.place(c, -20, 0, 0, 0);
         Track.place(d, -18, 0, 0, 0);       // just behind c: karts run towards -x
         a.lap = 1;
-        a.setSegment = 3;
+        a.pathPoint = 3;
         b.lap = 2;
-        b.setSegment = 1;
+        b.pathPoint = 1;
         c.lap = 1;
-        c.setSegment = 5;
+        c.pathPoint = 5;
         d.lap = 1;
-        d.setSegment = 5;
+        d.pathPoint = 5;
         RaceState.entities.sort();
         assertOrder(RaceState.entities, b, c, d, a);
 
@@ -109,7 +109,7 @@ public class RaceRulesTest {
         Actor[] karts = {a, b, c, d};
         for (int i = 0; i < 4; i++) {
             karts[i].lap = 3;
-            karts[i].lapProgress = finish[i];
+            karts[i].lapStartTime = finish[i];
         }
         RaceState.entities.sort();
         assertOrder(RaceState.entities, b, c, a, d);

@@ -29,7 +29,7 @@ public abstract class Actor {
     // front wheels: -30..30 for the player, -35..35 for an opponent; the model leans with it
     public float steerAngle;
     // forwardSpeed / maxSpeed: over 1 while boosting
-    public float steer;
+    public float speedRatio;
     // lane fraction across the track: 0 on the right edge, 1 on the left edge
     public float friction;
     // the boost's pull, eased back to 0 once the boost is over
@@ -37,13 +37,13 @@ public abstract class Actor {
     // -1 before the start line, then the laps completed; lapCount when finished
     public byte lap;
     // race time when the kart last crossed the line: its finish time once it has finished
-    public long lapProgress;
+    public long lapStartTime;
     // player: track segment the kart is on; opponent: path point it heads for
     public int trackIndex;
     // path point the kart has reached in this lap
-    public int setSegment;
+    public int pathPoint;
     // the segment an opponent is on
-    public int limit;
+    public int segmentIndex;
     // race time in ms, counted until the kart finishes
     public long raceTime;
     // 0 racing, 1 finished
@@ -77,7 +77,7 @@ public abstract class Actor {
 
     public final void tick(float dt) {
         this.update(dt);
-        this.steer = this.forwardSpeed / this.maxSpeed;
+        this.speedRatio = this.forwardSpeed / this.maxSpeed;
         // a moving kart leaves a puff of dust where it is
         if (this.dust != null && this.forwardSpeed < 0.0F) {
             this.dust.emit(this.position[0], 0.0F, this.position[2]);
@@ -113,7 +113,7 @@ public abstract class Actor {
         this.status = 0;
         this.steerAngle = 0.0F;
         this.vy = 0.0F;
-        this.setSegment = 0;
+        this.pathPoint = 0;
         // the grid lies before the line: the player's kart stands on the last segment, so entering
         // segment 0 starts lap 0; an opponent heads for path point 0
         this.trackIndex = this.type == 0 ? RaceState.levelData.track.segments.size() - 1 : 0;
@@ -121,7 +121,7 @@ public abstract class Actor {
 
     public final void clearTimers() {
         this.raceTime = 0L;
-        this.lapProgress = 0L;
+        this.lapStartTime = 0L;
     }
 
     public final void addTime(long ms) {
@@ -135,14 +135,14 @@ public abstract class Actor {
     }
 
     // time of the current lap
-    public final long getLimit() {
-        return this.raceTime - this.lapProgress;
+    public final long getLapTime() {
+        return this.raceTime - this.lapStartTime;
     }
 
     // the kart crossed the line forwards
     public final void finishLap() {
         ++this.lap;
-        this.lapProgress = this.raceTime;
+        this.lapStartTime = this.raceTime;
         if (this.lap >= RaceState.lapCount) {
             this.status = 1;
         }
@@ -188,8 +188,8 @@ public abstract class Actor {
         this.turnRate = rate;
     }
 
-    public final void setSlot(int segment) {
-        this.limit = segment;
+    public final void setSegmentIndex(int segment) {
+        this.segmentIndex = segment;
     }
 
     public final void setPosition(float x, float y, float z) {
@@ -265,7 +265,7 @@ public abstract class Actor {
         out.writeFloat(this.friction);
         out.writeByte(this.lap);
         out.writeLong(this.raceTime);
-        out.writeLong(this.lapProgress);
+        out.writeLong(this.lapStartTime);
         out.writeInt(this.status);
         out.writeInt(this.counter);
     }
@@ -285,7 +285,7 @@ public abstract class Actor {
         this.friction = in.readFloat();
         this.lap = in.readByte();
         this.raceTime = in.readLong();
-        this.lapProgress = in.readLong();
+        this.lapStartTime = in.readLong();
         this.status = in.readInt();
         this.counter = in.readInt();
     }

@@ -13,7 +13,7 @@ public final class LapOrder implements Ordering
         final Actor actor = (Actor)first;
         final Actor other = (Actor)second;
         if (actor.lap == this.lap && other.lap == this.lap) {
-            if (actor.lapProgress < other.lapProgress) {
+            if (actor.lapStartTime < other.lapStartTime) {
                 return true;
             }
             return false;
@@ -25,10 +25,10 @@ public final class LapOrder implements Ordering
             if (actor.lap < other.lap) {
                 return false;
             }
-            if (actor.setSegment > other.setSegment) {
+            if (actor.pathPoint > other.pathPoint) {
                 return true;
             }
-            if (actor.setSegment < other.setSegment) {
+            if (actor.pathPoint < other.pathPoint) {
                 return false;
             }
             if (alignment(actor, other) > 0.0f) {
@@ -42,7 +42,7 @@ public final class LapOrder implements Ordering
         final Actor actor = (Actor)first;
         final Actor other = (Actor)second;
         if (actor.lap == this.lap && other.lap == this.lap) {
-            if (actor.lapProgress <= other.lapProgress) {
+            if (actor.lapStartTime <= other.lapStartTime) {
                 return true;
             }
             return false;
@@ -54,10 +54,10 @@ public final class LapOrder implements Ordering
             if (actor.lap < other.lap) {
                 return false;
             }
-            if (actor.setSegment > other.setSegment) {
+            if (actor.pathPoint > other.pathPoint) {
                 return true;
             }
-            if (actor.setSegment < other.setSegment) {
+            if (actor.pathPoint < other.pathPoint) {
                 return false;
             }
             if (alignment(actor, other) > 0.0f) {

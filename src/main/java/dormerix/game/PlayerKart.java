@@ -99,7 +99,7 @@ public final class PlayerKart extends Actor {
                     steerAngle -= steerAngle / 2.0F * (100.0F * deltaTime * 0.25F);
                 }
 
-                heading = selectAngle(lastAngle, heading, setSegment);
+                heading = selectAngle(lastAngle, heading, pathPoint);
                 if (lap < RaceState.lapCount) {
                     byte screenOperation = 0;
                     if (GameController.isKeyDownPressed() && forwardSpeed < 0.1F) {
@@ -128,7 +128,7 @@ public final class PlayerKart extends Actor {
                     forwardSpeed /= 1.1F;
                 }
 
-                Hud.setTimeMs(getLimit());
+                Hud.setTimeMs(getLapTime());
                 Hud.setSteer(forwardSpeed / maxSpeed);
                 Hud.recordPosition(RaceState.entities.indexOf(RaceState.getPlayer()));
                 Hud.setScreenSize(lap, RaceState.lapCount);
@@ -137,9 +137,9 @@ public final class PlayerKart extends Actor {
                 this.bumpTimer -= deltaTime;
             }
 
-            this.setSegment = RaceState.levelData.track.nearestPointIndex(this.position[0], this.position[2]);
-            RaceState.levelView.setProgress(0, this.setSegment);
-            friction = TrackPath.getSegmentFraction(this.setSegment, this.position[0], this.position[2]);
+            this.pathPoint = RaceState.levelData.track.nearestPointIndex(this.position[0], this.position[2]);
+            RaceState.levelView.setProgress(0, this.pathPoint);
+            friction = TrackPath.getSegmentFraction(this.pathPoint, this.position[0], this.position[2]);
             this.updateTarget(deltaTime);
             if (this.forwardSpeed != 0.0F) {
                 float[] pos = this.nextPosition;
@@ -200,7 +200,7 @@ public final class PlayerKart extends Actor {
                             targetY += dirY * (1.5F - dist);
                             float lastHeading = this.heading;
                             this.heading = other.heading;
-                            this.heading = selectAngle(lastHeading, this.heading, this.setSegment);
+                            this.heading = selectAngle(lastHeading, this.heading, this.pathPoint);
                         }
 
                         float dx = this.position[0] - other.position[0];
@@ -221,7 +221,7 @@ public final class PlayerKart extends Actor {
                             targetY += dirY * (1.5F - dist);
                             float lastHeading = this.heading;
                             this.heading = other.heading;
-                            this.heading = selectAngle(lastHeading, this.heading, this.setSegment);
+                            this.heading = selectAngle(lastHeading, this.heading, this.pathPoint);
                         }
                     }
                 }
@@ -286,8 +286,8 @@ public final class PlayerKart extends Actor {
         this.nextPosition[1] = this.position[2] + 10.0F * f * this.forwardSpeed * sin;
     }
 
-    private static float selectAngle(float angle1, float angle2, int setSegment) {
-        return TrackPath.getDirectionDot(angle2, setSegment) < -0.5D ? angle2 : angle1;
+    private static float selectAngle(float angle1, float angle2, int pathPoint) {
+        return TrackPath.getDirectionDot(angle2, pathPoint) < -0.5D ? angle2 : angle1;
     }
 
     public final void save(DataOutputStream stream) throws IOException {

@@ -91,8 +91,8 @@ public final class RacerCar
       }
       trackIndex %= n;
       int back = (trackIndex - 1 + n) % n;
-      setSegment = back;
-      setSlot(((Tuple3)TrackPath.points.elementAt(back)).type);
+      pathPoint = back;
+      setSegmentIndex(((Tuple3)TrackPath.points.elementAt(back)).type);
       Tuple3 left = (Tuple3)TrackPath.leftPoints.elementAt(trackIndex);
       Tuple3 right = (Tuple3)TrackPath.rightPoints.elementAt(trackIndex);
       // target point between the track edges, weighted by friction
@@ -153,6 +153,6 @@ public final class RacerCar
   
   public final boolean isVisible()
   {
-    return RaceState.levelData.track.isSegmentVisible(limit);
+    return RaceState.levelData.track.isSegmentVisible(segmentIndex);
   }
 }

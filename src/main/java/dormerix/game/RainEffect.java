@@ -80,7 +80,7 @@ public final class RainEffect {
         float steer = 0.0f;
         Actor player = RaceState.getPlayer();
         if (player != null) {
-            steer = Math.abs(player.steer);
+            steer = Math.abs(player.speedRatio);
         }
 
         if (steer > 1.0f) dropSpeedX     = -1;
@@ -155,7 +155,7 @@ public final class RainEffect {
         float steer = 0.0f;
         Actor player = RaceState.getPlayer();
         if (player != null) {
-            steer = Math.abs(player.steer);
+            steer = Math.abs(player.speedRatio);
         }
 
         if (steer > 1.0f) cullStep = 1;
