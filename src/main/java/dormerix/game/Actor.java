@@ -209,7 +209,7 @@ public abstract class Actor {
     }
 
     // faces the kart to the given heading with the wheels straight
-    public final void stopRotation(float angle) {
+    public final void setHeading(float angle) {
         this.heading = angle;
         this.steerAngle = 0.0F;
     }
@@ -237,12 +237,12 @@ public abstract class Actor {
     }
 
     // the dust the kart raises: count sprites of the named image
-    public final void loadImage(String name, int count) {
+    public final void createDust(String name, int count) {
         this.dust = new EffectPool(name, count);
     }
 
     // engine sound: the player's kart always, an opponent while it is in view
-    public final void playSoundEffect() {
+    public final void playEngineSound() {
         if (this.type == 0) {
             GameController.audio.onEvent(7, null);
         } else if (this.isVisible()) {

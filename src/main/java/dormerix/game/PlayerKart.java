@@ -39,7 +39,7 @@ public final class PlayerKart extends Actor {
 
     public final void update(float deltaTime) {
         if (RaceState.racing) {
-            this.playSoundEffect();
+            this.playEngineSound();
             if (this.bumpTimer <= 0.0F) {
                 float effectiveSlowdown = 25.0F * deltaTime;
                 if (vy < 0.0F) {

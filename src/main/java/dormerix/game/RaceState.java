@@ -173,7 +173,7 @@ public final class RaceState
                 }
             }
             try {
-                RaceState.player.loadImage(RaceState.levelData.dustBitmap, 20);
+                RaceState.player.createDust(RaceState.levelData.dustBitmap, 20);
             }
             catch (Exception ex2) {}
         }
@@ -290,7 +290,7 @@ public final class RaceState
         final float[] array;
         TrackInfo.setCameraPreset(array = new float[3], 0);
         RaceState.player.setPosition(array[0], 0.0f, array[1]);
-        RaceState.player.stopRotation(0.0f);
+        RaceState.player.setHeading(0.0f);
         CameraController.resetYaw(0.0f);
     }
 

@@ -37,7 +37,7 @@ public final class RacerCar
     int n = TrackPath.points.size();
     if (RaceState.racing)
     {
-      playSoundEffect();
+      playEngineSound();
       
       Actor player = RaceState.getPlayer();
       float dist = Float.MAX_VALUE;
