@@ -147,7 +147,7 @@ public abstract class Actor {
             this.status = 1;
         }
         // elimination: once all but one kart have completed this lap, the last one is out
-        if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA && this.lap > 0) {
+        if (RaceState.gameMode == RaceState.MODE_ELIMINATION && this.lap > 0) {
             Actor last = null;
             int behind = 0;
             for (int i = 0; i < RaceState.entities.size(); i++) {

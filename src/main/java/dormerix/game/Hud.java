@@ -173,7 +173,7 @@ public final class Hud {
             GameUtil.drawTime(elapsed, GameController.screenWidth / 2, 0, 17, 0);
         }
 
-        if (RaceState.gameMode != RaceState.MODE_RIDERS_EXTRA) {
+        if (RaceState.gameMode != RaceState.MODE_ELIMINATION) {
             GraphicsUtil.drawImage(tachoImage, GameController.screenWidth - ObjectsCache.sbPause.getWidth(), GameController.screenHeight, 40);
         } else {
             GraphicsUtil.drawImage(tachoRpmImage, GameController.screenWidth - ObjectsCache.sbPause.getWidth(), GameController.screenHeight, 40);
@@ -200,13 +200,13 @@ public final class Hud {
         float angle = (float) Math.toRadians((double) (20.0F - 290.0F * steerValue));
         GraphicsUtil.setColor(-32640);
         GraphicsUtil.drawLine(needleX, needleY, (int) ((double) needleX + 17.0D * Math.sin(angle)), (int) ((double) needleY + 17.0D * Math.cos(angle)));
-        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) && posIndex >= 0) {
+        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.MODE_ELIMINATION) && posIndex >= 0) {
             int fragWidth = posDigits.getWidth() / 8;
             int fragHeight = posDigits.getHeight();
             GraphicsUtil.drawImageRegion(posDigits, posIndex * fragWidth, 0, fragWidth, fragHeight, 0, 0, 0, 20);
             if (RaceState.gameMode == 0) {
                 GraphicsUtil.drawImage(pos4Image, fragWidth, fragHeight, 36);
-            } else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
+            } else if (RaceState.gameMode == RaceState.MODE_ELIMINATION) {
                 SpriteImage image = null;
                 switch (RaceState.entities.size()) {
                     case 2:

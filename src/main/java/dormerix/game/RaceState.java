@@ -19,9 +19,9 @@ import dormerix.system.RenderFlags;
 
 public final class RaceState
 {
-    public static int MODE_RIDERS = 0;
+    public static int MODE_RACE = 0;
     public static int MODE_SOLO = 1;
-    public static int MODE_RIDERS_EXTRA = 2;
+    public static int MODE_ELIMINATION = 2;
     public static int gameMode;
     public static SortedVector entities;
     private static SortedVector sideEntities;
@@ -46,9 +46,9 @@ public final class RaceState
     static
     {
         new Vector();
-        RaceState.MODE_RIDERS = 0;
+        RaceState.MODE_RACE = 0;
         RaceState.MODE_SOLO = 1;
-        RaceState.MODE_RIDERS_EXTRA = 2;
+        RaceState.MODE_ELIMINATION = 2;
         RaceState.gameMode = 0;
         RaceState.entities = null;
         RaceState.sideEntities = null;
@@ -63,7 +63,7 @@ public final class RaceState
         RaceState.toggleCenter = false;
         RaceState.toggleLeft = false;
         RaceState.toggleRight = false;
-        RaceState.laneIndices = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA };
+        RaceState.laneIndices = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION };
         RaceState.levelFiles = new String[] { "/tra1.be", "/tra2.be", "/tra1.be", "/tra3.be", "/tra4.be", "/tra3.be", "/tra5.be", "/tra6.be", "/tra5.be", "/tra7.be", "/tra8.be", "/tra7.be", "/tra9.be", "/tra10.be", "/tra9.be", "/tra11.be", "/tra12.be", "/tra11.be", "/tra13.be" };
     }
 
@@ -191,7 +191,7 @@ public final class RaceState
     }
 
     private static void initLevelByMode() {
-        if (RaceState.gameMode == RaceState.MODE_RIDERS) {
+        if (RaceState.gameMode == RaceState.MODE_RACE) {
             final float[] array = new float[3];
             final Driver driver = Career.getDriver(Career.wins);
             RaceState.entities = new SortedVector(new LapOrder(3));
@@ -246,7 +246,7 @@ public final class RaceState
             RaceState.lapCount = 1;
             RaceState.levelView = new RadarMap(RaceState.lapCount, TrackPath.points);
         }
-        else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
+        else if (RaceState.gameMode == RaceState.MODE_ELIMINATION) {
             final float[] array3 = new float[3];
             final Driver driver3 = Career.getDriver(Career.wins);
             RaceState.entities = new SortedVector(new LapOrder(3));

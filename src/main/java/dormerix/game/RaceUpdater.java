@@ -68,7 +68,7 @@ public final class RaceUpdater implements KartListener
       {
         GameController.getScene().setOverlay(new RaceResultsScreen());
       }
-      else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA)
+      else if (RaceState.gameMode == RaceState.MODE_ELIMINATION)
       {
         GameController.getScene().setOverlay(new EliminationResultsScreen(true));
       }
@@ -78,7 +78,7 @@ public final class RaceUpdater implements KartListener
       }
     }
     else if (RaceState.entities.indexOf(RaceState.getPlayer()) == -1
-      && RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA)
+      && RaceState.gameMode == RaceState.MODE_ELIMINATION)
     {
       GameController.getScene().setOverlay(new EliminationResultsScreen(false));
     }
