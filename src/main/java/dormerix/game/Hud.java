@@ -129,7 +129,7 @@ public final class Hud {
 
         int trackIndex = ((PlayerKart) RaceState.getPlayer()).trackIndex;
         boolean highlight = false;
-        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.MODE_SOLO) && trackIndex >= positionLimit) {
+        if ((RaceState.gameMode == RaceState.MODE_RACE || RaceState.gameMode == RaceState.MODE_SOLO) && trackIndex >= positionLimit) {
             highlight = true;
         }
 
@@ -200,11 +200,11 @@ public final class Hud {
         float angle = (float) Math.toRadians((double) (20.0F - 290.0F * steerValue));
         GraphicsUtil.setColor(-32640);
         GraphicsUtil.drawLine(needleX, needleY, (int) ((double) needleX + 17.0D * Math.sin(angle)), (int) ((double) needleY + 17.0D * Math.cos(angle)));
-        if ((RaceState.gameMode == 0 || RaceState.gameMode == RaceState.MODE_ELIMINATION) && posIndex >= 0) {
+        if ((RaceState.gameMode == RaceState.MODE_RACE || RaceState.gameMode == RaceState.MODE_ELIMINATION) && posIndex >= 0) {
             int fragWidth = posDigits.getWidth() / 8;
             int fragHeight = posDigits.getHeight();
             GraphicsUtil.drawImageRegion(posDigits, posIndex * fragWidth, 0, fragWidth, fragHeight, 0, 0, 0, 20);
-            if (RaceState.gameMode == 0) {
+            if (RaceState.gameMode == RaceState.MODE_RACE) {
                 GraphicsUtil.drawImage(pos4Image, fragWidth, fragHeight, 36);
             } else if (RaceState.gameMode == RaceState.MODE_ELIMINATION) {
                 SpriteImage image = null;

@@ -64,7 +64,7 @@ public final class RaceUpdater implements KartListener
 
     if ((RaceState.getPlayer().lap == RaceState.lapCount) && ((RaceState.getPlayer().getSpeed() > -0.1F) || (elapsedTime > 3.0F)))
     {
-      if (RaceState.gameMode == 0)
+      if (RaceState.gameMode == RaceState.MODE_RACE)
       {
         GameController.getScene().setOverlay(new RaceResultsScreen());
       }
