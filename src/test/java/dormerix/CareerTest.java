@@ -48,7 +48,7 @@ public class CareerTest {
     private static RaceState tournamentRace(int race) throws Exception {
         Career.currentRace = race;
         CitySelectMenu.selectedCity = race / 3;
-        return Track.race(RaceState.laneIndices[race], 2);
+        return Track.race(RaceState.raceModes[race], 2);
     }
 
     @Test

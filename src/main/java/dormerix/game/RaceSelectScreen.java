@@ -107,7 +107,7 @@ public final class RaceSelectScreen extends BorderedScreen
         }
         if (this.selected == 0) {
             CitySelectMenu.selectedCity = Career.currentRace / 3;
-            RaceState.gameMode = RaceState.laneIndices[Career.currentRace];
+            RaceState.gameMode = RaceState.raceModes[Career.currentRace];
             Screen.setCurrent(new LoadingScreen());
             return true;
         }
@@ -206,7 +206,7 @@ public final class RaceSelectScreen extends BorderedScreen
             }
             if (id == 100) {
                 CitySelectMenu.selectedCity = Career.currentRace / 3;
-                RaceState.gameMode = RaceState.laneIndices[Career.currentRace];
+                RaceState.gameMode = RaceState.raceModes[Career.currentRace];
                 Screen.setCurrent(new LoadingScreen());
                 return true;
             }

@@ -40,7 +40,7 @@ public final class RaceState
     public static boolean toggleCenter;
     public static boolean toggleLeft;
     public static boolean toggleRight;
-    public static int[] laneIndices;
+    public static int[] raceModes;
     private static String[] levelFiles;
 
     static
@@ -63,7 +63,7 @@ public final class RaceState
         RaceState.toggleCenter = false;
         RaceState.toggleLeft = false;
         RaceState.toggleRight = false;
-        RaceState.laneIndices = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION };
+        RaceState.raceModes = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION };
         RaceState.levelFiles = new String[] { "/tra1.be", "/tra2.be", "/tra1.be", "/tra3.be", "/tra4.be", "/tra3.be", "/tra5.be", "/tra6.be", "/tra5.be", "/tra7.be", "/tra8.be", "/tra7.be", "/tra9.be", "/tra10.be", "/tra9.be", "/tra11.be", "/tra12.be", "/tra11.be", "/tra13.be" };
     }
 
@@ -154,7 +154,7 @@ public final class RaceState
                     break;
                 }
                 case 2: {
-                    RaceState.gameMode = RaceState.laneIndices[Career.currentRace];
+                    RaceState.gameMode = RaceState.raceModes[Career.currentRace];
                     initLevelByMode();
                     break;
                 }
