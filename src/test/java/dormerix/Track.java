@@ -15,7 +15,7 @@ import dormerix.game.Tuple3;
 
 /**
  * A small stadium-shaped track in place of a .be file, and races on it. The karts' grid
- * (TrackInfo.setCameraPreset) lies on the top straight, which runs towards -x; segment 0 starts
+ * (TrackInfo.getGridSlot) lies on the top straight, which runs towards -x; segment 0 starts
  * at the finish line just ahead of the grid. The track is 9 wide, its right edge on the inside.
  */
 final class Track {

@@ -162,7 +162,7 @@ public final class RaceState
                     final float[] array = new float[3];
                     RaceState.entities = new SortedVector(new LapOrder(RaceState.lapCount));
                     (RaceState.player = new PlayerKart()).type = 0;
-                    TrackInfo.setCameraPreset(array, 0);
+                    TrackInfo.getGridSlot(array, 0);
                     RaceState.player.setPosition(array[0], 0.0f, array[1]);
                     RaceState.player.setLabel(NameEntryScreen.playerName);
                     RaceState.player.setModel(Career.wins);
@@ -196,7 +196,7 @@ public final class RaceState
             final Driver driver = Career.getDriver(Career.wins);
             RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
-            TrackInfo.setCameraPreset(array, 3);
+            TrackInfo.getGridSlot(array, 3);
             RaceState.player.setPosition(array[0], 0.0f, array[1]);
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
@@ -220,7 +220,7 @@ public final class RaceState
                 racer.setSpeed(0.0f);
                 racer.setMaxSpeed(-Career.lerpAccel(driver.acceleration));
                 racer.setAccelRate(Career.lerpGrip(driver.grip));
-                TrackInfo.setCameraPreset(array, n2);
+                TrackInfo.getGridSlot(array, n2);
                 racer.setTargetSteer(array[2]);
                 racer.setPosition(array[0], 0.0f, array[1]);
                 RaceState.entities.addElement(racer);
@@ -234,7 +234,7 @@ public final class RaceState
             RaceState.entities = new SortedVector(new LapOrder(1));
             RaceState.player = new PlayerKart();
             RaceState.player.type = 0;
-            TrackInfo.setCameraPreset(array2, 0);
+            TrackInfo.getGridSlot(array2, 0);
             RaceState.player.setPosition(array2[0], 0.0f, array2[1]);
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.player.setModel(Career.wins);
@@ -251,7 +251,7 @@ public final class RaceState
             final Driver driver3 = Career.getDriver(Career.wins);
             RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
-            TrackInfo.setCameraPreset(array3, 3);
+            TrackInfo.getGridSlot(array3, 3);
             RaceState.player.setPosition(array3[0], 0.0f, array3[1]);
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
@@ -276,7 +276,7 @@ public final class RaceState
                 racer.setSpeed(0.0f);
                 racer.setMaxSpeed(-Career.lerpAccel(driver3.acceleration));
                 racer.setAccelRate(Career.lerpGrip(driver3.grip));
-                TrackInfo.setCameraPreset(array3, n4);
+                TrackInfo.getGridSlot(array3, n4);
                 racer.setTargetSteer(array3[2]);
                 racer.setPosition(array3[0], 0.0f, array3[1]);
                 RaceState.entities.addElement(racer);
@@ -288,7 +288,7 @@ public final class RaceState
 
     public static void resetCamera() {
         final float[] array;
-        TrackInfo.setCameraPreset(array = new float[3], 0);
+        TrackInfo.getGridSlot(array = new float[3], 0);
         RaceState.player.setPosition(array[0], 0.0f, array[1]);
         RaceState.player.setHeading(0.0f);
         CameraController.resetYaw(0.0f);

@@ -165,7 +165,7 @@ public final class TrackInfo {
         this.track.render();
     }
 
-    public static void setCameraPreset(float[] dst, int index) {
+    public static void getGridSlot(float[] dst, int index) {
         switch (index) {
             case 0:
                 dst[0] = -22.25F;
