@@ -173,11 +173,11 @@ public class RaceRulesTest {
         Track.place(p, -20, 0, 0, 0);
         Track.place(racer, -17, 0, 0, -2f);    // just behind the player and running into it
         racer.trackIndex = 0;
-        RaceState.toggleCenter = true;          // the player holds the brake
+        RaceState.toggleBrake = true;          // the player holds the brake
         for (int i = 0; i < 200; i++) {         // 10 s
             scene.update(0.05f);
         }
-        RaceState.toggleCenter = false;
+        RaceState.toggleBrake = false;
         assertTrue("forwards again: " + racer.forwardSpeed, racer.forwardSpeed < 0 && racer.forwardSpeed >= racer.maxSpeed);
     }
 

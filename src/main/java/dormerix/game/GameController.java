@@ -257,12 +257,12 @@ public final class GameController
   
   public static boolean isKeyUpPressed()
   {
-    return (((GameView)SysApp.gameScreen).isUpHeld()) || (RaceState.toggleBottom);
+    return (((GameView)SysApp.gameScreen).isUpHeld()) || (RaceState.toggleAccel);
   }
   
   public static boolean isKeyDownPressed()
   {
-    return (((GameView)SysApp.gameScreen).isDownHeld()) || (RaceState.toggleCenter);
+    return (((GameView)SysApp.gameScreen).isDownHeld()) || (RaceState.toggleBrake);
   }
   
   private boolean readBoolProperty(String key, boolean defaultValue)

@@ -8,8 +8,8 @@ public final class RaceResources {
     public RaceResources() {
         RaceState.toggleLeft = false;
         RaceState.toggleRight = false;
-        RaceState.toggleCenter = false;
-        RaceState.toggleBottom = false;
+        RaceState.toggleBrake = false;
+        RaceState.toggleAccel = false;
         Hud.reset();
         StartBanner.loadBanner(-1);
     }

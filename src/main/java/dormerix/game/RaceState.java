@@ -28,7 +28,7 @@ public final class RaceState
     private static Actor player;
     public static TrackInfo levelData;
     public static RadarMap levelView;
-    private static boolean buttonPressed;
+    private static boolean pausePressed;
     public static boolean racing;
     public static int lapCount;
     public static int levelIndex;
@@ -36,8 +36,8 @@ public final class RaceState
     public static float timeScale;
     private KartListener overlay;
     private float elapsedTime;
-    public static boolean toggleBottom;
-    public static boolean toggleCenter;
+    public static boolean toggleAccel;
+    public static boolean toggleBrake;
     public static boolean toggleLeft;
     public static boolean toggleRight;
     public static int[] raceModes;
@@ -55,12 +55,12 @@ public final class RaceState
         RaceState.player = null;
         RaceState.levelData = null;
         RaceState.levelView = null;
-        RaceState.buttonPressed = false;
+        RaceState.pausePressed = false;
         RaceState.racing = false;
         RaceState.lapCount = 0;
         RaceState.timeScale = 1.0f;
-        RaceState.toggleBottom = false;
-        RaceState.toggleCenter = false;
+        RaceState.toggleAccel = false;
+        RaceState.toggleBrake = false;
         RaceState.toggleLeft = false;
         RaceState.toggleRight = false;
         RaceState.raceModes = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION };
@@ -496,7 +496,7 @@ public final class RaceState
                     }
                 }
                 if (!GameController.getScene().paused) {
-                    if (!RaceState.buttonPressed) {
+                    if (!RaceState.pausePressed) {
                         GraphicsUtil.drawImage(ObjectsCache.sbPause, GameController.screenWidth, GameController.screenHeight, 40);
                     }
                     else {
@@ -516,7 +516,7 @@ public final class RaceState
                     else {
                         GraphicsUtil.drawImage(ObjectsCache.touchRight[0], GameController.screenWidth, 160, 24);
                     }
-                    if (RaceState.toggleCenter) {
+                    if (RaceState.toggleBrake) {
                         GraphicsUtil.drawImage(ObjectsCache.touchBrake[1], 0, 160, 36);
                     }
                     else {
@@ -528,7 +528,7 @@ public final class RaceState
                         b = false;
                     }
                     if (b) {
-                        if (RaceState.toggleBottom) {
+                        if (RaceState.toggleAccel) {
                             GraphicsUtil.drawImage(ObjectsCache.touchAccel[1], GameController.screenWidth, 160, 40);
                         }
                         else {
@@ -557,7 +557,7 @@ public final class RaceState
         try {
             if (event.pressed) {
                 if (Screen.getCurrent() == null && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
-                    RaceState.buttonPressed = true;
+                    RaceState.pausePressed = true;
                 }
                 final int n = 0 + ObjectsCache.touchLeft[0].getWidth();
                 final int n2 = 160 + ObjectsCache.touchLeft[0].getHeight();
@@ -572,17 +572,17 @@ public final class RaceState
                 final int n5 = 160 - ObjectsCache.touchBrake[0].getHeight();
                 final int n6 = 0 + ObjectsCache.touchBrake[0].getWidth();
                 if (event.y >= n5 && event.y <= 160 && event.x >= 0 && event.x <= n6) {
-                    RaceState.toggleCenter = true;
+                    RaceState.toggleBrake = true;
                 }
                 final int n7 = 160 - ObjectsCache.touchLeft[0].getHeight();
                 final int n8 = GameController.screenWidth - ObjectsCache.touchAccel[0].getWidth();
                 if (event.y >= n7 && event.y <= 160 && event.x >= n8 && event.x <= GameController.screenWidth) {
-                    RaceState.toggleBottom = true;
+                    RaceState.toggleAccel = true;
                 }
             }
             else {
-                if (Screen.getCurrent() == null && RaceState.buttonPressed && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
-                    RaceState.buttonPressed = false;
+                if (Screen.getCurrent() == null && RaceState.pausePressed && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
+                    RaceState.pausePressed = false;
                     this.paused = true;
                     Screen.setCurrent(new MainMenuScreen());
                     return;
@@ -590,9 +590,9 @@ public final class RaceState
                 final boolean toggleRight = false;
                 RaceState.toggleLeft = toggleRight;
                 RaceState.toggleRight = toggleRight;
-                RaceState.toggleCenter = toggleRight;
-                RaceState.toggleBottom = toggleRight;
-                RaceState.buttonPressed = false;
+                RaceState.toggleBrake = toggleRight;
+                RaceState.toggleAccel = toggleRight;
+                RaceState.pausePressed = false;
             }
         }
         catch (Exception ex) {}
