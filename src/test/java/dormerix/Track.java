@@ -35,8 +35,8 @@ final class Track {
             float rx = -dz / len * 4.5f, rz = dx / len * 4.5f;
             Tuple3 l = point(i, p[0] - rx, p[1] - rz), r = point(i, p[0] + rx, p[1] + rz);
             SceneNode line = new SceneNode();
-            line.translation = l.values;
-            line.scale = r.values;
+            line.leftEdge = l.values;
+            line.rightEdge = r.values;
             segments.addElement(line);
             left.addElement(l);
             right.addElement(r);

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class SceneNode {
-    public float[] translation = new float[3];
-    public float[] scale = new float[3];
+    public float[] leftEdge = new float[3];
+    public float[] rightEdge = new float[3];
     private static Vector pool = new Vector();
     private static int poolCount = 0;
     public static SortedVector sortQueue = new SortedVector(new DistanceOrder());

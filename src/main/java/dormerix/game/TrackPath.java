@@ -53,7 +53,7 @@ public final class TrackPath {
     public final int findSegmentHit(final float n, final float n2, final float n3, final float n4) {
         for (int i = 0; i < this.segments.size(); ++i) {
             final SceneNode sceneNode = (SceneNode)this.segments.elementAt(i);
-            if (GameUtil.segmentsIntersect(n, n2, n3, n4, sceneNode.translation[0], sceneNode.translation[2], sceneNode.scale[0], sceneNode.scale[2])) {
+            if (GameUtil.segmentsIntersect(n, n2, n3, n4, sceneNode.leftEdge[0], sceneNode.leftEdge[2], sceneNode.rightEdge[0], sceneNode.rightEdge[2])) {
                 return i;
             }
         }
@@ -67,12 +67,12 @@ public final class TrackPath {
     private void linkSegments() {
         for (int i = 0; i < this.segments.size(); ++i) {
             final SceneNode sceneNode = (SceneNode)this.segments.elementAt(i);
-            sceneNode.translation[0] = ((Tuple3)TrackPath.leftPoints.elementAt(sceneNode.groupId)).values[0];
-            sceneNode.translation[1] = ((Tuple3)TrackPath.leftPoints.elementAt(sceneNode.groupId)).values[1];
-            sceneNode.translation[2] = ((Tuple3)TrackPath.leftPoints.elementAt(sceneNode.groupId)).values[2];
-            sceneNode.scale[0] = ((Tuple3)TrackPath.rightPoints.elementAt(sceneNode.groupId)).values[0];
-            sceneNode.scale[1] = ((Tuple3)TrackPath.rightPoints.elementAt(sceneNode.groupId)).values[1];
-            sceneNode.scale[2] = ((Tuple3)TrackPath.rightPoints.elementAt(sceneNode.groupId)).values[2];
+            sceneNode.leftEdge[0] = ((Tuple3)TrackPath.leftPoints.elementAt(sceneNode.groupId)).values[0];
+            sceneNode.leftEdge[1] = ((Tuple3)TrackPath.leftPoints.elementAt(sceneNode.groupId)).values[1];
+            sceneNode.leftEdge[2] = ((Tuple3)TrackPath.leftPoints.elementAt(sceneNode.groupId)).values[2];
+            sceneNode.rightEdge[0] = ((Tuple3)TrackPath.rightPoints.elementAt(sceneNode.groupId)).values[0];
+            sceneNode.rightEdge[1] = ((Tuple3)TrackPath.rightPoints.elementAt(sceneNode.groupId)).values[1];
+            sceneNode.rightEdge[2] = ((Tuple3)TrackPath.rightPoints.elementAt(sceneNode.groupId)).values[2];
         }
     }
 
