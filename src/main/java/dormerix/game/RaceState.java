@@ -538,7 +538,7 @@ public final class RaceState
                 }
             }
             if ((RaceState.levelData.enableRain || RaceState.levelData.enableSnow) && OptionsMenu.soundEnabled) {
-                if (!RaceState.levelData.track.segmentAt(RaceState.player.trackIndex).frameMatrix.isVisible()) {
+                if (!RaceState.levelData.track.segmentAt(RaceState.player.trackIndex).model.isVisible()) {
                     GameController.weather.update(GameController.frameDeltaMs);
                     GameController.weather.render();
                 }

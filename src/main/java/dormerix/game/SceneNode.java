@@ -15,8 +15,8 @@ public final class SceneNode {
     private Vector children = new Vector();
     private Transformation localMatrix;
     private Transformation worldMatrix;
-    public dormerix.scene.SceneNode frameMatrix;
-    private dormerix.scene.SceneNode alternateMatrix;
+    public dormerix.scene.SceneNode model;
+    private dormerix.scene.SceneNode alternateModel;
     private boolean visible;
     private boolean useAlternate;
     public int primaryId;
@@ -56,8 +56,8 @@ public final class SceneNode {
         node.children.removeAllElements();
         node.localMatrix.setIdentity();
         node.worldMatrix.setIdentity();
-        node.frameMatrix = null;
-        node.alternateMatrix = null;
+        node.model = null;
+        node.alternateModel = null;
         node.visible = true;
         node.useAlternate = false;
         node.groupId = -1;
@@ -66,8 +66,8 @@ public final class SceneNode {
         node.primaryId = -1;
         ++poolCount;
         node.kind = stream.readByte();
-        node.frameMatrix = TrackInfo.getFrame(node.kind);
-        node.alternateMatrix = TrackInfo.getFrameFromList(node.kind);
+        node.model = TrackInfo.getFrame(node.kind);
+        node.alternateModel = TrackInfo.getFrameFromList(node.kind);
         node.flags = stream.readByte();
 
         for(int i = 0; i < 16; ++i) {
@@ -116,9 +116,9 @@ public final class SceneNode {
 
     public final void update() {
         if(this.useAlternate) {
-            this.alternateMatrix.render(this.localMatrix);
+            this.alternateModel.render(this.localMatrix);
         } else {
-            this.frameMatrix.render(this.localMatrix);
+            this.model.render(this.localMatrix);
         }
 
         for(int i = 0; i < this.children.size(); ++i) {
