@@ -123,8 +123,8 @@ public final class Hud {
     public static void drawHud() {
         GraphicsUtil.setClip(0, 0, GameController.screenWidth, GameController.screenHeight);
         SceneNode node;
-        if ((node = (SceneNode) RaceState.levelData.track.segments.elementAt(RaceState.getPlayer().trackIndex)).primaryId != -1) {
-            GraphicsUtil.drawImage(ObjectsCache.hudButtons[node.primaryId], GameController.screenWidth / 2, GameController.screenHeight / 5, 17);
+        if ((node = (SceneNode) RaceState.levelData.track.segments.elementAt(RaceState.getPlayer().trackIndex)).iconType != -1) {
+            GraphicsUtil.drawImage(ObjectsCache.hudButtons[node.iconType], GameController.screenWidth / 2, GameController.screenHeight / 5, 17);
         }
 
         int trackIndex = ((PlayerKart) RaceState.getPlayer()).trackIndex;

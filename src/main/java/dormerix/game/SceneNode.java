@@ -19,7 +19,7 @@ public final class SceneNode {
     private dormerix.scene.SceneNode alternateModel;
     private boolean visible;
     private boolean useAlternate;
-    public int primaryId;
+    public int iconType;
     byte kind;
     byte flags;
     public int groupId = -1;
@@ -36,7 +36,7 @@ public final class SceneNode {
         this.worldMatrix = new Transformation();
         this.visible = true;
         this.useAlternate = false;
-        this.primaryId = -1;
+        this.iconType = -1;
         this.groupId = -1;
     }
 
@@ -63,7 +63,7 @@ public final class SceneNode {
         node.groupId = -1;
         node.flags = 0;
         node.kind = 0;
-        node.primaryId = -1;
+        node.iconType = -1;
         ++poolCount;
         node.kind = stream.readByte();
         node.model = TrackInfo.getFrame(node.kind);
@@ -83,14 +83,14 @@ public final class SceneNode {
         node.worldMatrix.setFrom(node.localMatrix);
         node.worldMatrix.invert();
         int childCount = stream.readInt();
-        node.primaryId = -1;
+        node.iconType = -1;
 
         for(int i = 0; i < childCount; ++i) {
             TrackIcon icon;
             if((icon = TrackIcon.read(stream)) != null) {
                 node.children.addElement(icon);
-                if(node.primaryId == -1 && icon.iconType != -1) {
-                    node.primaryId = icon.iconType;
+                if(node.iconType == -1 && icon.iconType != -1) {
+                    node.iconType = icon.iconType;
                 }
             }
         }
