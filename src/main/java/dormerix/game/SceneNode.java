@@ -124,7 +124,7 @@ public final class SceneNode {
         for(int i = 0; i < this.children.size(); ++i) {
             TrackIcon icon;
             if((icon = (TrackIcon)this.children.elementAt(i)) != null) {
-                if(!icon.isIconless()) {
+                if(!icon.isTransparent()) {
                     icon.render();
                 } else {
                     sortQueue.addElement(icon);

@@ -127,7 +127,7 @@ public final class TrackIcon {
         return this.hasBox4;
     }
 
-    public final boolean isIconless() {
+    public final boolean isTransparent() {
         try {
             if(this.image == null) return false;
             if(this.image.getUserId() == -1) return true;
