@@ -15,7 +15,7 @@ import dormerix.game.Tuple3;
 
 /**
  * A small stadium-shaped track in place of a .be file, and races on it. The karts' grid
- * (TrackInfo.setCameraPreset) lies on the top straight, which runs towards -x; segment 0 starts
+ * (TrackInfo.getGridSlot) lies on the top straight, which runs towards -x; segment 0 starts
  * at the finish line just ahead of the grid. The track is 9 wide, its right edge on the inside.
  */
 final class Track {
@@ -35,8 +35,8 @@ final class Track {
             float rx = -dz / len * 4.5f, rz = dx / len * 4.5f;
             Tuple3 l = point(i, p[0] - rx, p[1] - rz), r = point(i, p[0] + rx, p[1] + rz);
             SceneNode line = new SceneNode();
-            line.translation = l.values;
-            line.scale = r.values;
+            line.leftEdge = l.values;
+            line.rightEdge = r.values;
             segments.addElement(line);
             left.addElement(l);
             right.addElement(r);
@@ -48,7 +48,7 @@ final class Track {
         set(null, "rightPoints", right);
         TrackPath.points = centre;
         TrackInfo info = new TrackInfo();
-        info.background = path;
+        info.track = path;
         return info;
     }
 

@@ -23,27 +23,27 @@ public abstract class Actor {
     // top speed, negative
     public float maxSpeed;
     // how fast the kart gathers speed towards maxSpeed
-    public float brakeRate;
+    public float accelRate;
     // steering rate in degrees per second
-    public float elevation;
+    public float turnRate;
     // front wheels: -30..30 for the player, -35..35 for an opponent; the model leans with it
     public float steerAngle;
     // forwardSpeed / maxSpeed: over 1 while boosting
-    public float steer;
+    public float speedRatio;
     // lane fraction across the track: 0 on the right edge, 1 on the left edge
     public float friction;
     // the boost's pull, eased back to 0 once the boost is over
     public float vy;
-    // -1 before the start line, then the laps completed; entityCapacity when finished
+    // -1 before the start line, then the laps completed; lapCount when finished
     public byte lap;
     // race time when the kart last crossed the line: its finish time once it has finished
-    public long lapProgress;
+    public long lapStartTime;
     // player: track segment the kart is on; opponent: path point it heads for
     public int trackIndex;
     // path point the kart has reached in this lap
-    public int setSegment;
+    public int pathPoint;
     // the segment an opponent is on
-    public int limit;
+    public int segmentIndex;
     // race time in ms, counted until the kart finishes
     public long raceTime;
     // 0 racing, 1 finished
@@ -77,7 +77,7 @@ public abstract class Actor {
 
     public final void tick(float dt) {
         this.update(dt);
-        this.steer = this.forwardSpeed / this.maxSpeed;
+        this.speedRatio = this.forwardSpeed / this.maxSpeed;
         // a moving kart leaves a puff of dust where it is
         if (this.dust != null && this.forwardSpeed < 0.0F) {
             this.dust.emit(this.position[0], 0.0F, this.position[2]);
@@ -113,19 +113,19 @@ public abstract class Actor {
         this.status = 0;
         this.steerAngle = 0.0F;
         this.vy = 0.0F;
-        this.setSegment = 0;
+        this.pathPoint = 0;
         // the grid lies before the line: the player's kart stands on the last segment, so entering
         // segment 0 starts lap 0; an opponent heads for path point 0
-        this.trackIndex = this.type == 0 ? RaceState.levelData.background.segments.size() - 1 : 0;
+        this.trackIndex = this.type == 0 ? RaceState.levelData.track.segments.size() - 1 : 0;
     }
 
     public final void clearTimers() {
         this.raceTime = 0L;
-        this.lapProgress = 0L;
+        this.lapStartTime = 0L;
     }
 
     public final void addTime(long ms) {
-        if (this.lap < RaceState.entityCapacity) {
+        if (this.lap < RaceState.lapCount) {
             this.raceTime += ms;
         }
     }
@@ -135,19 +135,19 @@ public abstract class Actor {
     }
 
     // time of the current lap
-    public final long getLimit() {
-        return this.raceTime - this.lapProgress;
+    public final long getLapTime() {
+        return this.raceTime - this.lapStartTime;
     }
 
     // the kart crossed the line forwards
     public final void finishLap() {
         ++this.lap;
-        this.lapProgress = this.raceTime;
-        if (this.lap >= RaceState.entityCapacity) {
+        this.lapStartTime = this.raceTime;
+        if (this.lap >= RaceState.lapCount) {
             this.status = 1;
         }
         // elimination: once all but one kart have completed this lap, the last one is out
-        if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA && this.lap > 0) {
+        if (RaceState.gameMode == RaceState.MODE_ELIMINATION && this.lap > 0) {
             Actor last = null;
             int behind = 0;
             for (int i = 0; i < RaceState.entities.size(); i++) {
@@ -168,7 +168,7 @@ public abstract class Actor {
         --this.lap;
     }
 
-    public final void setRotation(float speed) {
+    public final void setSpeed(float speed) {
         this.forwardSpeed = speed;
     }
 
@@ -176,20 +176,20 @@ public abstract class Actor {
         return this.forwardSpeed;
     }
 
-    public final void setOffsetX(float maxSpeed) {
+    public final void setMaxSpeed(float maxSpeed) {
         this.maxSpeed = maxSpeed;
     }
 
-    public final void setOffsetZ(float brakeRate) {
-        this.brakeRate = brakeRate;
+    public final void setAccelRate(float accelRate) {
+        this.accelRate = accelRate;
     }
 
-    public final void setElevation(float rate) {
-        this.elevation = rate;
+    public final void setTurnRate(float rate) {
+        this.turnRate = rate;
     }
 
-    public final void setSlot(int segment) {
-        this.limit = segment;
+    public final void setSegmentIndex(int segment) {
+        this.segmentIndex = segment;
     }
 
     public final void setPosition(float x, float y, float z) {
@@ -209,7 +209,7 @@ public abstract class Actor {
     }
 
     // faces the kart to the given heading with the wheels straight
-    public final void stopRotation(float angle) {
+    public final void setHeading(float angle) {
         this.heading = angle;
         this.steerAngle = 0.0F;
     }
@@ -231,18 +231,18 @@ public abstract class Actor {
     }
 
     // the kart model: index into ObjectsCache.karts
-    public final void setState(int model) {
+    public final void setModel(int model) {
         this.model = model;
         this.kart = ObjectsCache.karts[model];
     }
 
     // the dust the kart raises: count sprites of the named image
-    public final void loadImage(String name, int count) {
+    public final void createDust(String name, int count) {
         this.dust = new EffectPool(name, count);
     }
 
     // engine sound: the player's kart always, an opponent while it is in view
-    public final void playSoundEffect() {
+    public final void playEngineSound() {
         if (this.type == 0) {
             GameController.audio.onEvent(7, null);
         } else if (this.isVisible()) {
@@ -260,12 +260,12 @@ public abstract class Actor {
         out.writeFloat(this.heading);
         out.writeFloat(this.forwardSpeed);
         out.writeFloat(this.maxSpeed);
-        out.writeFloat(this.brakeRate);
-        out.writeFloat(this.elevation);
+        out.writeFloat(this.accelRate);
+        out.writeFloat(this.turnRate);
         out.writeFloat(this.friction);
         out.writeByte(this.lap);
         out.writeLong(this.raceTime);
-        out.writeLong(this.lapProgress);
+        out.writeLong(this.lapStartTime);
         out.writeInt(this.status);
         out.writeInt(this.counter);
     }
@@ -273,19 +273,19 @@ public abstract class Actor {
     protected final void loadState(DataInputStream in) throws IOException {
         this.type = in.readInt();
         this.label = in.readUTF();
-        this.setState(in.readInt());
+        this.setModel(in.readInt());
         for (int i = 0; i < 3; i++) {
             this.position[i] = in.readFloat();
         }
         this.heading = in.readFloat();
         this.forwardSpeed = in.readFloat();
         this.maxSpeed = in.readFloat();
-        this.brakeRate = in.readFloat();
-        this.elevation = in.readFloat();
+        this.accelRate = in.readFloat();
+        this.turnRate = in.readFloat();
         this.friction = in.readFloat();
         this.lap = in.readByte();
         this.raceTime = in.readLong();
-        this.lapProgress = in.readLong();
+        this.lapStartTime = in.readLong();
         this.status = in.readInt();
         this.counter = in.readInt();
     }

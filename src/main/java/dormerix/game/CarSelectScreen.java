@@ -98,7 +98,7 @@ public final class CarSelectScreen extends BorderedScreen {
 		{
 			if (Career.isUnlocked(selectedIndex)) {
 				Career.selectedKart = selectedIndex;
-				RaceState.getPlayer().setState(Career.selectedKart);
+				RaceState.getPlayer().setModel(Career.selectedKart);
 			}
 
             if(TournamentMenu.choice == 2) {

@@ -38,8 +38,8 @@ public final class PlayerKart extends Actor {
     }
 
     public final void update(float deltaTime) {
-        if (RaceState.fastForward) {
-            this.playSoundEffect();
+        if (RaceState.racing) {
+            this.playEngineSound();
             if (this.bumpTimer <= 0.0F) {
                 float effectiveSlowdown = 25.0F * deltaTime;
                 if (vy < 0.0F) {
@@ -48,8 +48,8 @@ public final class PlayerKart extends Actor {
                     vy = 0.0F;
                 }
 
-                float brakeForce = this.brakeRate;
-                float stepFactor = this.elevation;
+                float brakeForce = this.accelRate;
+                float stepFactor = this.turnRate;
                 float baseSpeed = this.maxSpeed;
                 if (this.boosting) {
                     brakeForce *= 1.5F;
@@ -99,8 +99,8 @@ public final class PlayerKart extends Actor {
                     steerAngle -= steerAngle / 2.0F * (100.0F * deltaTime * 0.25F);
                 }
 
-                heading = selectAngle(lastAngle, heading, setSegment);
-                if (lap < RaceState.entityCapacity) {
+                heading = selectAngle(lastAngle, heading, pathPoint);
+                if (lap < RaceState.lapCount) {
                     byte screenOperation = 0;
                     if (GameController.isKeyDownPressed() && forwardSpeed < 0.1F) {
                         screenOperation = 1;
@@ -128,18 +128,18 @@ public final class PlayerKart extends Actor {
                     forwardSpeed /= 1.1F;
                 }
 
-                Hud.setTimeMs(getLimit());
+                Hud.setTimeMs(getLapTime());
                 Hud.setSteer(forwardSpeed / maxSpeed);
                 Hud.recordPosition(RaceState.entities.indexOf(RaceState.getPlayer()));
-                Hud.setScreenSize(lap, RaceState.entityCapacity);
+                Hud.setScreenSize(lap, RaceState.lapCount);
                 Hud.setThrottle(this.boost);
             } else {
                 this.bumpTimer -= deltaTime;
             }
 
-            this.setSegment = RaceState.levelData.background.nearestPointIndex(this.position[0], this.position[2]);
-            RaceState.levelView.setProgress(0, this.setSegment);
-            friction = TrackPath.getSegmentFraction(this.setSegment, this.position[0], this.position[2]);
+            this.pathPoint = RaceState.levelData.track.nearestPointIndex(this.position[0], this.position[2]);
+            RaceState.levelView.setProgress(0, this.pathPoint);
+            friction = TrackPath.getSegmentFraction(this.pathPoint, this.position[0], this.position[2]);
             this.updateTarget(deltaTime);
             if (this.forwardSpeed != 0.0F) {
                 float[] pos = this.nextPosition;
@@ -147,11 +147,11 @@ public final class PlayerKart extends Actor {
                 // Push the kart back from the track edges until the next position is clear
                 while (true) {
                     int side = 0;
-                    if (RaceState.levelData.background.hitSide(this.position[0], this.position[2], pos[0], pos[1], true)) {
+                    if (RaceState.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], true)) {
                         side = -1;
                     }
 
-                    if (side == 0 && RaceState.levelData.background.hitSide(this.position[0], this.position[2], pos[0], pos[1], false)) {
+                    if (side == 0 && RaceState.levelData.track.hitSide(this.position[0], this.position[2], pos[0], pos[1], false)) {
                         side = 1;
                     }
 
@@ -159,7 +159,7 @@ public final class PlayerKart extends Actor {
                         break;
                     }
 
-                    float wallFactor = 1.1F - RaceState.levelData.background.getCosAngle();
+                    float wallFactor = 1.1F - RaceState.levelData.track.getCosAngle();
                     this.forwardSpeed *= 0.4F;
                     this.heading += 75.0F * wallFactor * side;
                     SysApp.vibrate2(50);
@@ -172,8 +172,8 @@ public final class PlayerKart extends Actor {
                 float targetX = this.nextPosition[0];
                 float targetY = this.nextPosition[1];
                 int startSegment;
-                if ((startSegment = RaceState.levelData.background.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && RaceState.getPlayer().lap < RaceState.entityCapacity) {
-                    RaceState.levelData.background.setCurrentIndex(startSegment);
+                if ((startSegment = RaceState.levelData.track.findSegmentHit(this.position[0], this.position[2], targetX, targetY)) != -1 && RaceState.getPlayer().lap < RaceState.lapCount) {
+                    RaceState.levelData.track.setCurrentIndex(startSegment);
                     this.trackIndex = startSegment;
                 }
 
@@ -193,14 +193,14 @@ public final class PlayerKart extends Actor {
                             if (dirX * this.cosHeading + dirY * this.sinHeading > 0.3F) {
                                 this.forwardSpeed = avgSpeed + 0.3F;
                             } else {
-                                other.setRotation(other.getSpeed() + 0.3F);
+                                other.setSpeed(other.getSpeed() + 0.3F);
                             }
 
                             targetX += dirX * (1.5F - dist);
                             targetY += dirY * (1.5F - dist);
                             float lastHeading = this.heading;
                             this.heading = other.heading;
-                            this.heading = selectAngle(lastHeading, this.heading, this.setSegment);
+                            this.heading = selectAngle(lastHeading, this.heading, this.pathPoint);
                         }
 
                         float dx = this.position[0] - other.position[0];
@@ -214,14 +214,14 @@ public final class PlayerKart extends Actor {
                             if (dirX * this.cosHeading + dirY * this.sinHeading > 0.3F) {
                                 this.forwardSpeed = avgSpeed + 0.3F;
                             } else {
-                                other.setRotation(other.getSpeed() + 0.3F);
+                                other.setSpeed(other.getSpeed() + 0.3F);
                             }
 
                             targetX += dirX * (1.5F - dist);
                             targetY += dirY * (1.5F - dist);
                             float lastHeading = this.heading;
                             this.heading = other.heading;
-                            this.heading = selectAngle(lastHeading, this.heading, this.setSegment);
+                            this.heading = selectAngle(lastHeading, this.heading, this.pathPoint);
                         }
                     }
                 }
@@ -245,7 +245,7 @@ public final class PlayerKart extends Actor {
             this.position[2] = this.nextPosition[1];
             if (!boosting) {
                 if (this.boost > 0.9F) {
-                    if (this.lap < RaceState.entityCapacity) {
+                    if (this.lap < RaceState.lapCount) {
                         GameController.audio.onEvent(13, null);
                     }
 
@@ -261,7 +261,7 @@ public final class PlayerKart extends Actor {
             }
 
             if (GameController.isKeyUpPressed()) {
-                if (this.boost == 0.9F && this.lap < RaceState.entityCapacity) {
+                if (this.boost == 0.9F && this.lap < RaceState.lapCount) {
                     GameController.audio.onEvent(14, null);
                     this.boosting = true;
                 }
@@ -286,8 +286,8 @@ public final class PlayerKart extends Actor {
         this.nextPosition[1] = this.position[2] + 10.0F * f * this.forwardSpeed * sin;
     }
 
-    private static float selectAngle(float angle1, float angle2, int setSegment) {
-        return TrackPath.getDirectionDot(angle2, setSegment) < -0.5D ? angle2 : angle1;
+    private static float selectAngle(float angle1, float angle2, int pathPoint) {
+        return TrackPath.getDirectionDot(angle2, pathPoint) < -0.5D ? angle2 : angle1;
     }
 
     public final void save(DataOutputStream stream) throws IOException {
@@ -307,20 +307,20 @@ public final class PlayerKart extends Actor {
         this.trackIndex = 0;
         this.clearTimers();
         this.lap = -1;
-        this.setRotation(0.0F);
+        this.setSpeed(0.0F);
     }
 
     public final void clearState() {
         this.trackIndex = 0;
         this.clearTimers();
         this.lap = -1;
-        this.setRotation(0.0F);
+        this.setSpeed(0.0F);
     }
 
     public final void respawn() {
         this.trackIndex = 0;
         this.clearTimers();
         this.lap = -1;
-        this.setRotation(0.0F);
+        this.setSpeed(0.0F);
     }
 }

@@ -19,51 +19,51 @@ import dormerix.system.RenderFlags;
 
 public final class RaceState
 {
-    public static int MODE_RIDERS = 0;
+    public static int MODE_RACE = 0;
     public static int MODE_SOLO = 1;
-    public static int MODE_RIDERS_EXTRA = 2;
+    public static int MODE_ELIMINATION = 2;
     public static int gameMode;
     public static SortedVector entities;
     private static SortedVector sideEntities;
     private static Actor player;
     public static TrackInfo levelData;
     public static RadarMap levelView;
-    private static boolean buttonPressed;
-    public static boolean fastForward;
-    public static int entityCapacity;
+    private static boolean pausePressed;
+    public static boolean racing;
+    public static int lapCount;
     public static int levelIndex;
     private boolean paused;
     public static float timeScale;
     private KartListener overlay;
     private float elapsedTime;
-    public static boolean toggleBottom;
-    public static boolean toggleCenter;
+    public static boolean toggleAccel;
+    public static boolean toggleBrake;
     public static boolean toggleLeft;
     public static boolean toggleRight;
-    public static int[] laneIndices;
+    public static int[] raceModes;
     private static String[] levelFiles;
 
     static
     {
         new Vector();
-        RaceState.MODE_RIDERS = 0;
+        RaceState.MODE_RACE = 0;
         RaceState.MODE_SOLO = 1;
-        RaceState.MODE_RIDERS_EXTRA = 2;
+        RaceState.MODE_ELIMINATION = 2;
         RaceState.gameMode = 0;
         RaceState.entities = null;
         RaceState.sideEntities = null;
         RaceState.player = null;
         RaceState.levelData = null;
         RaceState.levelView = null;
-        RaceState.buttonPressed = false;
-        RaceState.fastForward = false;
-        RaceState.entityCapacity = 0;
+        RaceState.pausePressed = false;
+        RaceState.racing = false;
+        RaceState.lapCount = 0;
         RaceState.timeScale = 1.0f;
-        RaceState.toggleBottom = false;
-        RaceState.toggleCenter = false;
+        RaceState.toggleAccel = false;
+        RaceState.toggleBrake = false;
         RaceState.toggleLeft = false;
         RaceState.toggleRight = false;
-        RaceState.laneIndices = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA, 0, RaceState.MODE_SOLO, RaceState.MODE_RIDERS_EXTRA };
+        RaceState.raceModes = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION };
         RaceState.levelFiles = new String[] { "/tra1.be", "/tra2.be", "/tra1.be", "/tra3.be", "/tra4.be", "/tra3.be", "/tra5.be", "/tra6.be", "/tra5.be", "/tra7.be", "/tra8.be", "/tra7.be", "/tra9.be", "/tra10.be", "/tra9.be", "/tra11.be", "/tra12.be", "/tra11.be", "/tra13.be" };
     }
 
@@ -96,7 +96,7 @@ public final class RaceState
                             actor = (RaceState.player = new PlayerKart());
                         }
                         else {
-                            (actor = new RacerCar()).setRotation(-0.5f);
+                            (actor = new RacerCar()).setSpeed(-0.5f);
                         }
                         actor.load(stream2);
                         RaceState.entities.addElement(actor);
@@ -147,33 +147,33 @@ public final class RaceState
             catch (Exception ex) {
                 Log.log(16, ex.getMessage());
             }
-            RaceState.fastForward = false;
+            RaceState.racing = false;
             switch (TournamentMenu.choice) {
                 case 1: {
                     initLevelByMode();
                     break;
                 }
                 case 2: {
-                    RaceState.gameMode = RaceState.laneIndices[Career.currentRace];
+                    RaceState.gameMode = RaceState.raceModes[Career.currentRace];
                     initLevelByMode();
                     break;
                 }
                 default: {
                     final float[] array = new float[3];
-                    RaceState.entities = new SortedVector(new LapOrder(RaceState.entityCapacity));
+                    RaceState.entities = new SortedVector(new LapOrder(RaceState.lapCount));
                     (RaceState.player = new PlayerKart()).type = 0;
-                    TrackInfo.setCameraPreset(array, 0);
+                    TrackInfo.getGridSlot(array, 0);
                     RaceState.player.setPosition(array[0], 0.0f, array[1]);
                     RaceState.player.setLabel(NameEntryScreen.playerName);
-                    RaceState.player.setState(Career.selectedKart);
+                    RaceState.player.setModel(Career.selectedKart);
                     RaceState.entities.addElement(RaceState.player);
-                    RaceState.entityCapacity = OptionsMenu.zeroIndex;
+                    RaceState.lapCount = OptionsMenu.zeroIndex;
                     RaceState.levelView = new RadarMap(1, TrackPath.points);
                     break;
                 }
             }
             try {
-                RaceState.player.loadImage(RaceState.levelData.dustBitmap, 20);
+                RaceState.player.createDust(RaceState.levelData.dustBitmap, 20);
             }
             catch (Exception ex2) {}
         }
@@ -185,26 +185,26 @@ public final class RaceState
     public static void resetEntities() {
         for (int i = 0; i < RaceState.entities.size(); ++i) {
             final Actor actor;
-            (actor = (Actor) RaceState.entities.elementAt(i)).setRotation(0.0f);
+            (actor = (Actor) RaceState.entities.elementAt(i)).setSpeed(0.0f);
             actor.reset();
         }
     }
 
     private static void initLevelByMode() {
-        if (RaceState.gameMode == RaceState.MODE_RIDERS) {
+        if (RaceState.gameMode == RaceState.MODE_RACE) {
             final float[] array = new float[3];
             final Driver driver = Career.getDriver(Career.selectedKart);
             RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
-            TrackInfo.setCameraPreset(array, 3);
+            TrackInfo.getGridSlot(array, 3);
             RaceState.player.setPosition(array[0], 0.0f, array[1]);
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.player.setState(Career.selectedKart);
-            RaceState.player.setOffsetX(-Career.lerpAccel(driver.acceleration));
-            RaceState.player.setOffsetZ(Career.lerpGrip(driver.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver.speed));
+            RaceState.player.setModel(Career.selectedKart);
+            RaceState.player.setMaxSpeed(-Career.lerpAccel(driver.acceleration));
+            RaceState.player.setAccelRate(Career.lerpGrip(driver.grip));
+            RaceState.player.setTurnRate(Career.lerpSpeed(driver.speed));
             int n = 0;
             int n2 = 0;
             for (int i = 0; i < 3; ++i, ++n2) {
@@ -215,17 +215,17 @@ public final class RaceState
                 final RacerCar racer;
                 (racer = new RacerCar()).type = i + 1;
                 racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + i));
-                racer.setState(n % 6);
+                racer.setModel(n % 6);
                 ++n;
-                racer.setRotation(0.0f);
-                racer.setOffsetX(-Career.lerpAccel(driver.acceleration));
-                racer.setOffsetZ(Career.lerpGrip(driver.grip));
-                TrackInfo.setCameraPreset(array, n2);
+                racer.setSpeed(0.0f);
+                racer.setMaxSpeed(-Career.lerpAccel(driver.acceleration));
+                racer.setAccelRate(Career.lerpGrip(driver.grip));
+                TrackInfo.getGridSlot(array, n2);
                 racer.setTargetSteer(array[2]);
                 racer.setPosition(array[0], 0.0f, array[1]);
                 RaceState.entities.addElement(racer);
             }
-            RaceState.entityCapacity = 3;
+            RaceState.lapCount = 3;
             RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
         }
         else if (RaceState.gameMode == RaceState.MODE_SOLO) {
@@ -234,33 +234,33 @@ public final class RaceState
             RaceState.entities = new SortedVector(new LapOrder(1));
             RaceState.player = new PlayerKart();
             RaceState.player.type = 0;
-            TrackInfo.setCameraPreset(array2, 0);
+            TrackInfo.getGridSlot(array2, 0);
             RaceState.player.setPosition(array2[0], 0.0f, array2[1]);
             RaceState.player.setLabel(NameEntryScreen.playerName);
-            RaceState.player.setState(Career.selectedKart);
+            RaceState.player.setModel(Career.selectedKart);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.entityCapacity = 1;
-            RaceState.player.setOffsetX(-Career.lerpAccel(driver2.acceleration));
-            RaceState.player.setOffsetZ(Career.lerpGrip(driver2.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver2.speed));
-            RaceState.entityCapacity = 1;
-            RaceState.levelView = new RadarMap(RaceState.entityCapacity, TrackPath.points);
+            RaceState.lapCount = 1;
+            RaceState.player.setMaxSpeed(-Career.lerpAccel(driver2.acceleration));
+            RaceState.player.setAccelRate(Career.lerpGrip(driver2.grip));
+            RaceState.player.setTurnRate(Career.lerpSpeed(driver2.speed));
+            RaceState.lapCount = 1;
+            RaceState.levelView = new RadarMap(RaceState.lapCount, TrackPath.points);
         }
-        else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA) {
+        else if (RaceState.gameMode == RaceState.MODE_ELIMINATION) {
             final float[] array3 = new float[3];
             final Driver driver3 = Career.getDriver(Career.selectedKart);
             RaceState.entities = new SortedVector(new LapOrder(3));
             RaceState.player = new PlayerKart();
-            TrackInfo.setCameraPreset(array3, 3);
+            TrackInfo.getGridSlot(array3, 3);
             RaceState.player.setPosition(array3[0], 0.0f, array3[1]);
             RaceState.player.type = 0;
             RaceState.player.setLabel(NameEntryScreen.playerName);
             RaceState.entities.addElement(RaceState.player);
-            RaceState.player.setState(Career.selectedKart);
-            RaceState.player.setState(Career.selectedKart);
-            RaceState.player.setOffsetX(-Career.lerpAccel(driver3.acceleration));
-            RaceState.player.setOffsetZ(Career.lerpGrip(driver3.grip));
-            RaceState.player.setElevation(Career.lerpSpeed(driver3.speed));
+            RaceState.player.setModel(Career.selectedKart);
+            RaceState.player.setModel(Career.selectedKart);
+            RaceState.player.setMaxSpeed(-Career.lerpAccel(driver3.acceleration));
+            RaceState.player.setAccelRate(Career.lerpGrip(driver3.grip));
+            RaceState.player.setTurnRate(Career.lerpSpeed(driver3.speed));
             int n3 = 0;
             int n4 = 0;
             for (int j = 0; j < 3; ++j, ++n4) {
@@ -271,26 +271,26 @@ public final class RaceState
                 final RacerCar racer;
                 (racer = new RacerCar()).type = j + 1;
                 racer.setLabel(GameController.textTable.lookup(OptionsMenu.languageIndex, "RIDER_NAME_" + j));
-                racer.setState(n3 % 6);
+                racer.setModel(n3 % 6);
                 ++n3;
-                racer.setRotation(0.0f);
-                racer.setOffsetX(-Career.lerpAccel(driver3.acceleration));
-                racer.setOffsetZ(Career.lerpGrip(driver3.grip));
-                TrackInfo.setCameraPreset(array3, n4);
+                racer.setSpeed(0.0f);
+                racer.setMaxSpeed(-Career.lerpAccel(driver3.acceleration));
+                racer.setAccelRate(Career.lerpGrip(driver3.grip));
+                TrackInfo.getGridSlot(array3, n4);
                 racer.setTargetSteer(array3[2]);
                 racer.setPosition(array3[0], 0.0f, array3[1]);
                 RaceState.entities.addElement(racer);
             }
-            RaceState.entityCapacity = 3;
+            RaceState.lapCount = 3;
             RaceState.levelView = new RadarMap(RaceState.entities.size(), TrackPath.points);
         }
     }
 
     public static void resetCamera() {
         final float[] array;
-        TrackInfo.setCameraPreset(array = new float[3], 0);
+        TrackInfo.getGridSlot(array = new float[3], 0);
         RaceState.player.setPosition(array[0], 0.0f, array[1]);
-        RaceState.player.stopRotation(0.0f);
+        RaceState.player.setHeading(0.0f);
         CameraController.resetYaw(0.0f);
     }
 
@@ -315,7 +315,7 @@ public final class RaceState
     public final boolean isReady() {
         for (int i = 0; i < RaceState.entities.size(); ++i) {
             final Actor actor = (Actor) RaceState.entities.elementAt(i);
-            if (actor.lap < RaceState.entityCapacity || actor.getSpeed() <= -0.1f) {
+            if (actor.lap < RaceState.lapCount || actor.getSpeed() <= -0.1f) {
                 return false;
             }
         }
@@ -328,20 +328,20 @@ public final class RaceState
             this.overlay.onFinish();
             this.overlay = null;
         }
-        RaceState.fastForward = false;
+        RaceState.racing = false;
         this.paused = false;
     }
 
     public final void openLevelScreen() {
-        GameController.viewport.init(20, 20);
+        GameController.weather.init(20, 20);
         if (RaceState.levelData.enableRain) {
-            GameController.viewport.mode = 1;
+            GameController.weather.mode = 1;
         }
         else if (RaceState.levelData.enableSnow) {
-            GameController.viewport.mode = 2;
+            GameController.weather.mode = 2;
         }
         else {
-            GameController.viewport.mode = 0;
+            GameController.weather.mode = 0;
         }
         this.setOverlay(new GameTimerScreen(RaceState.levelIndex));
     }
@@ -400,7 +400,7 @@ public final class RaceState
             RaceState.entities.sort();
             for (int j = 0; j < RaceState.entities.size(); ++j) {
                 final Actor actor = (Actor) RaceState.entities.elementAt(j);
-                if (RaceState.fastForward) {
+                if (RaceState.racing) {
                     actor.addTime((long)(1000.0f * timeDelta));
                 }
                 actor.tick(timeDelta);
@@ -496,7 +496,7 @@ public final class RaceState
                     }
                 }
                 if (!GameController.getScene().paused) {
-                    if (!RaceState.buttonPressed) {
+                    if (!RaceState.pausePressed) {
                         GraphicsUtil.drawImage(ObjectsCache.sbPause, GameController.screenWidth, GameController.screenHeight, 40);
                     }
                     else {
@@ -516,7 +516,7 @@ public final class RaceState
                     else {
                         GraphicsUtil.drawImage(ObjectsCache.touchRight[0], GameController.screenWidth, 160, 24);
                     }
-                    if (RaceState.toggleCenter) {
+                    if (RaceState.toggleBrake) {
                         GraphicsUtil.drawImage(ObjectsCache.touchBrake[1], 0, 160, 36);
                     }
                     else {
@@ -528,7 +528,7 @@ public final class RaceState
                         b = false;
                     }
                     if (b) {
-                        if (RaceState.toggleBottom) {
+                        if (RaceState.toggleAccel) {
                             GraphicsUtil.drawImage(ObjectsCache.touchAccel[1], GameController.screenWidth, 160, 40);
                         }
                         else {
@@ -538,13 +538,13 @@ public final class RaceState
                 }
             }
             if ((RaceState.levelData.enableRain || RaceState.levelData.enableSnow) && OptionsMenu.soundEnabled) {
-                if (!RaceState.levelData.background.segmentAt(RaceState.player.trackIndex).frameMatrix.isVisible()) {
-                    GameController.viewport.update(GameController.frameDeltaMs);
-                    GameController.viewport.render();
+                if (!RaceState.levelData.track.segmentAt(RaceState.player.trackIndex).model.isVisible()) {
+                    GameController.weather.update(GameController.frameDeltaMs);
+                    GameController.weather.render();
                 }
             }
             if (this.overlay != null && RenderFlags.hudEnabled) {
-                this.overlay.onReset2();
+                this.overlay.onDraw();
             }
             RenderFlags.endFrame();
         }
@@ -557,7 +557,7 @@ public final class RaceState
         try {
             if (event.pressed) {
                 if (Screen.getCurrent() == null && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
-                    RaceState.buttonPressed = true;
+                    RaceState.pausePressed = true;
                 }
                 final int n = 0 + ObjectsCache.touchLeft[0].getWidth();
                 final int n2 = 160 + ObjectsCache.touchLeft[0].getHeight();
@@ -572,17 +572,17 @@ public final class RaceState
                 final int n5 = 160 - ObjectsCache.touchBrake[0].getHeight();
                 final int n6 = 0 + ObjectsCache.touchBrake[0].getWidth();
                 if (event.y >= n5 && event.y <= 160 && event.x >= 0 && event.x <= n6) {
-                    RaceState.toggleCenter = true;
+                    RaceState.toggleBrake = true;
                 }
                 final int n7 = 160 - ObjectsCache.touchLeft[0].getHeight();
                 final int n8 = GameController.screenWidth - ObjectsCache.touchAccel[0].getWidth();
                 if (event.y >= n7 && event.y <= 160 && event.x >= n8 && event.x <= GameController.screenWidth) {
-                    RaceState.toggleBottom = true;
+                    RaceState.toggleAccel = true;
                 }
             }
             else {
-                if (Screen.getCurrent() == null && RaceState.buttonPressed && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
-                    RaceState.buttonPressed = false;
+                if (Screen.getCurrent() == null && RaceState.pausePressed && event.y > GameController.screenHeight - ObjectsCache.sbPause.getHeight() && event.x > GameController.screenWidth - ObjectsCache.sbPause.getWidth()) {
+                    RaceState.pausePressed = false;
                     this.paused = true;
                     Screen.setCurrent(new PauseMenu());
                     return;
@@ -590,9 +590,9 @@ public final class RaceState
                 final boolean toggleRight = false;
                 RaceState.toggleLeft = toggleRight;
                 RaceState.toggleRight = toggleRight;
-                RaceState.toggleCenter = toggleRight;
-                RaceState.toggleBottom = toggleRight;
-                RaceState.buttonPressed = false;
+                RaceState.toggleBrake = toggleRight;
+                RaceState.toggleAccel = toggleRight;
+                RaceState.pausePressed = false;
             }
         }
         catch (Exception ex) {}

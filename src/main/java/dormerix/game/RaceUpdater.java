@@ -20,7 +20,7 @@ public final class RaceUpdater implements KartListener
     //we might as well get rid of all input to this screen
     GameController.clearInputFlags();
 
-    RaceState.fastForward = true;
+    RaceState.racing = true;
 
     int entityCount = RaceState.entities.size();
     for (int i = 0; i < entityCount; i++)
@@ -31,7 +31,7 @@ public final class RaceUpdater implements KartListener
     StartBanner.loadBanner(-1);
   }
 
-  public final void onReset2()
+  public final void onDraw()
   {
     if (GameController.getScene().isPaused())
     {
@@ -57,18 +57,18 @@ public final class RaceUpdater implements KartListener
     Hud.tick(fTime);
     
     // run motion until player travels over the finish line
-    if (RaceState.getPlayer().lap == RaceState.entityCapacity)
+    if (RaceState.getPlayer().lap == RaceState.lapCount)
     {
       elapsedTime += fTime;
     }
 
-    if ((RaceState.getPlayer().lap == RaceState.entityCapacity) && ((RaceState.getPlayer().getSpeed() > -0.1F) || (elapsedTime > 3.0F)))
+    if ((RaceState.getPlayer().lap == RaceState.lapCount) && ((RaceState.getPlayer().getSpeed() > -0.1F) || (elapsedTime > 3.0F)))
     {
-      if (RaceState.gameMode == 0)
+      if (RaceState.gameMode == RaceState.MODE_RACE)
       {
         GameController.getScene().setOverlay(new RaceResultsScreen());
       }
-      else if (RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA)
+      else if (RaceState.gameMode == RaceState.MODE_ELIMINATION)
       {
         GameController.getScene().setOverlay(new EliminationResultsScreen(true));
       }
@@ -78,7 +78,7 @@ public final class RaceUpdater implements KartListener
       }
     }
     else if (RaceState.entities.indexOf(RaceState.getPlayer()) == -1
-      && RaceState.gameMode == RaceState.MODE_RIDERS_EXTRA)
+      && RaceState.gameMode == RaceState.MODE_ELIMINATION)
     {
       GameController.getScene().setOverlay(new EliminationResultsScreen(false));
     }

@@ -35,9 +35,9 @@ public final class RacerCar
     prevHeading = heading;
     
     int n = TrackPath.points.size();
-    if (RaceState.fastForward)
+    if (RaceState.racing)
     {
-      playSoundEffect();
+      playEngineSound();
       
       Actor player = RaceState.getPlayer();
       float dist = Float.MAX_VALUE;
@@ -91,8 +91,8 @@ public final class RacerCar
       }
       trackIndex %= n;
       int back = (trackIndex - 1 + n) % n;
-      setSegment = back;
-      setSlot(((Tuple3)TrackPath.points.elementAt(back)).type);
+      pathPoint = back;
+      setSegmentIndex(((Tuple3)TrackPath.points.elementAt(back)).type);
       Tuple3 left = (Tuple3)TrackPath.leftPoints.elementAt(trackIndex);
       Tuple3 right = (Tuple3)TrackPath.rightPoints.elementAt(trackIndex);
       // target point between the track edges, weighted by friction
@@ -109,13 +109,13 @@ public final class RacerCar
       float dot = (float)Math.cos(Math.toRadians(heading)) * velocity.z - (float)Math.sin(Math.toRadians(heading)) * velocity.x;
       
       heading -= 25.0F * dot;
-      if (lap < RaceState.entityCapacity)
+      if (lap < RaceState.lapCount)
       {
         if ((forwardSpeed > maxSpeed) && (blocked == 0))
         {
           float over = -forwardSpeed / maxSpeed;
           // rolling backwards faster than its top speed, it is pushed forwards at the full rate
-          float brake = over > 1.0F ? brakeRate : brakeRate * (1.0F - over * over);
+          float brake = over > 1.0F ? accelRate : accelRate * (1.0F - over * over);
           forwardSpeed -= brake * dt;
         }
       }
@@ -153,6 +153,6 @@ public final class RacerCar
   
   public final boolean isVisible()
   {
-    return RaceState.levelData.background.isSegmentVisible(limit);
+    return RaceState.levelData.track.isSegmentVisible(segmentIndex);
   }
 }

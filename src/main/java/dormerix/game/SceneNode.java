@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class SceneNode {
-    public float[] translation = new float[3];
-    public float[] scale = new float[3];
+    public float[] leftEdge = new float[3];
+    public float[] rightEdge = new float[3];
     private static Vector pool = new Vector();
     private static int poolCount = 0;
     public static SortedVector sortQueue = new SortedVector(new DistanceOrder());
@@ -15,11 +15,11 @@ public final class SceneNode {
     private Vector children = new Vector();
     private Transformation localMatrix;
     private Transformation worldMatrix;
-    public dormerix.scene.SceneNode frameMatrix;
-    private dormerix.scene.SceneNode alternateMatrix;
+    public dormerix.scene.SceneNode model;
+    private dormerix.scene.SceneNode alternateModel;
     private boolean visible;
     private boolean useAlternate;
-    public int primaryId;
+    public int iconType;
     byte kind;
     byte flags;
     public int groupId = -1;
@@ -36,7 +36,7 @@ public final class SceneNode {
         this.worldMatrix = new Transformation();
         this.visible = true;
         this.useAlternate = false;
-        this.primaryId = -1;
+        this.iconType = -1;
         this.groupId = -1;
     }
 
@@ -56,18 +56,18 @@ public final class SceneNode {
         node.children.removeAllElements();
         node.localMatrix.setIdentity();
         node.worldMatrix.setIdentity();
-        node.frameMatrix = null;
-        node.alternateMatrix = null;
+        node.model = null;
+        node.alternateModel = null;
         node.visible = true;
         node.useAlternate = false;
         node.groupId = -1;
         node.flags = 0;
         node.kind = 0;
-        node.primaryId = -1;
+        node.iconType = -1;
         ++poolCount;
         node.kind = stream.readByte();
-        node.frameMatrix = TrackInfo.getFrame(node.kind);
-        node.alternateMatrix = TrackInfo.getFrameFromList(node.kind);
+        node.model = TrackInfo.getFrame(node.kind);
+        node.alternateModel = TrackInfo.getFrameFromList(node.kind);
         node.flags = stream.readByte();
 
         for(int i = 0; i < 16; ++i) {
@@ -83,14 +83,14 @@ public final class SceneNode {
         node.worldMatrix.setFrom(node.localMatrix);
         node.worldMatrix.invert();
         int childCount = stream.readInt();
-        node.primaryId = -1;
+        node.iconType = -1;
 
         for(int i = 0; i < childCount; ++i) {
             TrackIcon icon;
             if((icon = TrackIcon.read(stream)) != null) {
                 node.children.addElement(icon);
-                if(node.primaryId == -1 && icon.iconType != -1) {
-                    node.primaryId = icon.iconType;
+                if(node.iconType == -1 && icon.iconType != -1) {
+                    node.iconType = icon.iconType;
                 }
             }
         }
@@ -116,15 +116,15 @@ public final class SceneNode {
 
     public final void update() {
         if(this.useAlternate) {
-            this.alternateMatrix.render(this.localMatrix);
+            this.alternateModel.render(this.localMatrix);
         } else {
-            this.frameMatrix.render(this.localMatrix);
+            this.model.render(this.localMatrix);
         }
 
         for(int i = 0; i < this.children.size(); ++i) {
             TrackIcon icon;
             if((icon = (TrackIcon)this.children.elementAt(i)) != null) {
-                if(!icon.isIconless()) {
+                if(!icon.isTransparent()) {
                     icon.render();
                 } else {
                     sortQueue.addElement(icon);
