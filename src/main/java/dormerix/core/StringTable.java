@@ -12,7 +12,7 @@ public final class StringTable {
     private int keyIds[];
     private int keyOffsets[];
     private Vector values, extras, keys;
-    private int stringCount;
+    private int languageCount;
     private String languageNames[];
     private int keyCount;
     public static int language = -1;
@@ -26,8 +26,8 @@ public final class StringTable {
 	keyOffsets = null;
     }
 
-    public final int getStringCount() {
-	return stringCount;
+    public final int getLanguageCount() {
+	return languageCount;
     }
 
     public static StringTable load(String resourceName, int index) {
@@ -72,12 +72,12 @@ public final class StringTable {
 	    keyOffsets[keyIndex] = datainputstream.readInt();
 	}
 
-	stringCount = datainputstream.readInt();
-	languageNames = new String[stringCount];
+	languageCount = datainputstream.readInt();
+	languageNames = new String[languageCount];
 	values = null;
 	extras = null;
 
-	for (int langNum = 0; langNum < stringCount; langNum++) {
+	for (int langNum = 0; langNum < languageCount; langNum++) {
 	    
 	    String string1 = readNarrowString(datainputstream);
 	    languageNames[langNum] = string1;

@@ -1,7 +1,7 @@
 package dormerix.game;
 
 /**
- * Configuration attributes for in-game fonts.
+ * Configuration attributes for in-game fonts and the layout of menus and dialogs.
  *
  */
 public final class FontConfig
@@ -27,7 +27,7 @@ public final class FontConfig
 
   public static int spacingRight;
 
-  public static int charSpacing;
+  public static int lineSpacing;
 
   public static int footerHeight;
 
@@ -55,7 +55,7 @@ public final class FontConfig
     spacingBottom = 0;
     spacingLeft = 0;
     spacingRight = 0;
-    charSpacing = 4;
+    lineSpacing = 4;
     footerHeight = 80;
     contentHeight = 150;
     rowHeight = 30;

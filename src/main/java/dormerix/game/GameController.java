@@ -197,7 +197,7 @@ public final class GameController
       needsInit = false;
       return;
     }
-    primaryFont = BitmapFont.loadFont(FontConfig.fontPath, FontConfig.charSpacing, FontConfig.fontImagePath);
+    primaryFont = BitmapFont.loadFont(FontConfig.fontPath, FontConfig.lineSpacing, FontConfig.fontImagePath);
     primaryFont.offsetX = 0;
     primaryFont.offsetTop = -12;
     primaryFont.offsetBottom = -6;

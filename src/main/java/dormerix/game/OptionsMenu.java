@@ -197,9 +197,9 @@ public final class OptionsMenu extends PagedMenu
 
     if (languageIndex < 0)
     {
-      languageIndex = GameController.textTable.getStringCount() - 1;
+      languageIndex = GameController.textTable.getLanguageCount() - 1;
     }
-    if (languageIndex >= GameController.textTable.getStringCount())
+    if (languageIndex >= GameController.textTable.getLanguageCount())
     {
       languageIndex = 0;
     }

@@ -114,7 +114,7 @@ public final class SceneNode {
         this.useAlternate = useAlternate;
     }
 
-    public final void update() {
+    public final void render() {
         if(this.useAlternate) {
             this.alternateModel.render(this.localMatrix);
         } else {

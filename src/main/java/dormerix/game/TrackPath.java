@@ -243,7 +243,7 @@ public final class TrackPath {
         		SceneNode track = (SceneNode)this.segments.elementAt(i);
         		if(track.isVisible()){
         			System.out.println("Render track:" + i);
-        			track.update();
+        			track.render();
         		}
        	 	}        	
         }else{
@@ -258,7 +258,7 @@ public final class TrackPath {
 	        	final int index = c % j;
 		        SceneNode segment = (SceneNode)this.segments.elementAt(index);
 					if (segment.isVisible()) {
-		                segment.update();
+		                segment.render();
 		            }
 	        }
         }        

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public class GameView extends GameCanvas {
     public static boolean paused;
     public boolean visible;
-    private boolean shownOnce;
+    private boolean firstShow;
     private boolean leftHeld;
     private boolean rightHeld;
     private boolean upHeld;
@@ -19,7 +19,7 @@ public class GameView extends GameCanvas {
     public GameView() {
         super(false);
 
-        this.shownOnce = true;
+        this.firstShow = true;
         this.visible = true;
         this.leftHeld = false;
         this.rightHeld = false;
@@ -60,10 +60,10 @@ public class GameView extends GameCanvas {
     protected void showNotify() {
         this.visible = true;
 
-        if (GameController.audio != null && !this.shownOnce && !(GameController.currentScene.isActive()) && !GameController.isPlaying()) {
+        if (GameController.audio != null && !this.firstShow && !(GameController.currentScene.isActive()) && !GameController.isPlaying()) {
             GameController.audio.resumeTrack();
         }
-        this.shownOnce = false;
+        this.firstShow = false;
     }
 
     public final int getScreenHeight() {
