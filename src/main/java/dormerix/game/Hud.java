@@ -5,7 +5,6 @@ import dormerix.graphics.GraphicsUtil;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.SpriteImage;
 
-import java.util.Vector;
 
 public final class Hud {
     private static SpriteImage tachoImage = null;
@@ -29,10 +28,6 @@ public final class Hud {
     private static int cachedHeight;
     private static float countdownValue;
     private static int positionLimit = 95;
-
-    static {
-        new Vector<>();
-    }
 
     public static void reset() {
         steerValue = 0.0F;

@@ -162,7 +162,7 @@ public final class PlayerKart extends Actor {
                     float wallFactor = 1.1F - RaceState.levelData.track.getCosAngle();
                     this.forwardSpeed *= 0.4F;
                     this.heading += 75.0F * wallFactor * side;
-                    SysApp.vibrate2(50);
+                    SysApp.vibrate(50);
                     this.bumpTimer = 0.25F;
                     this.updateTarget(deltaTime);
                 }

@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Vector;
 
 import javax.microedition.m3g.Graphics3D;
 
@@ -45,7 +44,6 @@ public final class RaceState
 
     static
     {
-        new Vector();
         RaceState.MODE_RACE = 0;
         RaceState.MODE_SOLO = 1;
         RaceState.MODE_ELIMINATION = 2;
@@ -63,7 +61,7 @@ public final class RaceState
         RaceState.toggleBrake = false;
         RaceState.toggleLeft = false;
         RaceState.toggleRight = false;
-        RaceState.raceModes = new int[] {0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, 0, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION };
+        RaceState.raceModes = new int[] {RaceState.MODE_RACE, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, RaceState.MODE_RACE, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, RaceState.MODE_RACE, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, RaceState.MODE_RACE, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, RaceState.MODE_RACE, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION, RaceState.MODE_RACE, RaceState.MODE_SOLO, RaceState.MODE_ELIMINATION };
         RaceState.levelFiles = new String[] { "/tra1.be", "/tra2.be", "/tra1.be", "/tra3.be", "/tra4.be", "/tra3.be", "/tra5.be", "/tra6.be", "/tra5.be", "/tra7.be", "/tra8.be", "/tra7.be", "/tra9.be", "/tra10.be", "/tra9.be", "/tra11.be", "/tra12.be", "/tra11.be", "/tra13.be" };
     }
 

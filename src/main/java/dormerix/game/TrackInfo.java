@@ -30,7 +30,6 @@ public final class TrackInfo {
     public int bronzeTime = 31;
 
     public TrackInfo() {
-        new Vector();
         backgroundColor = 0xff80ff80;
         enableSnow = false;
         enableRain = false;

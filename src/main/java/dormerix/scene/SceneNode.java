@@ -2,7 +2,6 @@ package dormerix.scene;
 
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.RayIntersection;
 
 public class SceneNode {
 
@@ -14,7 +13,6 @@ public class SceneNode {
     }
 
     public SceneNode(Node node) {
-        new RayIntersection();
         this.node = node;
     }
 

@@ -2,7 +2,6 @@ package dormerix.scene;
 
 import dormerix.core.GameUtil;
 
-import java.util.Random;
 
 import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.CompositingMode;
@@ -20,7 +19,6 @@ public final class SpriteNode {
     private static Image2D image = null;
 
     static {
-        new Random();
         appearance = new Appearance();
     }
 

@@ -23,7 +23,7 @@ public class SysApp extends MIDlet implements Runnable {
         instance = this;
     }
 
-    public static void vibrate2(int milis) {
+    public static void vibrate(int milis) {
         Display.getDisplay(instance).vibrate(milis);
     }
 
@@ -47,8 +47,6 @@ public class SysApp extends MIDlet implements Runnable {
             engine.loadResources();
         }
 
-        // Engin start
-        System.currentTimeMillis();
         running = true;
         new Thread(this).start();
     }
